@@ -1,0 +1,4 @@
+package com.flyco.banner.widget.Banner;
+
+/*package*/ class BannerPlaceholder {
+}

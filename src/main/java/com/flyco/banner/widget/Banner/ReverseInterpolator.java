@@ -1,0 +1,16 @@
+package com.flyco.banner.widget.Banner;
+
+import android.view.animation.Interpolator;
+
+/*package*/ class ReverseInterpolator implements Interpolator {
+    final BaseIndicatorBanner banner;
+
+    ReverseInterpolator(BaseIndicatorBanner o) {
+        banner = o;
+    }
+
+    @Override
+    public float getInterpolation(float value) {
+        return Math.abs(1.0f - value);
+    }
+}

@@ -1,0 +1,40 @@
+package com.raldevio.rental.ui.activity;
+
+import android.support.v4.content.ContextCompat;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.raldevio.rental.R;
+
+/**
+ * Keeps the submit button enabled only while the input is non-empty.
+ */
+class AdviceTextWatcher implements TextWatcher {
+    final AdviceActivity activity;
+
+    AdviceTextWatcher(AdviceActivity adviceActivity) {
+        this.activity = adviceActivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // The whole text is checked on every change, so deleting back to empty disables and greys
+        // the button again.
+        if (TextUtils.isEmpty(charSequence.toString())) {
+            this.activity.tvSubmit.setClickable(false);
+            this.activity.tvSubmit.setTextColor(ContextCompat.getColor(this.activity, R.color.hint));
+            return;
+        }
+        this.activity.tvSubmit.setClickable(true);
+        this.activity.tvSubmit.setTextColor(ContextCompat.getColor(this.activity, R.color.main_down));
+    }
+}

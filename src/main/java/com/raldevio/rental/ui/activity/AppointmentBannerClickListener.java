@@ -1,0 +1,21 @@
+package com.raldevio.rental.ui.activity;
+
+import android.content.Intent;
+
+import com.flyco.banner.widget.Banner.base.f;
+import com.raldevio.rental.model.AppointmentBean;
+
+class AppointmentBannerClickListener implements f {
+  final MyAppointmentActivity myAppointmentActivity;
+
+  AppointmentBannerClickListener(MyAppointmentActivity myAppointmentActivity) {
+    this.myAppointmentActivity = myAppointmentActivity;
+  }
+
+  @Override
+  public void a(int position) {
+    Intent intent = new Intent(myAppointmentActivity.context, RoomInfoActivity.class);
+    intent.putExtra("", ((AppointmentBean) myAppointmentActivity.appointments.get(position)).getHouseTypeId());
+    myAppointmentActivity.startActivity(intent);
+  }
+}

@@ -1,0 +1,18 @@
+package com.raldevio.rental.ui.activity;
+
+import android.content.DialogInterface;
+
+class ExitAppClickListener implements DialogInterface.OnClickListener {
+    final SettingActivity activity;
+
+    ExitAppClickListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Tracked activities are closed first, then the process ends.
+        AppManager.getInstance().exitApp(this.activity.getApplicationContext());
+        System.exit(0);
+    }
+}

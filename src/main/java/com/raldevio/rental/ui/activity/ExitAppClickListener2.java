@@ -1,0 +1,17 @@
+package com.raldevio.rental.ui.activity;
+
+import android.content.DialogInterface;
+
+class ExitAppClickListener2 implements DialogInterface.OnClickListener {
+  final MainActivity mainActivity;
+
+  ExitAppClickListener2(MainActivity mainActivity) {
+    this.mainActivity = mainActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    AppManager.getInstance().exitApp(mainActivity.getApplicationContext());
+    System.exit(0);
+  }
+}

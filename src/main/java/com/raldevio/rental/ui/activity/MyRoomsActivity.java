@@ -1,0 +1,196 @@
+package com.raldevio.rental.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.a_2;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.tendcloud.tenddata.TCAgent;
+import com.raldevio.rental.R;
+import com.raldevio.rental.model.ResultBean;
+import com.raldevio.rental.model.ResultDataListBean;
+import com.raldevio.rental.model.RoomLockBean;
+import com.raldevio.rental.ui.adapter.recyclerview.BaseRecyclerAdapter;
+import com.raldevio.rental.utils.PreferenceHelper;
+import com.raldevio.rental.utils.ToastUtils;
+import com.raldevio.rental.utils.network.RequestSender;
+import com.raldevio.rental.utils.ui.DebugLog;
+import com.raldevio.rental.utils.ui.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MyRoomsActivity extends BaseActivity implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
+
+    private PreferenceHelper prefs;
+    private RecyclerView recyclerView;
+    private SwipyRefreshLayout swipeRefresh;
+    private BaseRecyclerAdapter<RoomLockBean> adapter;
+    private TextView titleView;
+    private LinearLayout roomLayout;
+    private Button backButton;
+    private PreferenceHelper citiesPrefs;
+    List<RoomLockBean> rooms = new ArrayList<RoomLockBean>();
+    private boolean isRefresh = true;
+    private boolean hasMore = false;
+    private int pageIndex = 1;
+
+    private void setListeners() {
+        backButton.setOnClickListener(this);
+        swipeRefresh.setOnRefreshListener(this);
+        adapter.setListener(new RoomLockItemClickListener(this));
+    }
+
+    private void findViews() {
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_rooms);
+        swipeRefresh = (SwipyRefreshLayout) findViewById(R.id.swipe_rooms);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        roomLayout = (LinearLayout) findViewById(R.id.ll_room);
+        backButton = (Button) findViewById(R.id.btn_top_back);
+    }
+
+    private void initData() {
+        prefs = new PreferenceHelper(this);
+        titleView.setText("");
+        citiesPrefs = new PreferenceHelper(this, "Cities");
+        adapter = new RoomLockAdapter(this, this, R.layout.item_my_rooms, rooms);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        DebugLog.log("msg=" + msg.obj.toString());
+        switch (msg.what) {
+            case 100:
+                Log.d("githing", msg.obj.toString());
+                if (!TextUtils.isEmpty(msg.obj.toString())) {
+                    ResultBean resultBean = a_2.a(msg.obj.toString(), ResultBean.class);
+                    if (resultBean != null) {
+                        ResultDataListBean dataList = a_2.a(resultBean.getResultData(), ResultDataListBean.class);
+                        if (dataList != null && dataList.getTotalNum() > 0) {
+                            if (isRefresh) rooms.clear();
+                            rooms.addAll(a_2.a(dataList.getDataList(), new RoomLockListTypeReference(MyRoomsActivity.this), new com.a.a.c.d[0]));
+                            adapter.notifyDataSetChanged();
+                            for (RoomLockBean room : rooms) {
+                                if (room != null && room.getMetaMap() != null) {
+                                    if (citiesPrefs.saveMetaMap(room.getMetaMap())) {
+                                    }
+                                } else {
+                                    ToastUtils.showToast(this, "");
+                                }
+                            }
+                            if (dataList.getTotalNum() > pageIndex * 10) {
+                                ++pageIndex;
+                                hasMore = true;
+                            } else {
+                                hasMore = false;
+                            }
+                        }
+                    }
+                }
+                swipeRefresh.setRefreshing(false);
+                break;
+            case -1:
+                String errMsg = msg.obj.toString();
+                if (TextUtils.isEmpty(errMsg)) {
+                    ToastUtil.show("");
+                } else {
+                    ToastUtil.show(errMsg);
+                }
+                swipeRefresh.setRefreshing(false);
+                break;
+            case -2:
+                ToastUtil.show("");
+                swipeRefresh.setRefreshing(false);
+                break;
+            case -3:
+                ToastUtil.show("");
+                swipeRefresh.setRefreshing(false);
+                break;
+            case -4:
+                swipeRefresh.setRefreshing(false);
+                startActivity(new Intent(MyRoomsActivity.this, LoginActivity.class).addFlags(Intent
+                        .FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                break;
+        }
+    }
+
+    @Override
+    public void onRefresh(SwipyRefreshLayoutDirection direction) {
+        if (direction == SwipyRefreshLayoutDirection.TOP) {
+            Log.d("githing", "");
+            isRefresh = true;
+            loadRooms();
+        } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
+            Log.d("githing", "");
+            isRefresh = false;
+            if (hasMore) {
+                loadRooms();
+            } else {
+                ToastUtils.showToast(this, "");
+                swipeRefresh.setRefreshing(false);
+            }
+        }
+    }
+
+    /**
+     * 获取当前用户的房间列表
+     */
+    public void loadRooms() {
+        if (prefs.getLong("uid", -1) == -1)
+            ToastUtil.show("");
+        else {
+            Map<String, String> params = new HashMap<>();
+            params.put("pageIndex", "1");
+            params.put("pageSize", "10");
+            params.put("tenantId", prefs.getLong("uid", -1) + "");
+            params.put("isApp", "true");
+            RequestSender.request(0, handler, 100, null, "http://203.0.113.10:8001/roomLockKey/queryRoomLockKeyByPage", params, null);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_top_back:
+                AppManager.getInstance().finishTopActivity();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_rooms);
+        findViews();
+        initData();
+        setListeners();
+        loadRooms();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TCAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        TCAgent.onPause(this);
+    }
+}

@@ -1,0 +1,17 @@
+package com.raldevio.rental.ui.activity;
+
+import com.raldevio.rental.ui.view.RetryListener;
+
+class StoreListErrorRetryListener implements RetryListener {
+    final StoreListActivity activity;
+
+    StoreListErrorRetryListener(StoreListActivity storeListActivity) {
+        this.activity = storeListActivity;
+    }
+
+    @Override
+    public void onRetry() {
+        // Same reload call as the other two store-list retry listeners.
+        StoreListActivity.loadStoreList(this.activity, 4);
+    }
+}

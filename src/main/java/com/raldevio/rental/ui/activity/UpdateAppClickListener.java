@@ -1,0 +1,26 @@
+package com.raldevio.rental.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.raldevio.rental.model.VersionBean;
+import com.raldevio.rental.utils.ui.DebugLog;
+
+class UpdateAppClickListener implements DialogInterface.OnClickListener {
+  final MainActivity mainActivity;
+  final VersionBean versionBean;
+
+  UpdateAppClickListener(MainActivity mainActivity, VersionBean versionBean) {
+    this.mainActivity = mainActivity;
+    this.versionBean = versionBean;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    Intent intent = new Intent();
+    mainActivity.sendBroadcast(intent);
+    DebugLog.log("downloadId = " + mainActivity.startDownload(versionBean.getUrl(), versionBean.getVersionNumber()));
+    AppManager.getInstance().exitApp(mainActivity.getApplicationContext());
+    System.exit(0);
+  }
+}

@@ -1,0 +1,5 @@
+package com.raldevio.rental.ui.openapi.weichatpay;
+
+public interface PayCallback {
+    void onDone();
+}

@@ -1,0 +1,18 @@
+package com.raldevio.rental.ui.openapi.weichatpay.broadcastreceiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+
+    }
+}

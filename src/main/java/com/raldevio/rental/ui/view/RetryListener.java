@@ -1,0 +1,6 @@
+package com.raldevio.rental.ui.view;
+
+public interface RetryListener {
+
+    void onRetry();
+}

@@ -1,0 +1,35 @@
+package com.raldevio.rental.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateUtils {
+	public static String formatTime(long timestamp) {
+
+		SimpleDateFormat sdf = new SimpleDateFormat(
+				"");
+		return sdf.format(new Date(timestamp));
+	}
+
+	public static String formatObject(Object obj) {
+		return String
+				.format("",
+						obj);
+	}
+
+	public static String formatDate(String old) {
+		SimpleDateFormat sdf = new SimpleDateFormat("");
+		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+		String re="";
+		try {
+			Date date = sdf.parse(old);
+			re = sdf1.format(date);
+			return re;
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+}

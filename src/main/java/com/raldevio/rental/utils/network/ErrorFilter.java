@@ -1,0 +1,38 @@
+package com.raldevio.rental.utils.network;
+
+import android.os.Bundle;
+
+import com.a.a.e_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 全局性通用的失败处理函数
+ */
+public class ErrorFilter {
+
+	public static HashMap<String, String> ignoredCodes = null;
+
+	/**
+	 * 全局性通用的失败处理
+	 */
+	public static void handleError(String operation, e_2 response, final Bundle args) {
+		boolean shouldIgnore = ignoredCodes == null ? true : containsIgnoredCode(args, operation);
+		if ((args != null && args.getBoolean("ignoreError", false)) || shouldIgnore) {
+			return;
+		}
+
+	}
+
+	private static boolean containsIgnoredCode(final Bundle args, String operation) {
+		if (args != null) {
+			ArrayList<String> eliminatedOperations = args.getStringArrayList("ignoreToastErrorCode");
+			if (eliminatedOperations != null && !eliminatedOperations.isEmpty()) {
+				return eliminatedOperations.contains(operation);
+			}
+			return false;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,106 @@
+package com.raldevio.rental.utils.network;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.a_2;
+import com.a.a.e_2;
+import com.android.volley.ad;
+import com.android.volley.u;
+import com.raldevio.rental.MyApplication;
+import com.raldevio.rental.utils.PreferenceHelper;
+import com.raldevio.rental.utils.log.LogUtils;
+import com.raldevio.rental.utils.ui.ToastUtil;
+
+import java.util.Map;
+
+public class RequestSender {
+
+	public static void request(int method, final Handler handler, final int what, final Bundle args, String url,
+			final Map<String, String> params, final Map<String, String> headers) {
+
+		final RequestRetry retry = new RetryRequest(method, 
+				handler, what, args, url, params, headers);
+		RequestCallback broadcastHanlder = retry;
+		sendRequest(method, handler, what, args, url, params, headers, broadcastHanlder);
+	}
+
+	static void handleNetworkError(ad error, RequestCallback callback, Handler handler, Bundle args) {
+		if (callback.canRetry()) {
+			callback.onFinish();
+			return;
+		}
+		Message message = handler.obtainMessage(-2);
+		message.setData(args);
+		handler.sendMessage(message);
+		callback.onFinish();
+	}
+
+	/**
+	 * Dispatches the response to the handler according to its "code" field.
+	 */
+
+	static void handleResponse(String response, Handler handler, int what, Bundle args) {
+
+		LogUtils.log(response);
+		try {
+			e_2 json = a_2.b(response);
+			if (json != null && json.containsKey("code")) {
+				int code = json.c("code");
+				if (code!=200) {
+					if (code == 500) {
+						Message message = handler.obtainMessage(-3, what);
+						message.setData(args);
+						handler.sendMessage(message);
+						return;
+					} else if(code==300){
+						Message message = handler.obtainMessage(-5, what);
+						message.setData(args);
+						handler.sendMessage(message);
+						//进行alert展示
+						ToastUtil.show(json.d("message"));
+						return;
+					} else if(code==100) {
+						Message message = handler.obtainMessage(-4, what);
+						message.setData(args);
+						handler.sendMessage(message);
+						ToastUtil.show("");
+						PreferenceHelper sp = new PreferenceHelper(MyApplication.getInstance());
+						sp.clear();
+						return;
+					}
+					//返回其他的状态都作为请求异常处理
+					Message message = handler.obtainMessage(-1, what);
+					message.setData(args);
+					handler.sendMessage(message);
+					ErrorFilter.handleError("" + code, json, args);
+					return;
+				}
+			}
+
+		} catch (Exception e) {
+			// unparsable response is delivered as is
+		}
+		Message message = handler.obtainMessage(what, response);
+		message.setData(args);
+		handler.sendMessage(message);
+	}
+
+	static void sendRequest(int method, final Handler handler, final int what, final Bundle args, String url,
+			final Map<String, String> params, final Map<String, String> headers, RequestCallback broadcastHanlder) {
+		// GET
+		if (method == 0) {
+			url = UrlParams.appendParams(url, params);
+		}
+		broadcastHanlder.onStart();
+		
+		SuccessListener successListener = new SuccessListener(handler, what, args, broadcastHanlder);
+		ErrorListener errlistener = new ErrorListener(broadcastHanlder, handler, args);
+
+		TokenRequest request = new TokenRequest(method, url, successListener, errlistener, headers, params);
+		u rq = SslRequestQueue.getInstance(MyApplication.getInstance()).getRequestQueue();
+
+		rq.a(request);
+	}
+}

@@ -1,0 +1,38 @@
+package com.raldevio.rental.utils.network;
+
+import com.android.volley.toolbox.z;
+import com.android.volley.x;
+import com.android.volley.y;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.raldevio.rental.AppConfig;
+
+/**
+ * 创建这个  TokenRequest 用来加载token的请求头
+ */
+final class TokenRequest extends z {
+    final Map params;
+    final Map headers;
+
+    TokenRequest(int method, String url, y successListener, x errorListener, Map params, Map headers) {
+        super(method, url, successListener, errorListener);
+        this.params = params;
+        this.headers = headers;
+    }
+
+    @Override
+    public Map<String, String> j() {
+        Map<String, String> p = params == null ? new HashMap<String, String>()
+                : params;
+
+        p.put("token", AppConfig.defaultText);
+        return p;
+    }
+
+    @Override
+    protected Map<String, String> o() {
+        return headers;
+    }
+}
