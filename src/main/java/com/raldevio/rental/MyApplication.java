@@ -6,6 +6,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.baidu.mapapi.SDKInitializer;
 import com.tendcloud.tenddata.TCAgent;
+import com.raldevio.rental.utils.network.BackendHttpManager;
 import com.raldevio.rental.utils.support.startup.AppBootstrap;
 
 import org.xutils.x;
@@ -14,6 +15,10 @@ public class MyApplication extends Application {
 	private static MyApplication instance;
 	private RequestQueue requestQueue;
 	public static long launchTime;
+	/**
+	 * The order whose deposit is being paid (PayActivity sets it before handing over to WeChat).
+	 */
+	public static long payingOrderId;
 
 	/**
 	 * Null until onCreate has run; Android creates the Application and calls onCreate once per
@@ -32,6 +37,7 @@ public class MyApplication extends Application {
 		requestQueue = Volley.newRequestQueue(this);
 		AppBootstrap.init();
 		x.Ext.init(this);
+		x.Ext.setHttpManager(new BackendHttpManager(x.http()));
 		SDKInitializer.initialize(this);
 		TCAgent.init(this);
 		TCAgent.setReportUncaughtExceptions(true);

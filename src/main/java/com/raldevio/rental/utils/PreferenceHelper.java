@@ -13,7 +13,7 @@ import com.raldevio.rental.model.RoomDeviceBean;
 public class PreferenceHelper {
 
 
-	private SharedPreferences prefs;
+	SharedPreferences prefs;
 
 	private String prefsName;
 

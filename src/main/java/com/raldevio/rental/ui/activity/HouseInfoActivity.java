@@ -294,7 +294,7 @@ public class HouseInfoActivity extends BaseActivity {
 			break;
 		// 收藏房源
 		case R.id.btn_add_favorite:
-			String uid = (String) userPrefs.getAll().get("uid");
+			String uid = userPrefs.getUserInfo().get("uid");
 
 			if (!TextUtils.isEmpty(uid)) {
 				RequestParams fquestParams = new RequestParams("http://api.rental.example/rental/v2/api/cart/joinCart");
@@ -317,14 +317,14 @@ public class HouseInfoActivity extends BaseActivity {
 			break;
 		// 线上支付租金
 		case R.id.btn_house_pay:
-			if(TextUtils.isEmpty(userPrefs.getValue("uid"))){
+			if(TextUtils.isEmpty(userPrefs.getString("uid"))){
 				startActivityForResult(new Intent(HouseInfoActivity.this, LoginActivity.class), 100);
 				return;
 			}
 			progressDialog6 = createProgressDialog(HouseInfoActivity.this, "正在跳转...");
 			progressDialog6.show();
 			RequestParams prequestParams = new RequestParams("http://api.rental.example/rental/v2/api/contract/statusList");
-			prequestParams.addBodyParameter("tenantId", userPrefs.getValue("uid"));
+			prequestParams.addBodyParameter("tenantId", userPrefs.getString("uid"));
 			prequestParams.addBodyParameter("roomId", roomId + "");
 			payRequest = x.http().get(prequestParams, new PayStatusCallback(this));
 			break;

@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * @param phone 电话号码
      * @param code  验证码
      */
-    private void login(String phone, String code) {
+    void login(String phone, String code) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("smsCode", code);

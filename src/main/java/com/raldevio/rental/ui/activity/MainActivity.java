@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @param remote 远程版本号
      * @return 下载任务id
      */
-    private long startDownload(String url, String remote) {
+    long startDownload(String url, String remote) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

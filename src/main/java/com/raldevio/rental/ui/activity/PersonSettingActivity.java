@@ -65,7 +65,7 @@ public class PersonSettingActivity extends  BaseActivity {
 
         userPrefs = new UserSession(this);
 
-        userData= userPrefs.getAll();
+        userData= userPrefs.getUserInfo();
 
         if(!TextUtils.isEmpty(userData.get("uid"))){
             requestTenant((String)userData.get("uid"));
@@ -147,7 +147,7 @@ public class PersonSettingActivity extends  BaseActivity {
 
             case R.id.check_email:
 
-                if (TextUtils.isEmpty((String) userPrefs.getAll().get("uid"))) {
+                if (TextUtils.isEmpty(userPrefs.getUserInfo().get("uid"))) {
                     intent = new Intent(this, LoginActivity.class);
                     startActivityForResult(intent, 100);
                 } else {
@@ -159,7 +159,7 @@ public class PersonSettingActivity extends  BaseActivity {
 
             case R.id.tv_certification:
 
-                if (TextUtils.isEmpty((String) userPrefs.getAll().get("uid"))) {
+                if (TextUtils.isEmpty(userPrefs.getUserInfo().get("uid"))) {
                     intent = new Intent(this, LoginActivity.class);
                     startActivityForResult(intent, 100);
                 } else {
@@ -200,7 +200,7 @@ public class PersonSettingActivity extends  BaseActivity {
             this.tenant = (Tenant) data.getSerializableExtra("tenant");
             refreshStatus();
         } else if ("email".equals(data.getStringExtra("result"))){
-            requestTenant(userPrefs.getValue("uid"));
+            requestTenant(userPrefs.getString("uid"));
         }
     }
 }

@@ -1,15 +1,20 @@
 package com.raldevio.rental.ui.base;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.raldevio.rental.utils.handler.MessageListener;
+import com.raldevio.rental.utils.handler.WeakHandler;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 import org.xutils.x;
@@ -18,8 +23,29 @@ import org.xutils.x;
  * Base activity: registers itself with ActivityStack on create, unregisters on back, and hides the
  * soft keyboard when a touch lands outside the focused EditText.
  */
-public class BaseActivity extends AutoLayoutActivity {
+public class BaseActivity extends AutoLayoutActivity implements MessageListener {
     private ProgressDialog progressDialog;
+    /**
+     * Delivers the replies of RequestSender (and other messages) to handleMessage.
+     */
+    public Handler handler = new WeakHandler<BaseActivity>(this);
+    public Context context;
+    protected Activity activity;
+
+    @Override
+    public void onMessage(Message msg) {
+        handleMessage(msg);
+    }
+
+    public void handleMessage(Message msg) {
+    }
+
+    /**
+     * Finishes the given screen and drops it from ActivityStack.
+     */
+    public void finishActivity(Activity activity) {
+        ActivityStack.getInstance().finishActivity(activity);
+    }
 
     /**
      * Spinner dialog the user cannot dismiss; the caller must show and dismiss it.
@@ -75,6 +101,8 @@ public class BaseActivity extends AutoLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
+        activity = this;
         // Must run before x.view().inject, which may set the content view; window features cannot
         // be requested after that.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

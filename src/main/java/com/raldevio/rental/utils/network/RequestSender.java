@@ -8,6 +8,7 @@ import com.a.a.a_2;
 import com.a.a.e_2;
 import com.android.volley.ad;
 import com.android.volley.u;
+import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.MyApplication;
 import com.raldevio.rental.utils.PreferenceHelper;
 import com.raldevio.rental.utils.log.LogUtils;
@@ -89,6 +90,7 @@ public class RequestSender {
 
 	static void sendRequest(int method, final Handler handler, final int what, final Bundle args, String url,
 			final Map<String, String> params, final Map<String, String> headers, RequestCallback broadcastHanlder) {
+		url = AppConfig.rewrite(url);
 		// GET
 		if (method == 0) {
 			url = UrlParams.appendParams(url, params);

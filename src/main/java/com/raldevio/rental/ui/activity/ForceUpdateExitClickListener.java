@@ -2,10 +2,10 @@ package com.raldevio.rental.ui.activity;
 
 import android.content.DialogInterface;
 
-class ExitAppClickListener2 implements DialogInterface.OnClickListener {
+class ForceUpdateExitClickListener implements DialogInterface.OnClickListener {
   final MainActivity mainActivity;
 
-  ExitAppClickListener2(MainActivity mainActivity) {
+  ForceUpdateExitClickListener(MainActivity mainActivity) {
     this.mainActivity = mainActivity;
   }
 

@@ -1,0 +1,96 @@
+package com.raldevio.rental.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.security.Permission;
+import java.util.concurrent.Callable;
+
+/**
+ * Drives the app in Robolectric as a user would: waits for replies that arrive from the backend
+ * stand-in on other threads, and follows the screens the app starts.
+ */
+public class Ui {
+    /**
+     * Runs the main looper until the condition holds (10 s at most).
+     */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits for the next screen the app starts and returns its intent.
+     */
+    public static Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Creates, starts and resumes the screen the intent names.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> cls) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /**
+     * Runs the code and reports whether it asked the process to exit (which is then refused).
+     */
+    @SuppressWarnings("removal")
+    public static boolean exits(Runnable code) {
+        SecurityManager previous = System.getSecurityManager();
+        final boolean[] exited = new boolean[1];
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            code.run();
+        } catch (SecurityException e) {
+            // the exit the code asked for
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        ShadowLooper.idleMainLooper();
+        return exited[0];
+    }
+}
