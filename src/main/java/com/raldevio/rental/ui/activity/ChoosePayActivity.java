@@ -13,7 +13,7 @@ import com.raldevio.rental.openapi.alipay.AlipayPay;
 import com.raldevio.rental.openapi.alipay.PayCallback;
 import com.raldevio.rental.openapi.weichatpay.WeChatPay;
 import com.raldevio.rental.openapi.weichatpay.WeChatPayCallback;
-import com.raldevio.rental.ui.handler.MessageHandler;
+import com.raldevio.rental.ui.base.ContextHandler;
 import com.raldevio.rental.ui.base.ActivityStack;
 import com.raldevio.rental.ui.base.BaseActivity;
 import com.raldevio.rental.utils.ToastUtils;
@@ -120,7 +120,7 @@ public class ChoosePayActivity extends BaseActivity implements PayCallback,
      * This field initialiser runs when the activity is constructed, so the handler exists before
      * any pay result can arrive.
      */
-    MessageHandler handler = new PayHandler(this, this);
+    ContextHandler handler = new PayHandler(this, this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

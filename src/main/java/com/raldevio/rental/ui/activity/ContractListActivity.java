@@ -18,6 +18,7 @@ import com.raldevio.rental.model.JsonResult;
 import com.raldevio.rental.ui.adapter.ContractAdapter;
 import com.raldevio.rental.ui.base.BaseActivity;
 import com.raldevio.rental.ui.view.ErrorHintView;
+import com.raldevio.rental.ui.view.RetryListener;
 import com.raldevio.rental.ui.loader.PageLoader;
 import com.raldevio.rental.utils.ToastUtils;
 import com.raldevio.rental.utils.UserSession;
@@ -61,23 +62,23 @@ public class ContractListActivity extends BaseActivity {
         contractListView.setVisibility(View.GONE);
         switch (state){
             case 1: // 显示列表
-                hintView.hideLoading();
+                hintView.stopAndHide();
                 contractListView.setVisibility(View.VISIBLE);
                 break;
             case 2: // 无网络
-                hintView.hideLoading();
-                hintView.showNoNetwork(new ErrorHintView.IRetry() {
+                hintView.stopAndHide();
+                hintView.showWifiFailure(new RetryListener() {
                     @Override
-                    public void retry() {
+                    public void onRetry() {
                         loadContracts(true);
                     }
                 });
                 break;
             case 3: // 加载出错
-                hintView.hideLoading();
-                hintView.showError(new ErrorHintView.IRetry() {
+                hintView.stopAndHide();
+                hintView.showLoadFailure(new RetryListener() {
                     @Override
-                    public void retry() {
+                    public void onRetry() {
                         loadContracts(true);
                     }
                 });
@@ -86,10 +87,10 @@ public class ContractListActivity extends BaseActivity {
                 hintView.showLoading();
                 break;
             case 5: // 无数据
-                hintView.hideLoading();
-                hintView.showEmpty(new ErrorHintView.IRetry() {
+                hintView.stopAndHide();
+                hintView.showNoOrder(new RetryListener() {
                     @Override
-                    public void retry() {
+                    public void onRetry() {
                         loadContracts(true);
                     }
                 });

@@ -40,7 +40,7 @@ import com.raldevio.rental.model.RoomDevice;
 import com.raldevio.rental.model.RoomPicture;
 import com.raldevio.rental.ui.base.ActivityStack;
 import com.raldevio.rental.ui.base.BaseActivity;
-import com.raldevio.rental.ui.handler.MessageHandler2;
+import com.raldevio.rental.ui.base.BaseHandler;
 import com.raldevio.rental.ui.view.ErrorHintView;
 import com.raldevio.rental.ui.view.ViewFactory;
 import com.raldevio.rental.ui.view.pager.CycleViewPager;
@@ -255,7 +255,7 @@ public class HouseInfoActivity extends BaseActivity {
 	/**
 	 * 消息
 	 */
-	MessageHandler2 handler = new ActivityHandler(this);
+	BaseHandler handler = new ActivityHandler(this);
 
 	private String roomId;
 
@@ -370,7 +370,7 @@ public class HouseInfoActivity extends BaseActivity {
 		mapChildView.setOnTouchListener(new MapTouchListener(this));
 
 		errorHintView.setVisibility(View.GONE);
-		errorHintView.reset();
+		errorHintView.stopAndHide();
 
 		if (!TextUtils.isEmpty(roomId)) {
 			// 获取房源详情请求地址

@@ -26,10 +26,10 @@ class HouseStoreAdapter extends BaseRecyclerAdapter<HouseStoreBean> {
         } else {
             commonViewHolder.loadRoundedImage(R.id.item_iv_img, null);
         }
-        commonViewHolder.setText2(R.id.item_tv_name, houseStoreBean.getName());
-        commonViewHolder.setText2(R.id.item_tv_type, houseStoreBean.getAddress());
+        commonViewHolder.setText(R.id.item_tv_name, houseStoreBean.getName());
+        commonViewHolder.setText(R.id.item_tv_type, houseStoreBean.getAddress());
         // The minimum price is cast before concatenation, so it is truncated; for example, 1999.9
         // shows as "1999".
-        commonViewHolder.setText2(R.id.item_tv_price, (int) houseStoreBean.getMinPrice() + "");
+        commonViewHolder.setText(R.id.item_tv_price, (int) houseStoreBean.getMinPrice() + "");
     }
 }

@@ -26,11 +26,11 @@ class OrderItemCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         /** 重新支付按钮置灰 */
-        holder.setText2(R.id.tv_remaining_time, "\u4EC5\u526900:00:00");
+        holder.setText(R.id.tv_remaining_time, "\u4EC5\u526900:00:00");
         // Clearing the listener is what disables paying here; clickability itself is left
         // unchanged.
-        holder.setOnClickListener2(R.id.btn_pay, (View.OnClickListener) null);
-        holder.setTextColor2(R.id.btn_pay, ContextCompat.getColor(adapter.activity, R.color.gray));
+        holder.setOnClickListener(R.id.btn_pay, (View.OnClickListener) null);
+        holder.setTextColor(R.id.btn_pay, ContextCompat.getColor(adapter.activity, R.color.gray));
         this.cancel();
     }
 
@@ -39,6 +39,6 @@ class OrderItemCountDownTimer extends CountDownTimer {
         /** 剩余支付时间*/
         String time = adapter.activity.dateFormat.format(new Date(millisUntilFinished));
         // The fixed "00:" prefix supplies the hour part, and dateFormat fills in the rest.
-        holder.setText2(R.id.tv_remaining_time, "\u4EC5\u526900:" + time);
+        holder.setText(R.id.tv_remaining_time, "\u4EC5\u526900:" + time);
     }
 }

@@ -34,9 +34,9 @@ class OrderListAdapter extends BaseRecyclerAdapter<RoomOrderBean> {
             String status = bean.getStatus();
             // 待支付
             if ("NOT_PAYED".equals(status)) {
-                holder.setText2(R.id.tv_status, "\u5F85\u652F\u4ED8");
+                holder.setText(R.id.tv_status, "\u5F85\u652F\u4ED8");
                 // The listener captures this bean, so the pay screen opens with this row's order.
-                holder.setOnClickListener2(R.id.btn_pay, new PayClickListener(this, bean));
+                holder.setOnClickListener(R.id.btn_pay, new PayClickListener(this, bean));
                 Calendar calendar = Calendar.getInstance();
                 // The payment window is 20 minutes from creation. Created 5 minutes ago, remaining
                 // is 900000 ms, ticking every 1000 ms.
@@ -51,7 +51,7 @@ class OrderListAdapter extends BaseRecyclerAdapter<RoomOrderBean> {
                     activity.timers.add(timer);
                 } else {
                     /** 未能及时支付不能再支付 */
-                    holder.setClickable2(R.id.btn_pay, false);
+                    holder.setClickable(R.id.btn_pay, false);
                 }
                 /** 显示支付按钮 */
                 holder.setVisible(R.id.rl_pay, true);
@@ -60,40 +60,40 @@ class OrderListAdapter extends BaseRecyclerAdapter<RoomOrderBean> {
             }
             // 待确认，付款后未确认
             else if ("PAYED".equals(status)) {
-                holder.setText2(R.id.tv_status, "\u5F85\u786E\u8BA4");
-                holder.setText2(R.id.tv_time_desp, "\u7BA1\u5BB6\u4F1A\u5C3D\u5FEB\u8054\u7CFB\u4F60");
+                holder.setText(R.id.tv_status, "\u5F85\u786E\u8BA4");
+                holder.setText(R.id.tv_time_desp, "\u7BA1\u5BB6\u4F1A\u5C3D\u5FEB\u8054\u7CFB\u4F60");
                 holder.setVisible(R.id.rl_pay, false);
                 holder.setVisible(R.id.tv_time_desp, true);
             }
             // 已取消（系统取消或管理员取消）
             else if ("SYSTEM_CANCEL".equals(status) || "ADMIN_CANCEL".equals(status)) {
-                holder.setText2(R.id.tv_status, "\u5DF2\u53D6\u6D88");
+                holder.setText(R.id.tv_status, "\u5DF2\u53D6\u6D88");
                 holder.setVisible(R.id.rl_pay, false);
                 holder.setVisible(R.id.tv_time_desp, false);
             }
             // 已预定
             else if ("CONFIRMED".equals(status)) {
-                holder.setText2(R.id.tv_status, "\u5DF2\u9884\u5B9A");
-                holder.setText2(R.id.tv_time_desp, "");
+                holder.setText(R.id.tv_status, "\u5DF2\u9884\u5B9A");
+                holder.setText(R.id.tv_time_desp, "");
                 // The first setText2 is overwritten at once; only this date-based text is shown.
-                holder.setText2(R.id.tv_time_desp, "\u8BF7\u5728" + DateUtils.formatDate(bean.getStartTime()) + " 23\uFF1A59\u524D\u529E\u7406\u5165\u4F4F");
+                holder.setText(R.id.tv_time_desp, "\u8BF7\u5728" + DateUtils.formatDate(bean.getStartTime()) + " 23\uFF1A59\u524D\u529E\u7406\u5165\u4F4F");
                 holder.setVisible(R.id.rl_pay, false);
                 holder.setVisible(R.id.tv_time_desp, true);
             }
 
             /** 2 入住时间 */
-            holder.setText2(R.id.tv_live_time, DateUtils.formatDate(bean.getStartTime()) + "-" + DateUtils.formatDate(bean.getEndTime()));
+            holder.setText(R.id.tv_live_time, DateUtils.formatDate(bean.getStartTime()) + "-" + DateUtils.formatDate(bean.getEndTime()));
 
             /** 3 房间信息 */
             HouseBean room = bean.getRoom();
             if (room != null) {
                 /** 3.1 房间 */
-                holder.setText2(R.id.tv_house_number, room.getHouseNumber());
+                holder.setText(R.id.tv_house_number, room.getHouseNumber());
                 /** 3.2 门店 */
                 activity.houseStore = room.getHouseStore();
                 if (activity.houseStore != null) {
-                    holder.setText2(R.id.tv_house_name, activity.houseStore.getName());
-                    holder.setText2(R.id.tv_house_location, activity.houseStore.getAddress());
+                    holder.setText(R.id.tv_house_name, activity.houseStore.getName());
+                    holder.setText(R.id.tv_house_location, activity.houseStore.getAddress());
                 }
                 /** 3.3 房型 */
                 RoomBean houseType = room.getHouseType();
@@ -108,7 +108,7 @@ class OrderListAdapter extends BaseRecyclerAdapter<RoomOrderBean> {
                     }
                     // The first four characters are printed in order, each followed by its own
                     // unit label.
-                    holder.setText2(R.id.tv_house_config, layouts[0] + "\u5BA4" + layouts[1] + "\u5385" + layouts[2] + "\u536B" + layouts[3] + "\u53A8");
+                    holder.setText(R.id.tv_house_config, layouts[0] + "\u5BA4" + layouts[1] + "\u5385" + layouts[2] + "\u536B" + layouts[3] + "\u53A8");
                     List<PictureBean> pictures = houseType.getPictures();
                     // Only the first picture is shown; an empty or null list leaves the image
                     // unset.

@@ -25,7 +25,7 @@ import com.raldevio.rental.model.PaymentBean;
 import com.raldevio.rental.model.ResultBean;
 import com.raldevio.rental.model.RoomBean;
 import com.raldevio.rental.model.RoomOrderBean;
-import com.raldevio.rental.ui.handler.ContextHandler;
+import com.raldevio.rental.ui.base.ContextHandler;
 import com.raldevio.rental.ui.openapi.pay.AlipayCallback;
 import com.raldevio.rental.ui.openapi.pay.AlipayPayment;
 import com.raldevio.rental.ui.openapi.weichatpay.WeChatPayCallback;

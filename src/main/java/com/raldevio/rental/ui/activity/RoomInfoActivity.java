@@ -520,9 +520,9 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
     private void bindConfigItem(CommonViewHolder holder, String config) {
         try {
             String label = getDeviceLabel(config);
-            holder.setText2(R.id.tv_config, TextUtils.isEmpty(label) ? "" : label);
+            holder.setText(R.id.tv_config, TextUtils.isEmpty(label) ? "" : label);
             int res = CategoryBackgrounds.class.getField("icon_config_" + config).getInt(new CategoryBackgrounds());
-            holder.setImageResource2(R.id.iv_config, res);
+            holder.setImageResource(R.id.iv_config, res);
         } catch (Exception e) {
         }
     }

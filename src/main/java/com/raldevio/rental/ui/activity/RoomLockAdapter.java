@@ -26,9 +26,9 @@ class RoomLockAdapter extends BaseRecyclerAdapter<RoomLockBean> {
     if (houseBean != null) {
       HouseStoreBean houseStoreBean = houseBean.getHouseStore();
       if (houseStoreBean != null) {
-        holder.setText2(R.id.tv_house_name, houseStoreBean.getName());
+        holder.setText(R.id.tv_house_name, houseStoreBean.getName());
       }
-      holder.setText2(R.id.tv_house_number, houseBean.getHouseNumber());
+      holder.setText(R.id.tv_house_number, houseBean.getHouseNumber());
       // The color resource is looked up by the field name "category_<category>"
       try {
         int color = ColorIds.class.getField("category_" + houseBean.getHouseType().getCategory().toLowerCase()).getInt(new ColorIds());

@@ -160,20 +160,20 @@ public class SearchListActivity extends BaseActivity {
                 roomHintView.showLoading();
                 break;
             case 1: // 显示列表
-                roomHintView.hideLoading();
+                roomHintView.stopAndHide();
                 roomListView.setVisibility(View.VISIBLE);
                 break;
             case 2: // 网络错误
-                roomHintView.hideLoading();
-                roomHintView.showNetError(new RetryHintListener(this));
+                roomHintView.stopAndHide();
+                roomHintView.showWifiFailure(new RetryHintListener(this));
                 break;
             case 5: // 加载出错
-                roomHintView.hideLoading();
-                roomHintView.showError(new ErrorHintListener(this));
+                roomHintView.stopAndHide();
+                roomHintView.showLoadFailure(new ErrorHintListener(this));
                 break;
             case 3: // 列表为空
-                roomHintView.hideLoading();
-                roomHintView.showEmpty(new EmptyHintListener(this));
+                roomHintView.stopAndHide();
+                roomHintView.showNoOrder(new EmptyHintListener(this));
                 break;
             default:
                 break;
@@ -202,9 +202,9 @@ public class SearchListActivity extends BaseActivity {
     private void loadNextPage(boolean showLoading) {
         // Reads the page from the current loader before replacing it, so each call moves one page
         // past the loader it replaces.
-        int nextPage = pageLoader.getCurrentPage() + 1;
+        int nextPage = pageLoader.getPage() + 1;
         pageLoader = new PagedRoomLoader(this, nextPage, showLoading);
-        pageLoader.load();
+        pageLoader.execute();
     }
 
     /**

@@ -63,26 +63,26 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public CommonViewHolder setImageResource2(int viewId, int resId) {
+    public CommonViewHolder setImageResource(int viewId, int resId) {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
     }
 
     @SuppressLint("NewApi")
-    public CommonViewHolder setBackground2(int viewId, Drawable background) {
+    public CommonViewHolder setBackground(int viewId, Drawable background) {
         View view = getView(viewId);
         view.setBackground(background);
         return this;
     }
 
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, String value) {
+    public CommonViewHolder setText(int viewId, String value) {
         TextView view = getView(viewId);
         view.setText(value);
         return this;
@@ -94,7 +94,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setBackgroundColor2(int viewId, int color) {
+    public CommonViewHolder setBackgroundColor(int viewId, int color) {
         View view = getView(viewId);
         view.setBackgroundColor(color);
         return this;
@@ -133,25 +133,25 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setClickable2(int viewId, boolean clickable) {
+    public CommonViewHolder setClickable(int viewId, boolean clickable) {
         View view = this.getView(viewId);
         view.setClickable(clickable);
         return this;
     }
 
-    public CommonViewHolder setBackgroundResource2(int id, int drawable) {
+    public CommonViewHolder setBackgroundResource(int id, int drawable) {
         View view = this.getView(id);
         view.setBackgroundResource(drawable);
         return this;
     }
 
-    public CommonViewHolder setTextColor2(int id, int color) {
+    public CommonViewHolder setTextColor(int id, int color) {
         TextView view = this.getView(id);
         view.setTextColor(color);
         return this;
     }
 
-    public CommonViewHolder setTextSize2(int id, int dp) {
+    public CommonViewHolder setTextSize(int id, int dp) {
         TextView view = this.getView(id);
         view.setTextSize(dp);
         return this;

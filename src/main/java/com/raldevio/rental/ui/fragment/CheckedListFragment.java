@@ -95,23 +95,23 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
 
         switch (state) {
             case 1:
-                hintView.hideLoading();
+                hintView.stopAndHide();
                 listView.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                hintView.hideLoading();
-                hintView.showNetworkError(new ErrorRetryListener(this));
+                hintView.stopAndHide();
+                hintView.showWifiFailure(new ErrorRetryListener(this));
                 break;
             case 3:
-                hintView.hideLoading();
-                hintView.showNoData(new EmptyRetryListener(this));
+                hintView.stopAndHide();
+                hintView.showNoOrder(new EmptyRetryListener(this));
                 break;
             case 4:
                 hintView.showLoading();
                 break;
             case 5:
-                hintView.hideLoading();
-                hintView.showEmptyCart(new LoadFailRetryListener(this));
+                hintView.stopAndHide();
+                hintView.showNoOrder(new LoadFailRetryListener(this));
                 break;
         }
     }
