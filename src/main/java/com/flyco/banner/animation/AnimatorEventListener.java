@@ -1,11 +1,11 @@
 package com.flyco.banner.animation;
 
-import com.b.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 public interface AnimatorEventListener {
-    void onStart(a_2 animation);
+    void onStart(Animator animation);
 
-    void onEnd(a_2 animation);
+    void onEnd(Animator animation);
 
-    void onCancel(a_2 animation);
+    void onCancel(Animator animation);
 }

@@ -1,9 +1,8 @@
 package com.flyco.banner.animation;
 
-import com.b.a.a_2;
-import com.b.a.b;
+import com.nineoldandroids.animation.Animator;
 
-class AnimatorListenerProxy implements b {
+class AnimatorListenerProxy implements Animator.AnimatorListener {
     final BaseAnimator owner;
 
     AnimatorListenerProxy(BaseAnimator o) {
@@ -11,17 +10,21 @@ class AnimatorListenerProxy implements b {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         owner.listener.onStart(animation);
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         owner.listener.onEnd(animation);
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         owner.listener.onCancel(animation);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
     }
 }

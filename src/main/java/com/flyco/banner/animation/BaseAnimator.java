@@ -3,11 +3,11 @@ package com.flyco.banner.animation;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.b.a.d;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
 
 public abstract class BaseAnimator {
-    protected d animatorSet;
+    protected AnimatorSet animatorSet;
     protected long duration = 500;
     private long delay;
     private Interpolator interpolator;
@@ -15,21 +15,21 @@ public abstract class BaseAnimator {
     AnimatorEventListener listener;
 
     public BaseAnimator() {
-        animatorSet = new d();
+        animatorSet = new AnimatorSet();
     }
 
     public static void resetViews(View view) {
-        a_2.a(view, 1);
+        ViewHelper.setAlpha(view, 1);
 
-        a_2.g(view, 1);
-        a_2.h(view, 1);
+        ViewHelper.setScaleX(view, 1);
+        ViewHelper.setScaleY(view, 1);
 
-        a_2.i(view, 0);
-        a_2.j(view, 0);
+        ViewHelper.setTranslationX(view, 0);
+        ViewHelper.setTranslationY(view, 0);
 
-        a_2.d(view, 0);
-        a_2.f(view, 0);
-        a_2.e(view, 0);
+        ViewHelper.setRotation(view, 0);
+        ViewHelper.setRotationY(view, 0);
+        ViewHelper.setRotationX(view, 0);
     }
 
     public BaseAnimator setInterpolator(Interpolator i) {
@@ -42,15 +42,15 @@ public abstract class BaseAnimator {
     protected void start(View view) {
         resetViews(view);
         animate(view);
-        animatorSet.c(duration);
+        animatorSet.setDuration(duration);
         if (interpolator != null) {
-            animatorSet.a(interpolator);
+            animatorSet.setInterpolator(interpolator);
         }
-        if (delay > 0) animatorSet.b(delay);
+        if (delay > 0) animatorSet.setStartDelay(delay);
         if (listener != null) {
-            animatorSet.a(new AnimatorListenerProxy(this));
+            animatorSet.addListener(new AnimatorListenerProxy(this));
         }
-        animatorSet.a();
+        animatorSet.start();
     }
 
     public void play(View view) {

@@ -3,7 +3,7 @@ package com.raldevio.rental.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.raldevio.rental.model.MetaMapBean;
 import com.raldevio.rental.model.RoomDeviceBean;
 
@@ -37,7 +37,7 @@ public class PreferenceHelper {
 
 	public RoomDeviceBean getRoomDevice(String mac) {
 		String s = prefs.getString("" + mac, null);
-		return a_2.a(	s, RoomDeviceBean.class);
+		return JSON.parseObject(	s, RoomDeviceBean.class);
 
 	}
 
@@ -85,13 +85,13 @@ public class PreferenceHelper {
 
 	public boolean saveMetaMap(MetaMapBean metaMapBean)
 	{
-		String value = a_2.a(metaMapBean);
+		String value = JSON.toJSONString(metaMapBean);
 		return	prefs.edit().putString(metaMapBean.getLock_name(), value).commit();
 	}
 
 	public MetaMapBean getMetaMap(String key) {
 		String str = prefs.getString(key, null);
-		return a_2.a(str, MetaMapBean.class);
+		return JSON.parseObject(str, MetaMapBean.class);
 	}
 
 	public void putString2(String key, String val) {

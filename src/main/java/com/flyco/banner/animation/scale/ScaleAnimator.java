@@ -2,7 +2,7 @@ package com.flyco.banner.animation.scale;
 
 import android.view.View;
 
-import com.b.a.q;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.flyco.banner.animation.BaseAnimator;
 
 public class ScaleAnimator extends BaseAnimator {
@@ -12,9 +12,9 @@ public class ScaleAnimator extends BaseAnimator {
 
     @Override
     public void animate(View view) {
-        animatorSet.a(
-                q.a(view, "scaleX", 1f, 1.5f),
-                q.a(view, "scaleY", 1f, 1.5f)
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.5f),
+                ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.5f)
         );
     }
 }

@@ -2,10 +2,10 @@ package com.raldevio.rental.ui.activity;
 
 import android.content.Intent;
 
-import com.flyco.banner.widget.Banner.base.f;
+import com.flyco.banner.widget.Banner.base.BaseBanner;
 import com.raldevio.rental.model.AppointmentBean;
 
-class AppointmentBannerClickListener implements f {
+class AppointmentBannerClickListener implements BaseBanner.OnItemClickL {
   final MyAppointmentActivity myAppointmentActivity;
 
   AppointmentBannerClickListener(MyAppointmentActivity myAppointmentActivity) {
@@ -13,7 +13,7 @@ class AppointmentBannerClickListener implements f {
   }
 
   @Override
-  public void a(int position) {
+  public void onItemClick(int position) {
     Intent intent = new Intent(myAppointmentActivity.context, RoomInfoActivity.class);
     intent.putExtra("", ((AppointmentBean) myAppointmentActivity.appointments.get(position)).getHouseTypeId());
     myAppointmentActivity.startActivity(intent);

@@ -48,7 +48,7 @@ class AppointmentCallback implements Callback.CommonCallback<String> {
     public void onSuccess(String result) {
         DebugLog.log(result);
         if (!TextUtils.isEmpty(result)) {
-            ResultBean resultBean = com.a.a.a_2.a(result, ResultBean.class);
+            ResultBean resultBean = com.alibaba.fastjson.JSON.parseObject(result, ResultBean.class);
             if (resultBean != null) {
                 if (resultBean.getCode() == 200 && resultBean.isSuccess()) {
                     Intent intent = new Intent(activity, PayActivity.class);

@@ -3,7 +3,7 @@ package com.raldevio.rental.ui.activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.ResultBean;
 import com.raldevio.rental.utils.ToastUtils;
@@ -56,14 +56,14 @@ class AvatarUploadCallback implements Callback.CommonCallback<String> {
         Log.i("rental_debug", result);
         // An empty body gives no success or failure message at all.
         if (!TextUtils.isEmpty(result)) {
-            ResultBean resultBean = com.a.a.a_2.a(result, ResultBean.class);
+            ResultBean resultBean = com.alibaba.fastjson.JSON.parseObject(result, ResultBean.class);
             // Success requires a parsed bean with code 200. A parse failure that returns null
             // counts as failure.
             if (resultBean != null && 200 == resultBean.getCode()) {
                 /** (存储个人头像路径) */
                 activity.userPrefs.put("user_photo", resultBean.getResultData());
                 /*** (显示个人头像) */
-                f_2.b(activity.context).a(activity.userPrefs.get("user_photo", "")).a().a(R.drawable.morentouxiang).a(activity.headImage);
+                Glide.with(activity.context).load(activity.userPrefs.get("user_photo", "")).centerCrop().placeholder(R.drawable.morentouxiang).into(activity.headImage);
                 ToastUtil.show("\u5934\u50CF\u4E0A\u4F20\u6210\u529F");
             } else {
                 ToastUtils.showToast(activity, "\u5934\u50CF\u4E0A\u4F20\u5931\u8D25");

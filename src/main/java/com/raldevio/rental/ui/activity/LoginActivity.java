@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.tendcloud.tenddata.TCAgent;
 import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
@@ -133,10 +133,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case loginWhat:
                 if (msg.obj != null) {
                     String json = msg.obj.toString();
-                    ResultBean result = a_2.a(json, ResultBean.class);
+                    ResultBean result = JSON.parseObject(json, ResultBean.class);
                     if (result != null) {
                         Log.d("login", "login response parsed");
-                        User user = a_2.a(result.getResultData(), User.class);
+                        User user = JSON.parseObject(result.getResultData(), User.class);
                         if (user != null) {
                             AppConfig.defaultText = user.getToken();
                             userStore.saveUser(user.getId(), user.getMobile(), user.getToken(), user.getAvatar(), user.getNickName());

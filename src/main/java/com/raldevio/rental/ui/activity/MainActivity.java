@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.tendcloud.tenddata.TCAgent;
 import com.raldevio.rental.R;
@@ -140,8 +140,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         TCAgent.onResume(this);
-        Glide.with(context).a(userStore.getString("user_photo", "")).a().a(R.drawable.icon_default_avatar)
-                .a(new com.bumptech.glide.d.d.a.d[]{new CircleTransformation(context)}).a(avatarView);
+        Glide.with(context).load(userStore.getString("user_photo", "")).centerCrop().placeholder(R.drawable.icon_default_avatar)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(context)}).into(avatarView);
         String name = userStore.getString("user_name", "");
         phoneView.setText(TextUtils.isEmpty(name) ? userStore.getString("mobile", "") : name);
     }
@@ -171,11 +171,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.isEmpty(msg.obj.toString())) {
                     break;
                 } else {
-                    ResultBean result = a_2.a(msg.obj.toString(), ResultBean.class);
+                    ResultBean result = JSON.parseObject(msg.obj.toString(), ResultBean.class);
                     if (result == null || TextUtils.isEmpty(result.getResultData())) {
                         break;
                     } else {
-                        VersionBean versionBean = a_2.a(result.getResultData(), VersionBean.class);
+                        VersionBean versionBean = JSON.parseObject(result.getResultData(), VersionBean.class);
                         if (versionBean == null || !(versionBean.getVersionOrder() > getVersionCode()) || versionBean.getIsForceUpdate() != 1) {
                             break;
                         }

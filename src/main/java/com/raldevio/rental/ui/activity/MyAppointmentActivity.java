@@ -13,6 +13,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.AppointmentBean;
 import com.raldevio.rental.model.ResultListBean;
+import com.flyco.banner.animation.scale.ScaleAnimator;
 import com.raldevio.rental.ui.banner.AppointmentBanner;
 import com.raldevio.rental.ui.view.ErrorHintView;
 import com.raldevio.rental.utils.PreferenceHelper;
@@ -113,9 +114,9 @@ public class MyAppointmentActivity extends BaseActivity {
                 break;
             case 100:
                 String json = (String) msg.obj;
-                ResultListBean result = com.a.a.a_2.a(json, ResultListBean.class);
+                ResultListBean result = com.alibaba.fastjson.JSON.parseObject(json, ResultListBean.class);
                 if (result.getResultData() != null && result.getResultData().getTotalNum() > 0) {
-                    appointments.addAll(com.a.a.a_2.b(result.getResultData().getDataList(), AppointmentBean.class));
+                    appointments.addAll(com.alibaba.fastjson.JSON.parseArray(result.getResultData().getDataList(), AppointmentBean.class));
                     if (appointments.size() > 0) {
                         setupBanner();
                         showState(1);
@@ -145,8 +146,8 @@ public class MyAppointmentActivity extends BaseActivity {
      * 设置banner
      */
     private void setupBanner() {
-        banner.b(false).b(8.0F).a(0).a(R.drawable.icon_indicator, R.drawable.icon_indicator_seleted).a(30.0F).a(com.flyco.banner.a.a.a_2.class).a(appointments).a(false).b();
-        banner.a(new AppointmentBannerClickListener(this));
+        banner.setTitleShow(false).setIndicatorGap(8.0F).setIndicatorStyle(0).setIndicatorSelectorRes(R.drawable.icon_indicator, R.drawable.icon_indicator_seleted).setIndicatorWidth(30.0F).setSelectAnimClass(ScaleAnimator.class).setSource(appointments).setAutoScrollEnable(false).startScroll();
+        banner.setOnItemClickL(new AppointmentBannerClickListener(this));
     }
 
     /**

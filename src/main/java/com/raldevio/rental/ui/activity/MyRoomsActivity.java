@@ -12,7 +12,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.tendcloud.tenddata.TCAgent;
@@ -78,12 +79,12 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
             case 100:
                 Log.d("githing", msg.obj.toString());
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
-                    ResultBean resultBean = a_2.a(msg.obj.toString(), ResultBean.class);
+                    ResultBean resultBean = JSON.parseObject(msg.obj.toString(), ResultBean.class);
                     if (resultBean != null) {
-                        ResultDataListBean dataList = a_2.a(resultBean.getResultData(), ResultDataListBean.class);
+                        ResultDataListBean dataList = JSON.parseObject(resultBean.getResultData(), ResultDataListBean.class);
                         if (dataList != null && dataList.getTotalNum() > 0) {
                             if (isRefresh) rooms.clear();
-                            rooms.addAll(a_2.a(dataList.getDataList(), new RoomLockListTypeReference(MyRoomsActivity.this), new com.a.a.c.d[0]));
+                            rooms.addAll(JSON.parseObject(dataList.getDataList(), new RoomLockListTypeReference(MyRoomsActivity.this), new Feature[0]));
                             adapter.notifyDataSetChanged();
                             for (RoomLockBean room : rooms) {
                                 if (room != null && room.getMetaMap() != null) {

@@ -24,7 +24,7 @@ import com.raldevio.rental.model.ResultBean;
 import com.raldevio.rental.model.RoomBean;
 import com.raldevio.rental.model.RoomOrderBean;
 import com.raldevio.rental.utils.DateUtils;
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.raldevio.rental.utils.ui.DebugLog;
 import com.raldevio.rental.utils.ui.ToastUtil;
 import com.raldevio.rental.utils.network.RequestSender;
@@ -118,9 +118,9 @@ public class OrderInfoActivity extends BaseActivity {
         switch (msg.what) {
             case 101:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
-                    ResultBean bean = a_2.a(msg.obj.toString(), ResultBean.class);
+                    ResultBean bean = JSON.parseObject(msg.obj.toString(), ResultBean.class);
                     if (bean != null) {
-                        order = a_2.a(bean.getResultData(), RoomOrderBean.class);
+                        order = JSON.parseObject(bean.getResultData(), RoomOrderBean.class);
                         if (order != null) {
                             status = order.getStatus();
                             if (countDownTimer != null) countDownTimer.cancel();
@@ -192,7 +192,7 @@ public class OrderInfoActivity extends BaseActivity {
                                     List<PictureBean> pictures = room.getPictures();
                                     if (pictures != null && pictures.size() > 0) {
                                         String url = pictures.get(0).getUrl();
-                                        Glide.with(this).load(url).a().a(R.drawable.no_image).into
+                                        Glide.with(this).load(url).centerCrop().placeholder(R.drawable.no_image).into
                                                 (pictureView);
                                     }
                                 }
@@ -203,7 +203,7 @@ public class OrderInfoActivity extends BaseActivity {
                 break;
             case 102:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
-                    ResultBean bean = a_2.a(msg.obj.toString(), ResultBean.class);
+                    ResultBean bean = JSON.parseObject(msg.obj.toString(), ResultBean.class);
                     if (bean != null && "true".equals(bean.getResultData())) {
                         ToastUtil.show("");
                         setResult(RESULT_OK);

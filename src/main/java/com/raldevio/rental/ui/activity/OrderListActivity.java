@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.core.Json;
-import com.json.core.options.ParseFeature;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.tendcloud.tenddata.TCAgent;
@@ -106,13 +106,13 @@ public class OrderListActivity extends BaseActivity implements SwipyRefreshLayou
         switch (msg.what) {
             case 100:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
-                    ResultBean resultBean = Json.parseObject(msg.obj.toString(), ResultBean.class);
+                    ResultBean resultBean = JSON.parseObject(msg.obj.toString(), ResultBean.class);
                     if (resultBean != null && !TextUtils.isEmpty(resultBean.getResultData())) {
-                        ResultDataListBean resultDataListBean = Json.parseObject(resultBean.getResultData(), ResultDataListBean.class);
+                        ResultDataListBean resultDataListBean = JSON.parseObject(resultBean.getResultData(), ResultDataListBean.class);
                         if (resultDataListBean != null && !TextUtils.isEmpty(resultDataListBean.getDataList())) {
                             int totalNum = resultDataListBean.getTotalNum();
-                            List<RoomOrderBean> data = Json.parseGeneric(resultDataListBean.getDataList(),
-                                    new RoomOrderListType(this), new ParseFeature[0]);
+                            List<RoomOrderBean> data = JSON.parseObject(resultDataListBean.getDataList(),
+                                    new RoomOrderListType(this), new Feature[0]);
                             if (data != null && data.size() > 0) {
                                 if (refreshing) {
                                     orders.clear();

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.json.core.Json;
+import com.alibaba.fastjson.JSON;
 import com.tendcloud.tenddata.TCAgent;
 import com.raldevio.rental.ColorIds;
 import com.raldevio.rental.MyApplication;
@@ -165,10 +165,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         switch (msg.what) {
             case 100:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
-                    ResultBean resultBean = Json.parseObject(msg.obj.toString(), ResultBean.class);
+                    ResultBean resultBean = JSON.parseObject(msg.obj.toString(), ResultBean.class);
                     DebugLog.log("resultBean");
                     if (resultBean != null) {
-                        payment = Json.parseObject(resultBean.getResultData(), PaymentBean.class);
+                        payment = JSON.parseObject(resultBean.getResultData(), PaymentBean.class);
                         if (payment != null) {
                             DebugLog.log("updateUI");
                             updateUi();

@@ -99,7 +99,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
     private void showHeaderInfo() {
         titleText.setText("个人资料");
-        Glide.with(activity).load(userPrefs.getString("user_photo", "")).a().a(R.drawable.morentouxiang).into(headImage);
+        Glide.with(activity).load(userPrefs.getString("user_photo", "")).centerCrop().placeholder(R.drawable.morentouxiang).into(headImage);
     }
 
     private void bindViews() {
@@ -248,7 +248,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         TCAgent.onResume(this);
-        Glide.with(activity).load(userPrefs.getString("user_photo", "")).a().a(R.drawable.morentouxiang).into(headImage);
+        Glide.with(activity).load(userPrefs.getString("user_photo", "")).centerCrop().placeholder(R.drawable.morentouxiang).into(headImage);
         phoneText.setText(userPrefs.getString("mobile", ""));
         userNameText.setText(TextUtils.isEmpty(userPrefs.getString("user_name", "")) ? userPrefs.getString("mobile", "") : userPrefs.getString("user_name", ""));
     }

@@ -5,7 +5,7 @@ import com.raldevio.rental.model.RoomDeviceBean;
 import java.util.List;
 
 // Type token describing a list of room devices
-class RoomDeviceListType extends com.a.a.g<List<RoomDeviceBean>> {
+class RoomDeviceListType extends com.alibaba.fastjson.TypeReference<List<RoomDeviceBean>> {
     final SplashActivity activity;
 
     /**

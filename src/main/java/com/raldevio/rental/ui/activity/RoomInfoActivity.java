@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -29,6 +29,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
+import com.flyco.banner.animation.scale.ScaleAnimator;
 import com.flyco.banner.transform.DepthTransformer;
 import com.tendcloud.tenddata.TCAgent;
 import com.raldevio.rental.CategoryBackgrounds;
@@ -219,9 +220,9 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
                 String result = msg.obj.toString();
                 Log.d("RoomInfo", "result = " + result);
                 if (!TextUtils.isEmpty(result)) {
-                    ResultBean outRoom = a_2.a(result, ResultBean.class);
+                    ResultBean outRoom = JSON.parseObject(result, ResultBean.class);
                     if (outRoom != null && !TextUtils.isEmpty(outRoom.getResultData())) {
-                        roomBean = a_2.a(outRoom.getResultData(), RoomBean.class);
+                        roomBean = JSON.parseObject(outRoom.getResultData(), RoomBean.class);
                         if (roomBean != null) {
                             bindRoom(roomBean);
                             showState(1);
@@ -232,7 +233,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
             case 101:
                 Log.d("RoomInfo", "appointment = " + msg.obj.toString());
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
-                    ResultBean appointment = a_2.a(msg.obj.toString(), ResultBean.class);
+                    ResultBean appointment = JSON.parseObject(msg.obj.toString(), ResultBean.class);
                     if (appointment == null || !"true".equals(appointment.getResultData())) {
                         setAppointmentEnabled(true);
                     } else {
@@ -243,7 +244,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 102:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
-                    ResultBean favorite = a_2.a(msg.obj.toString(), ResultBean.class);
+                    ResultBean favorite = JSON.parseObject(msg.obj.toString(), ResultBean.class);
                     if (favorite != null) {
                         if (favorite.isSuccess()) {
                             favorited = true;
@@ -258,7 +259,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 103:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
-                    ResultBean unFavorite = a_2.a(msg.obj.toString(), ResultBean.class);
+                    ResultBean unFavorite = JSON.parseObject(msg.obj.toString(), ResultBean.class);
                     if (unFavorite == null) {
                         favorited = true;
                         favoriteButton.setImageResource(R.drawable.icon_favorited);
@@ -535,8 +536,8 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         if (pictures.size() == 0) {
             pictures.add(new PictureBean());
         }
-        roomBanner.b(false).b(8.0f).a(com.flyco.banner.a.a.a_2.class).a(pictures)
-                .b(DepthTransformer.class).b();
+        roomBanner.setTitleShow(false).setIndicatorGap(8.0f).setSelectAnimClass(ScaleAnimator.class).setSource(pictures)
+                .setTransformerClass(DepthTransformer.class).startScroll();
     }
 
     /**

@@ -4,7 +4,7 @@ import com.raldevio.rental.model.RoomLockBean;
 
 import java.util.List;
 
-class RoomLockListType extends com.a.a.g<List<RoomLockBean>> {
+class RoomLockListType extends com.alibaba.fastjson.TypeReference<List<RoomLockBean>> {
   final MyRoomsActivity myRoomsActivity;
 
   RoomLockListType(MyRoomsActivity myRoomsActivity) {

@@ -8,7 +8,7 @@ import java.util.List;
  * The type argument fixes the element type to List<RoomOrderBean>. It adds no members besides the
  * activity.
  */
-class RoomOrderListType extends com.a.a.g<List<RoomOrderBean>> {
+class RoomOrderListType extends com.alibaba.fastjson.TypeReference<List<RoomOrderBean>> {
     final OrderListActivity activity;
 
     RoomOrderListType(OrderListActivity activity) {

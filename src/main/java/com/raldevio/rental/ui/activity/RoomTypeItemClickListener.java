@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * A banner tap opens the details of the room at that position.
  */
-class RoomTypeItemClickListener implements com.flyco.banner.widget.Banner.base.f {
+class RoomTypeItemClickListener implements com.flyco.banner.widget.Banner.base.BaseBanner.OnItemClickL {
     final RoomTypeActivity activity;
 
     RoomTypeItemClickListener(RoomTypeActivity activity) {
@@ -13,7 +13,7 @@ class RoomTypeItemClickListener implements com.flyco.banner.widget.Banner.base.f
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         Intent intent = new Intent(activity.context, RoomInfoActivity.class);
         // The position must index into roomList, or get throws.
         intent.putExtra("id", activity.roomList.get(position).getId());

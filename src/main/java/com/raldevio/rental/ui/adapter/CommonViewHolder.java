@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.raldevio.rental.R;
 import com.raldevio.rental.utils.ui.RoundedCornersTransform;
 
@@ -102,7 +102,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     public CommonViewHolder loadImage(int viewId, String url) {
         ImageView imageView = this.getView(viewId);
-        f_2.b(this.context).a(url).a(R.drawable.no_image).a().a(imageView);
+        Glide.with(this.context).load(url).placeholder(R.drawable.no_image).centerCrop().into(imageView);
         return this;
     }
 
@@ -129,7 +129,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public CommonViewHolder loadRoundedImage(int viewId, String url) {
         ImageView imageView = this.getView(viewId);
         RoundedCornersTransform transform = new RoundedCornersTransform(this.context, 10);
-        f_2.b(this.context).a(url).a(R.drawable.no_image).a(new d[]{transform}).a(imageView);
+        Glide.with(this.context).load(url).placeholder(R.drawable.no_image).transform(new BitmapTransformation[]{transform}).into(imageView);
         return this;
     }
 

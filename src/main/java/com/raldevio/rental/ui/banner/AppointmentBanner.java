@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
 import com.raldevio.rental.CategoryBackgrounds;
 import com.raldevio.rental.R;
@@ -32,7 +32,7 @@ public class AppointmentBanner extends BaseIndicatorBanner<AppointmentBean, Appo
     }
 
     @Override
-    public void a(TextView tv, int position) {
+    public void onTitleSlect(TextView tv, int position) {
     }
 
     /**
@@ -40,21 +40,21 @@ public class AppointmentBanner extends BaseIndicatorBanner<AppointmentBean, Appo
      * AppointmentBean.
      */
     @Override
-    public View b(int position) {
-        View inflate = View.inflate(a, R.layout.item_appointment_list,null);
+    public View onCreateItemView(int position) {
+        View inflate = View.inflate(context, R.layout.item_appointment_list,null);
         TextView houseAddress= ViewUtils.findView(inflate,R.id.tv_house_address);
         TextView houseConfig=ViewUtils.findView(inflate,R.id.tv_house_config);
         TextView lookTime=ViewUtils.findView(inflate,R.id.tv_look_time);
         TextView lookTimeDetial=ViewUtils.findView(inflate,R.id.tv_look_time_detial);
         TextView tvCategory= ViewUtils.findView(inflate,R.id.tv_category);
         ImageView mIv = ViewUtils.findView(inflate, R.id.iv_house);
-        int width = b_3.widthPixels;
+        int width = dm.widthPixels;
         // The image is 3:2 at full width. For example, a width of 1080 gives a height of 720.
         int height = (int) (width * 10 * 1.0f / 15);
         mIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mIv.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        if (d != null&& d.size()>0) {
-            AppointmentBean appointment = d.get(position);
+        if (list != null&& list.size()>0) {
+            AppointmentBean appointment = list.get(position);
             String appointTime = appointment.getAppointmentTime();
             // The time is split on spaces. Only the first two parts are used, as the date and the
             // time of day. With fewer parts both texts stay empty.
@@ -67,8 +67,6 @@ public class AppointmentBanner extends BaseIndicatorBanner<AppointmentBean, Appo
             try {
                 // background drawable id looked up by category name
                 Field field = CategoryBackgrounds.class.getField("bg_category_"+appointment.getCategory().toLowerCase());
-                // This local int shadows the inherited field of the same name, but only inside
-                // this try block.
                 int d=field.getInt(new CategoryBackgrounds());
                 tvCategory.setBackgroundResource(d);
             } catch (Exception e) {
@@ -84,7 +82,7 @@ public class AppointmentBanner extends BaseIndicatorBanner<AppointmentBean, Appo
             String houseTypePicture = appointment.getHouseTypePicture();
             // An empty picture URL shows no_image without starting a load.
             if (!TextUtils.isEmpty(houseTypePicture)){
-                f_2.b(a).a(houseTypePicture).a(width, height).a().a(R.drawable.no_image).a(mIv);
+                Glide.with(context).load(houseTypePicture).override(width, height).centerCrop().placeholder(R.drawable.no_image).into(mIv);
             }else {
                 mIv.setImageResource(R.drawable.no_image);
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.PictureBean;
@@ -30,27 +30,27 @@ public class RoomImageBanner extends BaseIndicatorBanner<PictureBean, RoomImageB
     }
 
     @Override
-    public void a(TextView tv, int position) {
+    public void onTitleSlect(TextView tv, int position) {
     }
 
     @Override
-    public View b(int position) {
+    public View onCreateItemView(int position) {
         // Inflates one full-width picture page for the given position.
-        View inflate = View.inflate(a, R.layout.adapter_simple_image,null);
+        View inflate = View.inflate(context, R.layout.adapter_simple_image,null);
         ImageView mIv = ViewUtils.findView(inflate, R.id.iv);
-        int width = b_3.widthPixels;
+        int width = dm.widthPixels;
         // The image is 640:360 at full width. For example, a width of 1080 gives 1080*360/640 =
         // 607.5, truncated to 607.
         int height = (int) (width * 360 * 1.0f / 640);
         mIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mIv.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        Log.d("githing", "mDatas ======= "+d.size());
-        if (d != null&& d.size()>0) {
-            String url = d.get(position).getUrl();
+        Log.d("githing", "mDatas ======= "+list.size());
+        if (list != null&& list.size()>0) {
+            String url = list.get(position).getUrl();
             // An empty URL shows no_image without starting a load. The same placeholder is used
             // when there is no data.
             if (!TextUtils.isEmpty(url)){
-                f_2.b(a).a(url).a(width, height).a().a(R.drawable.no_image).a(mIv);
+                Glide.with(context).load(url).override(width, height).centerCrop().placeholder(R.drawable.no_image).into(mIv);
             }else {
                 mIv.setImageResource(R.drawable.no_image);
             }

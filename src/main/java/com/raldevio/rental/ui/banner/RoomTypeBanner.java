@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
 import com.raldevio.rental.CategoryBackgrounds;
 import com.raldevio.rental.R;
@@ -34,25 +34,25 @@ public class RoomTypeBanner extends BaseIndicatorBanner<RoomBean, RoomTypeBanner
 	}
 
 	@Override
-	public void a(TextView tv, int position) {
+	public void onTitleSlect(TextView tv, int position) {
 	}
 
 	@Override
-	public View b(int position) {
+	public View onCreateItemView(int position) {
 		// Inflates one room-type page and fills it from the RoomBean at this position.
-		View inflate = View.inflate(a, R.layout.item_room_type,null);
+		View inflate = View.inflate(context, R.layout.item_room_type,null);
 		TextView houseAddress= ViewUtils.findView(inflate,R.id.tv_house_address);
 		TextView houseConfig=ViewUtils.findView(inflate,R.id.tv_house_config);
 		TextView minPrice=ViewUtils.findView(inflate,R.id.tv_min_price);
 		TextView tvCategory= ViewUtils.findView(inflate,R.id.tv_category);
 		ImageView mIv = ViewUtils.findView(inflate, R.id.iv_house);
-		int width = b_3.widthPixels;
+		int width = dm.widthPixels;
 		// The image is 3:2 at full width. For example, a width of 1080 gives 720.
 		int height = (int) (width * 10 * 1.0f / 15);
 		mIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		mIv.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-		if (d != null&& d.size()>0) {
-			RoomBean roomBean = d.get(position);
+		if (list != null&& list.size()>0) {
+			RoomBean roomBean = list.get(position);
 			HouseStoreBean houseStore = roomBean.getHouseStore();
 			// The minimum price is cut to a whole number before display. For example, 1999.9 shows
 			// as 1999.
@@ -61,7 +61,6 @@ public class RoomTypeBanner extends BaseIndicatorBanner<RoomBean, RoomTypeBanner
 			try {
 				// background drawable id looked up by category name
 				Field field = CategoryBackgrounds.class.getField("bg_category_"+roomBean.getCategory().toLowerCase());
-				// This local int shadows the inherited field of the same name within this block.
 				int d=field.getInt(new CategoryBackgrounds());
 				tvCategory.setBackgroundResource(d);
 			} catch (Exception e) {
@@ -79,7 +78,7 @@ public class RoomTypeBanner extends BaseIndicatorBanner<RoomBean, RoomTypeBanner
 			if (picture!=null){
 				String url = picture.getUrl();
 				if (!TextUtils.isEmpty(url)){
-					f_2.b(a).a(url).a(width, height).a().a(R.drawable.no_image).a(mIv);
+					Glide.with(context).load(url).override(width, height).centerCrop().placeholder(R.drawable.no_image).into(mIv);
 				}else {
 					mIv.setImageResource(R.drawable.no_image);
 				}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.BannerBean;
@@ -29,26 +29,26 @@ public class SimpleImageBanner extends BaseIndicatorBanner<BannerBean, SimpleIma
 	}
 
 	@Override
-	public void a(TextView tv, int position) {
+	public void onTitleSlect(TextView tv, int position) {
 	}
 
 	@Override
-	public View b(int position) {
+	public View onCreateItemView(int position) {
 		// Inflates one full-width banner picture for the given position.
-		View inflate = View.inflate(a, R.layout.adapter_simple_image,null);
+		View inflate = View.inflate(context, R.layout.adapter_simple_image,null);
 		ImageView mIv = ViewUtils.findView(inflate, R.id.iv);
-		int width = b_3.widthPixels;
+		int width = dm.widthPixels;
 		// The picture is 640:360 at full width. For example, a width of 720 gives a height of 405.
 		int height = (int) (width * 360 * 1.0f / 640);
 		mIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		mIv.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-		if (d != null&& d.size()>0) {
-			BannerBean bannerBean = d.get(position);
+		if (list != null&& list.size()>0) {
+			BannerBean bannerBean = list.get(position);
 			String url = bannerBean.getPicture();
 			// An empty picture URL shows no_image directly. The same fallback is used when there
 			// is no data.
 			if (!TextUtils.isEmpty(url)){
-				f_2.b(a).a(url).a(width, height).a().a(R.drawable.no_image).a(mIv);
+				Glide.with(context).load(url).override(width, height).centerCrop().placeholder(R.drawable.no_image).into(mIv);
 			}else {
 				mIv.setImageResource(R.drawable.no_image);
 			}

@@ -2,7 +2,7 @@ package com.raldevio.rental.utils.network;
 
 import android.os.Bundle;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class ErrorFilter {
 	/**
 	 * 全局性通用的失败处理
 	 */
-	public static void handleError(String operation, e_2 response, final Bundle args) {
+	public static void handleError(String operation, JSONObject response, final Bundle args) {
 		boolean shouldIgnore = ignoredCodes == null ? true : containsIgnoredCode(args, operation);
 		if ((args != null && args.getBoolean("ignoreError", false)) || shouldIgnore) {
 			return;

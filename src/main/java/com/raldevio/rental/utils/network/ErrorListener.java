@@ -3,13 +3,13 @@ package com.raldevio.rental.utils.network;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.android.volley.ad;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * 创建这个  ErrorListener 用来监听错误
  */
-final class ErrorListener implements x {
+final class ErrorListener implements Response.ErrorListener {
     final RequestCallback callback;
     final Handler handler;
     final Bundle bundle;
@@ -21,7 +21,7 @@ final class ErrorListener implements x {
     }
 
     @Override
-    public void a(ad error) {
+    public void onErrorResponse(VolleyError error) {
         RequestSender.handleNetworkError(error, callback, handler, bundle);
     }
 }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
-import com.android.volley.ad;
-import com.android.volley.u;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.raldevio.rental.MyApplication;
 import com.raldevio.rental.utils.PreferenceHelper;
 import com.raldevio.rental.utils.log.LogUtils;
@@ -26,7 +26,7 @@ public class RequestSender {
 		sendRequest(method, handler, what, args, url, params, headers, broadcastHanlder);
 	}
 
-	static void handleNetworkError(ad error, RequestCallback callback, Handler handler, Bundle args) {
+	static void handleNetworkError(VolleyError error, RequestCallback callback, Handler handler, Bundle args) {
 		if (callback.canRetry()) {
 			callback.onFinish();
 			return;
@@ -45,9 +45,9 @@ public class RequestSender {
 
 		LogUtils.log(response);
 		try {
-			e_2 json = a_2.b(response);
+			JSONObject json = JSON.parseObject(response);
 			if (json != null && json.containsKey("code")) {
-				int code = json.c("code");
+				int code = json.getIntValue("code");
 				if (code!=200) {
 					if (code == 500) {
 						Message message = handler.obtainMessage(-3, what);
@@ -59,7 +59,7 @@ public class RequestSender {
 						message.setData(args);
 						handler.sendMessage(message);
 						//进行alert展示
-						ToastUtil.show(json.d("message"));
+						ToastUtil.show(json.getString("message"));
 						return;
 					} else if(code==100) {
 						Message message = handler.obtainMessage(-4, what);
@@ -99,8 +99,8 @@ public class RequestSender {
 		ErrorListener errlistener = new ErrorListener(broadcastHanlder, handler, args);
 
 		TokenRequest request = new TokenRequest(method, url, successListener, errlistener, headers, params);
-		u rq = SslRequestQueue.getInstance(MyApplication.getInstance()).getRequestQueue();
+		RequestQueue rq = SslRequestQueue.getInstance(MyApplication.getInstance()).getRequestQueue();
 
-		rq.a(request);
+		rq.add(request);
 	}
 }

@@ -1,8 +1,8 @@
 package com.raldevio.rental.utils.network;
 
-import com.android.volley.toolbox.l;
-import com.c.a.ad;
-import com.c.a.af;
+import com.android.volley.toolbox.HurlStack;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -12,28 +12,28 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-public class SslHttpStack extends l {
+public class SslHttpStack extends HurlStack {
 
-    private ad client;
+    private OkHttpClient client;
 
     private Map<String, SSLSocketFactory> sslFactories;
 
-    public SslHttpStack(ad client,
+    public SslHttpStack(OkHttpClient client,
                         Map<String, SSLSocketFactory> sslFactories) {
         this.client = client;
         this.sslFactories = sslFactories;
     }
 
     public SslHttpStack(Map<String, SSLSocketFactory> sslFactories) {
-        this(new ad(), sslFactories);
+        this(new OkHttpClient(), sslFactories);
     }
 
     @Override
-    protected HttpURLConnection a(URL url) throws IOException {
+    protected HttpURLConnection createConnection(URL url) throws IOException {
         HttpURLConnection connection;
         if ("https".equals(url.getProtocol())
                 && sslFactories.containsKey(url.getHost())) {
-            connection = new af(client).a(url);
+            connection = new OkUrlFactory(client).open(url);
             ((HttpsURLConnection) connection)
                     .setSSLSocketFactory(sslFactories.get(url.getHost()));
         } else {

@@ -2,9 +2,9 @@ package com.raldevio.rental.utils.network;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.aa;
-import com.android.volley.toolbox.l;
-import com.android.volley.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.raldevio.rental.R;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ import javax.net.ssl.TrustManagerFactory;
  * 解决ssl 请求的中间的请求类
  */
 public class SslRequestQueue {
-    public u requestQueue;
+    public RequestQueue requestQueue;
     private static SslRequestQueue instance;
 
     private SslRequestQueue() {
@@ -60,7 +60,7 @@ public class SslRequestQueue {
         return sslContext.getSocketFactory();
     }
 
-    public static l createSslFactories(Context
+    public static HurlStack createSslFactories(Context
                                                                                applicationContext) {
         String[] domains = new String[]{""};
         //将存储的证书raw值存储到这里
@@ -85,12 +85,12 @@ public class SslRequestQueue {
     }
 
 
-    private u createRequestQueue(Context context) {
-        return aa.a(context,
+    private RequestQueue createRequestQueue(Context context) {
+        return Volley.newRequestQueue(context,
                 createSslFactories(context));
     }
 
-    public u getRequestQueue()
+    public RequestQueue getRequestQueue()
     {
         return requestQueue;
     }

@@ -3,12 +3,12 @@ package com.raldevio.rental.utils.network;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.android.volley.y;
+import com.android.volley.Response;
 
 /**
  * 创建这个  SuccessListener 用来监听成功的回调
  */
-final class SuccessListener implements y<String> {
+final class SuccessListener implements Response.Listener<String> {
     final Handler handler;
     final int what;
     final Bundle bundle;
@@ -22,7 +22,7 @@ final class SuccessListener implements y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         RequestSender.handleResponse(response, handler, what, bundle);
         callback.onSuccess();
     }

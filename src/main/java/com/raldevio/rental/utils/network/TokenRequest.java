@@ -1,8 +1,7 @@
 package com.raldevio.rental.utils.network;
 
-import com.android.volley.toolbox.z;
-import com.android.volley.x;
-import com.android.volley.y;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,18 +11,18 @@ import com.raldevio.rental.AppConfig;
 /**
  * 创建这个  TokenRequest 用来加载token的请求头
  */
-final class TokenRequest extends z {
+final class TokenRequest extends StringRequest {
     final Map params;
     final Map headers;
 
-    TokenRequest(int method, String url, y successListener, x errorListener, Map params, Map headers) {
+    TokenRequest(int method, String url, Response.Listener successListener, Response.ErrorListener errorListener, Map params, Map headers) {
         super(method, url, successListener, errorListener);
         this.params = params;
         this.headers = headers;
     }
 
     @Override
-    public Map<String, String> j() {
+    public Map<String, String> getHeaders() {
         Map<String, String> p = params == null ? new HashMap<String, String>()
                 : params;
 
@@ -32,7 +31,7 @@ final class TokenRequest extends z {
     }
 
     @Override
-    protected Map<String, String> o() {
+    protected Map<String, String> getParams() {
         return headers;
     }
 }

@@ -1,0 +1,29 @@
+package com.flyco.banner.transform;
+
+/*
+ * Stand-in for FlycoBanner 1.2.0's ZoomOutSlideTransformer (the library is not served):
+ * a ViewPager.PageTransformer, pages off the centre shrink (to 0.85) and dim (to 0.9) while they slide.
+ */
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+public class ZoomOutSlideTransformer implements ViewPager.PageTransformer {
+    private static final float MIN_SCALE = 0.85f;
+    private static final float MIN_ALPHA = 0.9f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        if (position < -1 || position > 1) {
+            page.setAlpha(0);
+            return;
+        }
+        float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
+        float vertMargin = page.getHeight() * (1 - scale) / 2;
+        float horzMargin = page.getWidth() * (1 - scale) / 2;
+        page.setTranslationX(position < 0 ? horzMargin - vertMargin / 2 : -horzMargin + vertMargin / 2);
+        page.setScaleX(scale);
+        page.setScaleY(scale);
+        page.setAlpha(MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+    }
+}
