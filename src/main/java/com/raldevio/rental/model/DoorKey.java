@@ -2,7 +2,7 @@ package com.raldevio.rental.model;
 
 import android.text.TextUtils;
 
-import com.quavatec.android.client.service.i;
+import com.quavatec.android.client.service.ByteConverter;
 
 /**
  * Lock key record. Every field is set once by the constructor and can be replaced through its
@@ -43,12 +43,12 @@ public class DoorKey {
 
     /**
      * Returns null when aes_key_str is null or empty, so callers must check before use. Otherwise
-     * it passes the string to i.b and returns that result.
+     * it passes the string to ByteConverter.toBytes and returns that result.
      */
     public byte[] getAesKeyBytes() {
         byte[] this_aes_key = null;
         if (!TextUtils.isEmpty(aes_key_str)) {
-            this_aes_key = i.b(aes_key_str);
+            this_aes_key = ByteConverter.toBytes(aes_key_str);
         }
         return this_aes_key;
     }

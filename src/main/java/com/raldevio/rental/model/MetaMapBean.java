@@ -2,7 +2,7 @@ package com.raldevio.rental.model;
 
 import android.text.TextUtils;
 
-import com.quavatec.android.client.service.i;
+import com.quavatec.android.client.service.ByteConverter;
 import com.raldevio.rental.model.base.SuperBean;
 
 /**
@@ -27,13 +27,13 @@ public class MetaMapBean extends SuperBean{
 
     /**
      * Returns null, not an empty array, when aes_key_str is null or "", so callers must check for
-     * null. Otherwise the result is whatever i.b returns for the string, produced fresh on each
+     * null. Otherwise the result is whatever ByteConverter.toBytes returns for the string, produced fresh on each
      * call.
      */
     public byte[] getAesKeyBytes() {
         byte[] aesKeyBytes = null;
         if (!TextUtils.isEmpty(aes_key_str)) {
-            aesKeyBytes = i.b(aes_key_str);
+            aesKeyBytes = ByteConverter.toBytes(aes_key_str);
         }
         return aesKeyBytes;
     }

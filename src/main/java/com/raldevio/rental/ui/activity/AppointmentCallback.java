@@ -4,14 +4,16 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.raldevio.rental.model.ResultBean;
-import com.raldevio.rental.utils.ui.DebugLog;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.net.SocketException;
 import java.net.UnknownHostException;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
+import com.raldevio.rental.MyApplication;
+import com.raldevio.rental.utils.ToastUtils;
+import com.raldevio.rental.utils.log.LogUtils;
+import com.raldevio.rental.ui.base.ActivityStack;
 
 class AppointmentCallback implements Callback.CommonCallback<String> {
 
@@ -30,9 +32,9 @@ class AppointmentCallback implements Callback.CommonCallback<String> {
         ex.printStackTrace();
         if (ex instanceof HttpException || ex instanceof UnknownHostException
                 || ex instanceof SocketException) {
-            ToastUtil.show("");
+            ToastUtils.showToast(MyApplication.getInstance(), "");
         } else {
-            ToastUtil.show("");
+            ToastUtils.showToast(MyApplication.getInstance(), "");
         }
 
     }
@@ -46,7 +48,7 @@ class AppointmentCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        DebugLog.log(result);
+        LogUtils.log(result);
         if (!TextUtils.isEmpty(result)) {
             ResultBean resultBean = com.alibaba.fastjson.JSON.parseObject(result, ResultBean.class);
             if (resultBean != null) {
@@ -54,11 +56,11 @@ class AppointmentCallback implements Callback.CommonCallback<String> {
                     Intent intent = new Intent(activity, PayActivity.class);
                     intent.putExtra("", Long.parseLong(resultBean.getResultData()));
                     activity.startActivityForResult(intent, 100);
-                    AppManager.getInstance().finishActivity(activity);
+                    ActivityStack.getInstance().finishActivity(activity);
                 } else if (resultBean.getCode() == 500) {
-                    ToastUtil.show("");
+                    ToastUtils.showToast(MyApplication.getInstance(), "");
                 } else {
-                    ToastUtil.show("");
+                    ToastUtils.showToast(MyApplication.getInstance(), "");
                 }
             }
         }

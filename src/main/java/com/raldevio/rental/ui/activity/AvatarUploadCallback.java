@@ -7,13 +7,13 @@ import com.bumptech.glide.Glide;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.ResultBean;
 import com.raldevio.rental.utils.ToastUtils;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.net.SocketException;
 import java.net.UnknownHostException;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
+import com.raldevio.rental.MyApplication;
 
 /** 上传头像回调 */
 class AvatarUploadCallback implements Callback.CommonCallback<String> {
@@ -64,7 +64,7 @@ class AvatarUploadCallback implements Callback.CommonCallback<String> {
                 activity.userPrefs.put("user_photo", resultBean.getResultData());
                 /*** (显示个人头像) */
                 Glide.with(activity.context).load(activity.userPrefs.get("user_photo", "")).centerCrop().placeholder(R.drawable.morentouxiang).into(activity.headImage);
-                ToastUtil.show("\u5934\u50CF\u4E0A\u4F20\u6210\u529F");
+                ToastUtils.showToast(MyApplication.getInstance(), "\u5934\u50CF\u4E0A\u4F20\u6210\u529F");
             } else {
                 ToastUtils.showToast(activity, "\u5934\u50CF\u4E0A\u4F20\u5931\u8D25");
             }

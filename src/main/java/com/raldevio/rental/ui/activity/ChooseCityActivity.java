@@ -117,7 +117,7 @@ public class ChooseCityActivity extends BaseActivity {
 			sideBar.setVisibility(View.GONE);
 			searchEdit.setVisibility(View.GONE);
 			
-			ToastUtils.show(this, "没有获取到城市数据，请检查网络后重新打开软件");
+			ToastUtils.showToast(this, "没有获取到城市数据，请检查网络后重新打开软件");
 		}
 
 		// 设置右侧触摸监听
@@ -141,7 +141,7 @@ public class ChooseCityActivity extends BaseActivity {
 		intent.putExtra("result", "city");
 		setResult(RESULT_OK, intent);
 		ActivityStack.getInstance();
-		ActivityStack.finishActivityInstance(this);
+		ActivityStack.finishActivity(this);
 	}
 
 	@Event(value = R.id.btn_top_back)

@@ -86,7 +86,7 @@ public class ChoosePayActivity extends BaseActivity implements PayCallback,
 				break;
 			}
 		} else {
-			ToastUtils.show(this, "支付参数错误，请重试");
+			ToastUtils.showToast(this, "支付参数错误，请重试");
 		}
 
 	}

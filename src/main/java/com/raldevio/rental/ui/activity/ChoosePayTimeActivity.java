@@ -119,10 +119,10 @@ public class ChoosePayTimeActivity extends BaseActivity {
 									if (tenant != null){
 										createContract(uid);
 									} else {
-										ToastUtils.show(ChoosePayTimeActivity.this, "信息获取失败");
+										ToastUtils.showToast(ChoosePayTimeActivity.this, "信息获取失败");
 									}
 								} else {
-									ToastUtils.show(ChoosePayTimeActivity.this, jsonResult.getMsg());
+									ToastUtils.showToast(ChoosePayTimeActivity.this, jsonResult.getMsg());
 								}
 							}
 							@Override
@@ -144,7 +144,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 						});
 					}
 				} else {
-					ToastUtils.show(this, "请选择离开时间");
+					ToastUtils.showToast(this, "请选择离开时间");
 				}
 				break;
 			case R.id.btn_top_back:
@@ -262,7 +262,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(uid)){
 				createContract(uid);
 			} else {
-				ToastUtils.show(this,"保存参数出错");
+				ToastUtils.showToast(this,"保存参数出错");
 			}
 		}
 	}
@@ -303,7 +303,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 					monthData.add(time);
 				}
 			} catch (ParseException e) {
-				ToastUtils.show(this, "");
+				ToastUtils.showToast(this, "");
 			}
 			wheelView.setOffset(1);
 			wheelView.setItems(monthData);
@@ -314,7 +314,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 			totalMoneyView.setVisibility(View.GONE);
 			monthMoneyView.setVisibility(View.GONE);
 		} else {
-			ToastUtils.show(this, "");
+			ToastUtils.showToast(this, "");
 		}
 		payForQuarterButton.setClickable(false);
 		payForHalfYearButton.setClickable(false);

@@ -135,13 +135,13 @@ public class ContractListActivity extends BaseActivity {
                         showViewState(5);
                     }
                 } else {
-                    ToastUtils.show(ContractListActivity.this, result.getMsg());
+                    ToastUtils.showToast(ContractListActivity.this, result.getMsg());
                 }
             }
 
             @Override
             public void onFailure(String failureMsg) {
-                ToastUtils.show(ContractListActivity.this, failureMsg);
+                ToastUtils.showToast(ContractListActivity.this, failureMsg);
                 showViewState(2);
             }
 
@@ -226,7 +226,7 @@ public class ContractListActivity extends BaseActivity {
                             if (url.endsWith(".pdf")){ // 显示的合同为PDF格式
                                 statusView.setVisibility(View.VISIBLE);
                                 statusView.setText("审核中");
-                                ToastUtils.show(ContractListActivity.this, "合同审核中，暂未上传");
+                                ToastUtils.showToast(ContractListActivity.this, "合同审核中，暂未上传");
                             } else {
                                 intent.setClass(ContractListActivity.this,ContractPreviewActivity.class);
                                 intent.putExtra("contractId",contract.getId());
@@ -236,7 +236,7 @@ public class ContractListActivity extends BaseActivity {
                             if (contract.getSignStatus() == 3) { // 已经签名成功，但待上传到服务器
                                 statusView.setVisibility(View.VISIBLE);
                                 statusView.setText("签名上传中");
-                                ToastUtils.show(ContractListActivity.this, "签名上传中，请稍后");
+                                ToastUtils.showToast(ContractListActivity.this, "签名上传中，请稍后");
                             } else if (contract.getSignStatus() == 4) { // 待签名
                                 intent.putExtra("contractId",contract.getId());
                                 intent.setClass(ContractListActivity.this,ContractSignActivity.class);
@@ -245,7 +245,7 @@ public class ContractListActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    ToastUtils.show(ContractListActivity.this, jsonResult.getMsg());
+                    ToastUtils.showToast(ContractListActivity.this, jsonResult.getMsg());
                 }
             }
 
@@ -254,7 +254,7 @@ public class ContractListActivity extends BaseActivity {
                 if (progressDialog4 != null && progressDialog4.isShowing()){
                     progressDialog4.cancel();
                 }
-                ToastUtils.show(ContractListActivity.this, "打开合同失败，请稍后查看");
+                ToastUtils.showToast(ContractListActivity.this, "打开合同失败，请稍后查看");
             }
 
             @Override

@@ -47,7 +47,7 @@ public class ContractPreviewActivity extends BaseActivity {
         prefs = new UserSession(this);
         String uid = prefs.getString("uid");
         if (TextUtils.isEmpty(uid)){
-            ToastUtils.show(this, "您还没有登录，请先登录");
+            ToastUtils.showToast(this, "您还没有登录，请先登录");
             startActivityForResult(new Intent(this,LoginActivity.class),100);
         } else {
             params.addBodyParameter("tenantId",uid);
@@ -55,14 +55,14 @@ public class ContractPreviewActivity extends BaseActivity {
             signCallback = x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    ToastUtils.show(ContractPreviewActivity.this, "所有流程处理完毕，请重新进入合同预览页面");
+                    ToastUtils.showToast(ContractPreviewActivity.this, "所有流程处理完毕，请重新进入合同预览页面");
                 }
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     if (progressDialog5 != null && progressDialog5.isShowing()){
                         progressDialog5.cancel();
                     }
-                    ToastUtils.show(ContractPreviewActivity.this, "跳转至签名页面失败");
+                    ToastUtils.showToast(ContractPreviewActivity.this, "跳转至签名页面失败");
                 }
                 @Override
                 public void onCancelled(Callback.CancelledException e) {
@@ -91,7 +91,7 @@ public class ContractPreviewActivity extends BaseActivity {
                     Log.i("RentalDebug", "contractId = " + contractId);
                     submitSign();
                 } else {
-                    ToastUtils.show(this, "合同编号出错，请退出重新进入");
+                    ToastUtils.showToast(this, "合同编号出错，请退出重新进入");
                 }
                 break;
         }
@@ -124,7 +124,7 @@ public class ContractPreviewActivity extends BaseActivity {
         if (! TextUtils.isEmpty(contractUrl)){
             previewWebView.loadUrl(contractUrl);
         } else {
-            ToastUtils.show(this, "链接地址出错，请重试");
+            ToastUtils.showToast(this, "链接地址出错，请重试");
         }
         previewWebView.setWebViewClient(new WebViewClient(){
             @Override

@@ -56,7 +56,7 @@ public class ContractSignActivity extends BaseActivity {
         prefs = new UserSession(this);
         String uid = prefs.getString("uid");
         if (TextUtils.isEmpty(uid)){
-            ToastUtils.show(this, "您还没有登录，请先登录");
+            ToastUtils.showToast(this, "您还没有登录，请先登录");
             startActivityForResult(new Intent(this, LoginActivity.class),100);
         } else {
             params.addBodyParameter("contractId",""+contractId);
@@ -65,19 +65,19 @@ public class ContractSignActivity extends BaseActivity {
                 public void onSuccess(String result) {
                     JsonResult jsonResult = new Gson().fromJson(result,JsonResult.class);
                     if (jsonResult == null){
-                        ToastUtils.show(ContractSignActivity.this, "...");
+                        ToastUtils.showToast(ContractSignActivity.this, "...");
                     } else if (jsonResult.getStatus().equals("0")){
                         Intent intent = new Intent();
                         intent.setClass(ContractSignActivity.this,AllPayWebviewActivity.class);
                         intent.putExtra("formData",jsonResult.getData());
                         startActivity(intent);
                     } else {
-                        ToastUtils.show(ContractSignActivity.this, jsonResult.getMsg());
+                        ToastUtils.showToast(ContractSignActivity.this, jsonResult.getMsg());
                     }
                 }
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-                    ToastUtils.show(ContractSignActivity.this, "获取银行表单失败");
+                    ToastUtils.showToast(ContractSignActivity.this, "获取银行表单失败");
                 }
                 @Override
                 public void onCancelled(Callback.CancelledException e) {

@@ -1,6 +1,7 @@
 package com.raldevio.rental.ui.activity;
 
 import android.content.DialogInterface;
+import com.raldevio.rental.ui.base.ActivityStack;
 
 class ExitAppClickListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
@@ -12,7 +13,7 @@ class ExitAppClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Tracked activities are closed first, then the process ends.
-        AppManager.getInstance().exitApp(this.activity.getApplicationContext());
+        ActivityStack.getInstance().exitApp(this.activity.getApplicationContext());
         System.exit(0);
     }
 }

@@ -1,6 +1,7 @@
 package com.raldevio.rental.ui.activity;
 
 import android.content.DialogInterface;
+import com.raldevio.rental.ui.base.ActivityStack;
 
 class ExitAppConfirmListener implements DialogInterface.OnClickListener {
   final MainActivity mainActivity;
@@ -11,7 +12,7 @@ class ExitAppConfirmListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    AppManager.getInstance().exitApp(mainActivity.getApplicationContext());
+    ActivityStack.getInstance().exitApp(mainActivity.getApplicationContext());
     System.exit(0);
   }
 }

@@ -378,7 +378,7 @@ public class HouseInfoActivity extends BaseActivity {
 			RequestParams requestParams = new RequestParams(url);
 			detailRequest = x.http().get(requestParams, new DetailCallback(this));
 		} else {
-			ToastUtils.show(this, "获取房源详情失败，请重试！");
+			ToastUtils.showToast(this, "获取房源详情失败，请重试！");
 		}
 	}
 
@@ -455,7 +455,7 @@ public class HouseInfoActivity extends BaseActivity {
 		activity.orientView.setText(activity.room.getOrient() == null ? "" : activity.room.getOrient());
 		Community community = activity.room.getCommunity();
 		if (community == null) {
-			ToastUtils.show(activity, "获取房源详情失败，请重试！");
+			ToastUtils.showToast(activity, "获取房源详情失败，请重试！");
 		} else {
 			activity.community = community;
 			String roomTitle;

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.raldevio.rental.utils.ToastUtils;
 import com.raldevio.rental.zhidian.LockBinder;
+import com.raldevio.rental.ui.base.ActivityStack;
 
 class LockServiceConnection implements ServiceConnection {
     final ScanResultRunnable parent;
@@ -20,7 +21,7 @@ class LockServiceConnection implements ServiceConnection {
         Log.e("", "");
         if (!parent.scanCallback.activity.bleService.initialize()) {
             ToastUtils.showToast(parent.scanCallback.activity.context, "无法初始化蓝牙");
-            AppManager.getInstance().finishAll();
+            ActivityStack.getInstance().finishAll();
         }
         parent.scanCallback.activity.bleService.connect(parent.scanCallback.activity.connectedAddress);
     }

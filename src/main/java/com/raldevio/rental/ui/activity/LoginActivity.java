@@ -22,10 +22,12 @@ import com.raldevio.rental.utils.PhoneUtils;
 import com.raldevio.rental.utils.PreferenceHelper;
 import com.raldevio.rental.utils.ToastUtils;
 import com.raldevio.rental.utils.network.RequestSender;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.raldevio.rental.MyApplication;
+import com.raldevio.rental.ui.base.ActivityStack;
+import com.raldevio.rental.ui.base.BaseActivity;
 
 /**
  * 登录界面
@@ -111,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.handleMessage(msg);
         switch (msg.what) {
             case -1:
-                int r = (int) msg.obj;
+                int r = msg.arg1;
                 if (r == loginWhat) {
                     ToastUtils.showToast(LoginActivity.this, "");
                 } else {
@@ -119,10 +121,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case -2:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
             case -3:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
             case smsCodeWhat:
                 countDownTimer.start();
@@ -134,15 +136,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (msg.obj != null) {
                     String json = msg.obj.toString();
                     ResultBean result = JSON.parseObject(json, ResultBean.class);
-                    if (result != null) {
+                    User user = result == null ? null : JSON.parseObject(result.getResultData(), User.class);
+                    if (user != null) {
                         Log.d("login", "login response parsed");
-                        User user = JSON.parseObject(result.getResultData(), User.class);
-                        if (user != null) {
-                            AppConfig.defaultText = user.getToken();
-                            userStore.saveUser(user.getId(), user.getMobile(), user.getToken(), user.getAvatar(), user.getNickName());
-                            startActivity(new Intent(context, MainActivity.class));
-                        }
-                        AppManager.getInstance().finishActivity(this);
+                        AppConfig.defaultText = user.getToken();
+                        userStore.saveUser(user.getId(), user.getMobile(), user.getToken(), user.getAvatar(), user.getNickName());
+                        startActivity(new Intent(context, MainActivity.class));
+                        ActivityStack.getInstance().finishActivity(this);
                     } else {
                         ToastUtils.showToast(this, "登录失败，请查看验证码是否正确");
                     }
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.btn_top_back:
                 setResult(0);
-                AppManager.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
         }
     }

@@ -28,10 +28,12 @@ import com.raldevio.rental.ui.fragment.MainFragment;
 import com.raldevio.rental.utils.PreferenceHelper;
 import com.raldevio.rental.utils.network.RequestSender;
 import com.raldevio.rental.utils.ui.CircleTransformation;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.raldevio.rental.MyApplication;
+import com.raldevio.rental.utils.ToastUtils;
+import com.raldevio.rental.ui.base.BaseActivity;
 
 /**
  * 主界面
@@ -153,16 +155,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case -1:
                 String data = msg.obj.toString();
                 if (TextUtils.isEmpty(data)) {
-                    ToastUtil.show("");
+                    ToastUtils.showToast(MyApplication.getInstance(), "");
                 } else {
-                    ToastUtil.show(data);
+                    ToastUtils.showToast(MyApplication.getInstance(), data);
                 }
                 break;
             case -2:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
             case -3:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
             case -4:
                 startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

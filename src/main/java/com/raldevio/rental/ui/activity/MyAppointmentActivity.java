@@ -18,12 +18,14 @@ import com.raldevio.rental.ui.banner.AppointmentBanner;
 import com.raldevio.rental.ui.view.ErrorHintView;
 import com.raldevio.rental.utils.PreferenceHelper;
 import com.raldevio.rental.utils.network.RequestSender;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.raldevio.rental.MyApplication;
+import com.raldevio.rental.utils.ToastUtils;
+import com.raldevio.rental.ui.base.BaseActivity;
 
 /**
  * 我的预约界面
@@ -96,9 +98,9 @@ public class MyAppointmentActivity extends BaseActivity {
             case -1:
                 String data = msg.obj.toString();
                 if (TextUtils.isEmpty(data)) {
-                    ToastUtil.show("");
+                    ToastUtils.showToast(MyApplication.getInstance(), "");
                 } else {
-                    ToastUtil.show(data);
+                    ToastUtils.showToast(MyApplication.getInstance(), data);
                 }
                 hideAll();
                 break;
@@ -106,7 +108,7 @@ public class MyAppointmentActivity extends BaseActivity {
                 showState(2);
                 break;
             case -3:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 hideAll();
                 break;
             case -4:

@@ -25,13 +25,15 @@ import com.raldevio.rental.ui.adapter.recyclerview.BaseRecyclerAdapter;
 import com.raldevio.rental.utils.PreferenceHelper;
 import com.raldevio.rental.utils.ToastUtils;
 import com.raldevio.rental.utils.network.RequestSender;
-import com.raldevio.rental.utils.ui.DebugLog;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.raldevio.rental.MyApplication;
+import com.raldevio.rental.utils.log.LogUtils;
+import com.raldevio.rental.ui.base.ActivityStack;
+import com.raldevio.rental.ui.base.BaseActivity;
 
 public class MyRoomsActivity extends BaseActivity implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener {
 
@@ -74,7 +76,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        DebugLog.log("msg=" + msg.obj.toString());
+        LogUtils.log("msg=" + msg.obj.toString());
         switch (msg.what) {
             case 100:
                 Log.d("githing", msg.obj.toString());
@@ -108,18 +110,18 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
             case -1:
                 String errMsg = msg.obj.toString();
                 if (TextUtils.isEmpty(errMsg)) {
-                    ToastUtil.show("");
+                    ToastUtils.showToast(MyApplication.getInstance(), "");
                 } else {
-                    ToastUtil.show(errMsg);
+                    ToastUtils.showToast(MyApplication.getInstance(), errMsg);
                 }
                 swipeRefresh.setRefreshing(false);
                 break;
             case -2:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 swipeRefresh.setRefreshing(false);
                 break;
             case -3:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 swipeRefresh.setRefreshing(false);
                 break;
             case -4:
@@ -153,7 +155,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
      */
     public void loadRooms() {
         if (prefs.getLong("uid", -1) == -1)
-            ToastUtil.show("");
+            ToastUtils.showToast(MyApplication.getInstance(), "");
         else {
             Map<String, String> params = new HashMap<>();
             params.put("pageIndex", "1");
@@ -168,7 +170,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_top_back:
-                AppManager.getInstance().finishTopActivity();
+                ActivityStack.getInstance().finishCurrentActivity();
                 break;
         }
     }

@@ -25,8 +25,6 @@ import com.raldevio.rental.model.RoomBean;
 import com.raldevio.rental.model.RoomOrderBean;
 import com.raldevio.rental.utils.DateUtils;
 import com.alibaba.fastjson.JSON;
-import com.raldevio.rental.utils.ui.DebugLog;
-import com.raldevio.rental.utils.ui.ToastUtil;
 import com.raldevio.rental.utils.network.RequestSender;
 
 import java.text.SimpleDateFormat;
@@ -35,6 +33,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.raldevio.rental.MyApplication;
+import com.raldevio.rental.utils.ToastUtils;
+import com.raldevio.rental.utils.log.LogUtils;
+import com.raldevio.rental.ui.base.BaseActivity;
 
 /**
  * 订单详情
@@ -114,7 +116,7 @@ public class OrderInfoActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        DebugLog.log(msg.obj.toString());
+        LogUtils.log(msg.obj.toString());
         switch (msg.what) {
             case 101:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
@@ -205,27 +207,27 @@ public class OrderInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
                     ResultBean bean = JSON.parseObject(msg.obj.toString(), ResultBean.class);
                     if (bean != null && "true".equals(bean.getResultData())) {
-                        ToastUtil.show("");
+                        ToastUtils.showToast(MyApplication.getInstance(), "");
                         setResult(RESULT_OK);
                         finishActivity(this);
                     } else {
-                        ToastUtil.show("");
+                        ToastUtils.showToast(MyApplication.getInstance(), "");
                     }
                 }
                 break;
             case -1:
                 String errMsg = msg.obj.toString();
                 if (TextUtils.isEmpty(errMsg)) {
-                    ToastUtil.show("");
+                    ToastUtils.showToast(MyApplication.getInstance(), "");
                 } else {
-                    ToastUtil.show(errMsg);
+                    ToastUtils.showToast(MyApplication.getInstance(), errMsg);
                 }
                 break;
             case -2:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
             case -3:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
             case -4:
                 startActivity(new Intent(OrderInfoActivity.this, LoginActivity.class).addFlags(Intent
@@ -305,7 +307,7 @@ public class OrderInfoActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        DebugLog.log("onIntent");
+        LogUtils.log("onIntent");
         setIntent(intent);
         initData();
         progressDialog.show();

@@ -29,8 +29,6 @@ import com.raldevio.rental.ui.adapter.recyclerview.OnItemClickListener;
 import com.raldevio.rental.ui.view.ErrorHintView;
 import com.raldevio.rental.utils.PreferenceHelper;
 import com.raldevio.rental.utils.network.RequestSender;
-import com.raldevio.rental.utils.ui.DebugLog;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,6 +36,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.raldevio.rental.MyApplication;
+import com.raldevio.rental.utils.ToastUtils;
+import com.raldevio.rental.utils.log.LogUtils;
+import com.raldevio.rental.ui.base.BaseActivity;
 
 public class OrderListActivity extends BaseActivity implements SwipyRefreshLayout.OnRefreshListener, OnItemClickListener {
 
@@ -102,7 +104,7 @@ public class OrderListActivity extends BaseActivity implements SwipyRefreshLayou
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        DebugLog.log(msg.obj.toString());
+        LogUtils.log(msg.obj.toString());
         switch (msg.what) {
             case 100:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
@@ -119,7 +121,7 @@ public class OrderListActivity extends BaseActivity implements SwipyRefreshLayou
                                 }
                                 orders.addAll(data);
                                 adapter.notifyDataSetChanged();
-                                DebugLog.log("totalNum = " + totalNum + ",page = " + pageIndex);
+                                LogUtils.log("totalNum = " + totalNum + ",page = " + pageIndex);
 
                                 // pages hold 10 orders each
                                 if (totalNum > pageIndex * 10) {
@@ -138,16 +140,16 @@ public class OrderListActivity extends BaseActivity implements SwipyRefreshLayou
             case -1:
                 String msgText = msg.obj.toString();
                 if (TextUtils.isEmpty(msgText)) {
-                    ToastUtil.show("");
+                    ToastUtils.showToast(MyApplication.getInstance(), "");
                 } else {
-                    ToastUtil.show(msgText);
+                    ToastUtils.showToast(MyApplication.getInstance(), msgText);
                 }
                 break;
             case -2:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
             case -3:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
             case -4:
                 startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -181,7 +183,7 @@ public class OrderListActivity extends BaseActivity implements SwipyRefreshLayou
             if (hasMore) {
                 loadOrders();
             } else {
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 swipeRefresh.setRefreshing(false);
             }
         }

@@ -33,14 +33,15 @@ import com.raldevio.rental.ui.openapi.weichatpay.WeChatPayHelper;
 import com.raldevio.rental.utils.DateUtils;
 import com.raldevio.rental.utils.ToastUtils;
 import com.raldevio.rental.utils.network.RequestSender;
-import com.raldevio.rental.utils.ui.DebugLog;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import com.raldevio.rental.utils.log.LogUtils;
+import com.raldevio.rental.ui.base.ActivityStack;
+import com.raldevio.rental.ui.base.BaseActivity;
 
 public class PayActivity extends BaseActivity implements View.OnClickListener, AlipayCallback, WeChatPayCallback {
 
@@ -161,16 +162,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        DebugLog.log(msg.obj.toString());
+        LogUtils.log(msg.obj.toString());
         switch (msg.what) {
             case 100:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
                     ResultBean resultBean = JSON.parseObject(msg.obj.toString(), ResultBean.class);
-                    DebugLog.log("resultBean");
+                    LogUtils.log("resultBean");
                     if (resultBean != null) {
                         payment = JSON.parseObject(resultBean.getResultData(), PaymentBean.class);
                         if (payment != null) {
-                            DebugLog.log("updateUI");
+                            LogUtils.log("updateUI");
                             updateUi();
                         }
                     }
@@ -178,13 +179,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
                 break;
 
             case -1:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
             case -2:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
             case -3:
-                ToastUtil.show("");
+                ToastUtils.showToast(MyApplication.getInstance(), "");
                 break;
 
         }
@@ -216,7 +217,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
         switch (v.getId()) {
             case R.id.btn_top_back:
                 setResult(RESULT_CANCELED);
-                AppManager.getInstance().finishActivity(this);
+                ActivityStack.getInstance().finishActivity(this);
                 break;
 
             case R.id.btn_pay:
@@ -226,7 +227,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
                     if (amount != -1l) {
                         alipayApi.pay(sellerId, subject, amount, paymentId);
                     } else {
-                        ToastUtil.show("");
+                        ToastUtils.showToast(MyApplication.getInstance(), "");
                     }
 
                 } else if (payType == 2) {
@@ -237,7 +238,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
                     if (amount != -1l) {
                         wechatPayApi.pay(sellerId, subject, amount, paymentId);
                     } else {
-                        ToastUtil.show("");
+                        ToastUtils.showToast(MyApplication.getInstance(), "");
                     }
                 }
                 break;

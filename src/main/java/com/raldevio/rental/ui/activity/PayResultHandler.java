@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.raldevio.rental.ui.base.ContextHandler;
 import com.raldevio.rental.ui.openapi.pay.PayResult;
+import com.raldevio.rental.ui.base.ActivityStack;
 
 /** 支付结果 */
 class PayResultHandler extends ContextHandler {
@@ -45,7 +46,7 @@ class PayResultHandler extends ContextHandler {
                     // The result is set before PayActivity is finished, so its caller receives
                     // RESULT_OK.
                     activity.setResult(Activity.RESULT_OK);
-                    AppManager.getInstance().finishActivity(PayActivity.class);
+                    ActivityStack.getInstance().finishActivity(PayActivity.class);
                 } else {
                     /** 判断resultStatus为非“9000”则代表可能支付失败 */
                     /** "8000" 代表支付结果还在等待确认 */

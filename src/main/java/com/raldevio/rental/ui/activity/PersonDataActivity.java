@@ -35,6 +35,7 @@ import java.io.IOException;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.raldevio.rental.ui.base.BaseActivity;
 
 public class PersonDataActivity extends BaseActivity implements View.OnClickListener {
     private Button backImage;
@@ -131,7 +132,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         ImageUtils.ensureDirectory(forSD2);
         ImageUtils.saveBitmap(bit, forSD2);
         photoFile = new File(forSD2);
-        progressDialog = showProgressDialog(this, "正在上传头像,请稍后...");
+        progressDialog = createProgressDialog(this, "正在上传头像,请稍后...");
         progressDialog.show();
         RequestParams params = new RequestParams("http://203.0.113.10:8001/user/uploadUserAvatar");
         params.addHeader("token", AppConfig.defaultText);

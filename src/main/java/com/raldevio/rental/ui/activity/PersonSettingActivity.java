@@ -141,7 +141,7 @@ public class PersonSettingActivity extends  BaseActivity {
             case R.id.btn_top_back:
 
                 ActivityStack.getInstance();
-                ActivityStack.finishByClass(PersonSettingActivity.class);
+                ActivityStack.finishActivity(PersonSettingActivity.class);
 
                 break;
 

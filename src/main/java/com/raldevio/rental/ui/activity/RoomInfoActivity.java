@@ -48,13 +48,15 @@ import com.raldevio.rental.ui.view.ErrorHintView;
 import com.raldevio.rental.utils.PreferenceHelper;
 import com.raldevio.rental.utils.ToastUtils;
 import com.raldevio.rental.utils.network.RequestSender;
-import com.raldevio.rental.utils.ui.DebugLog;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.raldevio.rental.MyApplication;
+import com.raldevio.rental.utils.log.LogUtils;
+import com.raldevio.rental.ui.base.ActivityStack;
+import com.raldevio.rental.ui.base.BaseActivity;
 
 /*
  * 房源详情页面
@@ -115,7 +117,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_top_back:
-                AppManager.getInstance().finishCurrentActivity();
+                ActivityStack.getInstance().finishCurrentActivity();
                 break;
 
             case R.id.btn_call:
@@ -141,12 +143,12 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
                 for (HouseBean room : allRooms) {
                     if ((room.getIsClicked())) {
                         roomId = room.getId();
-                        DebugLog.log("roomId=" + roomId);
+                        LogUtils.log("roomId=" + roomId);
                     }
                 }
-                DebugLog.log("roomId done=" + roomId);
+                LogUtils.log("roomId done=" + roomId);
                 if (roomId == -1) {
-                    ToastUtil.show("您还没有选择房间");
+                    ToastUtils.showToast(MyApplication.getInstance(), "您还没有选择房间");
                     break;
                 }
                 Intent payIntent = new Intent(RoomInfoActivity.this, AppointmentDetailActivity.class);
@@ -188,11 +190,11 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
-        super.onHandleMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case -3:
-                ToastUtil.show("服务器繁忙，请稍后重试！");
+                ToastUtils.showToast(MyApplication.getInstance(), "服务器繁忙，请稍后重试！");
                 hideContentViews();
                 break;
 
@@ -203,9 +205,9 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
             case -1:
                 String netError = msg.obj.toString();
                 if (TextUtils.isEmpty(netError)) {
-                    ToastUtil.show("网络请求失败");
+                    ToastUtils.showToast(MyApplication.getInstance(), "网络请求失败");
                 } else {
-                    ToastUtil.show(netError);
+                    ToastUtils.showToast(MyApplication.getInstance(), netError);
                 }
                 hideContentViews();
                 break;
@@ -282,7 +284,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         }
         userPrefs = new PreferenceHelper(RoomInfoActivity.this);
         deviceCache = new PreferenceHelper(RoomInfoActivity.this, "RoomDevices");
-        loadingDialog = createLoadingDialog(this, "正在加载中...");
+        loadingDialog = createProgressDialog(this, "正在加载中...");
         roomsRecycler.setLayoutManager(createGridManager(4));
         configRecycler.setLayoutManager(createGridManager(4));
         roomAdapter = new RoomInfoAdapter(this, this, R.layout.item_info_rooms, displayedRooms);
@@ -621,7 +623,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
             displayedRooms.get(position).setIsClicked(true);
             allRooms.get(position).setIsClicked(true);
             roomAdapter.notifyDataSetChanged();
-            DebugLog.log("itemCount = " + roomAdapter.getItemCount());
+            LogUtils.log("itemCount = " + roomAdapter.getItemCount());
         }
 
     }

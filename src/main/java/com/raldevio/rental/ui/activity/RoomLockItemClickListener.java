@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.raldevio.rental.ui.adapter.recyclerview.OnItemClickListener;
 import com.raldevio.rental.utils.ToastUtils;
-import com.raldevio.rental.utils.ui.ToastUtil;
+import com.raldevio.rental.MyApplication;
 
 class RoomLockItemClickListener implements OnItemClickListener {
   final MyRoomsActivity myRoomsActivity;
@@ -23,7 +23,7 @@ class RoomLockItemClickListener implements OnItemClickListener {
         Intent intent = new Intent(myRoomsActivity, YeeuuActivity.class);
         myRoomsActivity.startActivity(intent);
       } else if (2 == myRoomsActivity.rooms.get(position).getRoomLockType()) {
-        ToastUtil.show("");
+        ToastUtils.showToast(MyApplication.getInstance(), "");
         Intent intent = new Intent(myRoomsActivity, ScienerActivity.class);
         myRoomsActivity.startActivity(intent);
       } else if (3 == myRoomsActivity.rooms.get(position).getRoomLockType()) {

@@ -34,7 +34,7 @@ public class SendAdviceActivity extends BaseActivity {
             case R.id.advicebt:
                 // RESULT_OK is set before finishing so the caller can tell a submit from a back
                 // press.
-                ToastUtils.show(this, "提交成功");
+                ToastUtils.showToast(this, "提交成功");
                 setResult(RESULT_OK);
                 ActivityStack.getInstance();
                 ActivityStack.finishActivity(SendAdviceActivity.class);

@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.raldevio.rental.model.VersionBean;
-import com.raldevio.rental.utils.ui.DebugLog;
+import com.raldevio.rental.utils.log.LogUtils;
+import com.raldevio.rental.ui.base.ActivityStack;
 
 class UpdateAppClickListener implements DialogInterface.OnClickListener {
   final MainActivity mainActivity;
@@ -19,8 +20,8 @@ class UpdateAppClickListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     Intent intent = new Intent();
     mainActivity.sendBroadcast(intent);
-    DebugLog.log("downloadId = " + mainActivity.startDownload(versionBean.getUrl(), versionBean.getVersionNumber()));
-    AppManager.getInstance().exitApp(mainActivity.getApplicationContext());
+    LogUtils.log("downloadId = " + mainActivity.startDownload(versionBean.getUrl(), versionBean.getVersionNumber()));
+    ActivityStack.getInstance().exitApp(mainActivity.getApplicationContext());
     System.exit(0);
   }
 }

@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.raldevio.rental.model.VersionBean;
-import com.raldevio.rental.utils.ui.DebugLog;
+import com.raldevio.rental.utils.log.LogUtils;
+import com.raldevio.rental.ui.base.ActivityStack;
 
 class UpgradeConfirmClickListener implements DialogInterface.OnClickListener {
     final VersionBean versionBean;
@@ -21,8 +22,8 @@ class UpgradeConfirmClickListener implements DialogInterface.OnClickListener {
         intent.putExtra("test", "测试内容");
         this.activity.sendBroadcast(intent);
         // The download is started before anything is closed, and its id is only logged.
-        DebugLog.log("downloadId = " + SettingActivity.startDownload(this.activity, this.versionBean.getUrl(), this.versionBean.getVersionNumber()));
-        AppManager.getInstance().exitApp(this.activity.getApplicationContext());
+        LogUtils.log("downloadId = " + SettingActivity.startDownload(this.activity, this.versionBean.getUrl(), this.versionBean.getVersionNumber()));
+        ActivityStack.getInstance().exitApp(this.activity.getApplicationContext());
         // The process ends right after the activities close, so no code after this runs; the
         // download must be started first.
         System.exit(0);

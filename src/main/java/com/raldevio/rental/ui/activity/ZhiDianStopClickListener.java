@@ -1,6 +1,7 @@
 package com.raldevio.rental.ui.activity;
 
 import android.view.View;
+import com.raldevio.rental.ui.base.ActivityStack;
 
 class ZhiDianStopClickListener implements View.OnClickListener {
     final ZhiDianOpenLockActivity activity;
@@ -11,7 +12,7 @@ class ZhiDianStopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Closes the current activity through AppManager instead of calling finish() directly.
-        AppManager.getInstance().finishCurrentActivity();
+        // Closes the current activity through ActivityStack instead of calling finish() directly.
+        ActivityStack.getInstance().finishCurrentActivity();
     }
 }

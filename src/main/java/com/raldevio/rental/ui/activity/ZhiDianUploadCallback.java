@@ -11,6 +11,7 @@ import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 
 import com.raldevio.rental.utils.ToastUtils;
+import com.raldevio.rental.ui.base.ActivityStack;
 
 /**
  * Closes the screen on a successful upload reply; every other outcome shows a toast or only
@@ -51,7 +52,7 @@ class ZhiDianUploadCallback implements Callback.CommonCallback<String> {
                 // Only an error_code of exactly "00000" counts as success; a missing key throws
                 // JSONException.
                 if ("00000".equals(json.getString("error_code"))){
-                    AppManager.getInstance().finishCurrentActivity();
+                    ActivityStack.getInstance().finishCurrentActivity();
                 } else {
                     ToastUtils.showToast(activity.context, "上传数据失败！");
                 }

@@ -99,6 +99,12 @@ public class BaseActivity extends AutoLayoutActivity implements MessageListener 
     }
 
     @Override
+    protected void onDestroy() {
+        ActivityStack.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;

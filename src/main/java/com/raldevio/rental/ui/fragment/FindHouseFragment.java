@@ -361,7 +361,7 @@ public class FindHouseFragment extends SuperFragment implements View.OnClickList
                     locationClient.start();
                 }
             } else
-                ToastUtils.show(getActivity(), "视图加载出错，请关闭后重新加载");
+                ToastUtils.showToast(getActivity(), "视图加载出错，请关闭后重新加载");
         }
         else {
             Log.i("rental_debug", "onPause");

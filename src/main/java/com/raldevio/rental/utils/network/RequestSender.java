@@ -12,9 +12,9 @@ import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.MyApplication;
 import com.raldevio.rental.utils.PreferenceHelper;
 import com.raldevio.rental.utils.log.LogUtils;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.util.Map;
+import com.raldevio.rental.utils.ToastUtils;
 
 public class RequestSender {
 
@@ -60,19 +60,20 @@ public class RequestSender {
 						message.setData(args);
 						handler.sendMessage(message);
 						//进行alert展示
-						ToastUtil.show(json.getString("message"));
+						ToastUtils.showToast(MyApplication.getInstance(), json.getString("message"));
 						return;
 					} else if(code==100) {
 						Message message = handler.obtainMessage(-4, what);
 						message.setData(args);
 						handler.sendMessage(message);
-						ToastUtil.show("");
+						ToastUtils.showToast(MyApplication.getInstance(), "");
 						PreferenceHelper sp = new PreferenceHelper(MyApplication.getInstance());
 						sp.clear();
 						return;
 					}
 					//返回其他的状态都作为请求异常处理
-					Message message = handler.obtainMessage(-1, what);
+					// what travels in arg1, the server's message in obj
+					Message message = handler.obtainMessage(-1, what, 0, json.getOrDefault("message", ""));
 					message.setData(args);
 					handler.sendMessage(message);
 					ErrorFilter.handleError("" + code, json, args);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.raldevio.rental.utils.ToastUtils;
-import com.raldevio.rental.utils.ui.DebugLog;
 
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -12,6 +11,7 @@ import java.util.Map;
 
 import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
+import com.raldevio.rental.utils.log.LogUtils;
 
 class UnifiedOrderCallback implements Callback.CommonCallback<String> {
 
@@ -33,12 +33,12 @@ class UnifiedOrderCallback implements Callback.CommonCallback<String> {
         if (xmlMap != null && !TextUtils.isEmpty(xmlMap.get("prepay_id"))) {
             helper.sendPayRequest(xmlMap.get("prepay_id"));
         } else {
-            DebugLog.print(xmlMap.get("result_code"));
+            LogUtils.log(xmlMap.get("result_code"));
             if ("FAIL".equals(xmlMap.get("result_code"))) {
-                DebugLog.print("FAIL = " + xmlMap.get("err_code_des"));
+                LogUtils.log("FAIL = " + xmlMap.get("err_code_des"));
                 ToastUtils.showToast(helper.context, TextUtils.isEmpty(xmlMap.get("err_code_des"))?"订单生成失败":xmlMap.get("err_code_des"));
             } else {
-                DebugLog.print("订单失败");
+                LogUtils.log("订单失败");
                 ToastUtils.showToast(helper.context, "订单生成失败");
             }
         }

@@ -10,7 +10,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.raldevio.rental.utils.IpAddressUtils;
 import com.raldevio.rental.utils.Md5Utils;
-import com.raldevio.rental.utils.ui.ToastUtil;
 
 import java.io.StringReader;
 import java.util.HashMap;
@@ -22,6 +21,8 @@ import java.util.Set;
 import org.xmlpull.v1.XmlPullParser;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
+import com.raldevio.rental.MyApplication;
+import com.raldevio.rental.utils.ToastUtils;
 
 /**
  * 微信支付帮助类
@@ -139,7 +140,7 @@ public class WeChatPayHelper {
             params.setBodyContent(xml);
             x.http().post(params, new UnifiedOrderCallback(this));
         } else {
-            ToastUtil.show("您没有安装微信客户端，无法使用微信支付");
+            ToastUtils.showToast(MyApplication.getInstance(), "您没有安装微信客户端，无法使用微信支付");
             if (payCallback != null) {
                 payCallback.onDone();
             }
