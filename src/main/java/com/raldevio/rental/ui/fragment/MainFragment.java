@@ -1,5 +1,6 @@
 package com.raldevio.rental.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 
 import com.raldevio.rental.R;
 import com.raldevio.rental.ui.activity.MainActivity;
+import com.raldevio.rental.ui.activity.MyRoomsActivity;
+import com.raldevio.rental.ui.activity.StoreListActivity;
 
 /**
  * 首页: the way into the stores and the tenant's rooms, and the button that opens the drawer.
@@ -18,6 +21,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         view.findViewById(R.id.btn_open_drawer).setOnClickListener(this);
+        view.findViewById(R.id.btn_store_list).setOnClickListener(this);
+        view.findViewById(R.id.btn_my_rooms).setOnClickListener(this);
         return view;
     }
 
@@ -26,6 +31,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btn_open_drawer:
                 ((MainActivity) getActivity()).toggleDrawer();
+                break;
+            case R.id.btn_store_list:
+                startActivity(new Intent(getActivity(), StoreListActivity.class));
+                break;
+            case R.id.btn_my_rooms:
+                startActivity(new Intent(getActivity(), MyRoomsActivity.class));
                 break;
         }
     }
