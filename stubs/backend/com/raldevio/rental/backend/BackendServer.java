@@ -110,6 +110,20 @@ public class BackendServer {
 		return SMS_CODES.get(mobile);
 	}
 
+	/** A test's own call: adds the row (JSON text) to the table of the server on the port; returns its id. */
+	public static synchronized long addRow(int port, String table, String json) {
+		BackendServer server = SERVERS.get(port);
+		JSONObject row = JSON.parseObject(json);
+		row.put("id", ++server.lastId);
+		server.table(table).add(row);
+		return server.lastId;
+	}
+
+	/** A test's own call: removes the row with the id from the table. */
+	public static synchronized void removeRow(int port, String table, long id) {
+		SERVERS.get(port).table(table).removeIf(row -> row.getLongValue("id") == id);
+	}
+
 	public static void main(String[] args) {
 		start(portOf(System.getProperty("rental.backend", "http://127.0.0.1:18001")));
 		// The HTTP server's dispatcher thread keeps the JVM running.

@@ -37,6 +37,29 @@ public class Backend {
 		return url;
 	}
 
+	/** Adds a row (JSON text) to a table of the running stand-in, as a test's own call; returns its id. */
+	public static long addRow(String table, String json) {
+		return (Long) onServer("addRow", new Class<?>[]{int.class, String.class, String.class}, port(), table, json);
+	}
+
+	/** Removes the row with the id from a table of the running stand-in. */
+	public static void removeRow(String table, long id) {
+		onServer("removeRow", new Class<?>[]{int.class, String.class, long.class}, port(), table, id);
+	}
+
+	private static int port() {
+		return BackendServer.portOf(url());
+	}
+
+	private static Object onServer(String method, Class<?>[] types, Object... args) {
+		try {
+			return Class.forName(BackendServer.class.getName(), true, ClassLoader.getSystemClassLoader())
+					.getMethod(method, types).invoke(null, args);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** A mobile number no test has used yet (in all likelihood). */
 	public static String freshMobile() {
 		return "139" + String.format("%08d", RANDOM.nextInt(100000000));
