@@ -66,8 +66,7 @@ public class MainScreenTest {
         main.onBackPressed();
         Ui.waitUntil(() -> !drawer.isDrawerOpen(Gravity.RIGHT));
         main.onBackPressed();
-        assertEquals("确定要退出吗", shadowOf(ShadowDialog.getLatestDialog()).getMessage() == null ? null
-                : ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("确定要退出吗", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(Ui.exits(() -> dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()));
         assertTrue(main.isFinishing());
     }
