@@ -13,7 +13,6 @@ import com.raldevio.rental.testing.Ui;
 import com.raldevio.rental.ui.activity.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,10 +29,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-
-    public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
-    }
 
     @Test
     public void start() throws Exception {
