@@ -59,7 +59,7 @@ class V2Routes {
 				JSONObject c = s.find("communities", room.getLongValue("communityId"));
 				long days = (room.getLongValue("availableTime") - System.currentTimeMillis()) / OrderRoutes.DAY;
 				if (c.getLongValue("id") == commId && (code == null || code.equals(c.getString("addressCode")))
-						&& (code != null || city == null || city.equals(c.getString("cityName")))
+						&& (code != null || city == null || city.startsWith(c.getString("cityName")))
 						&& room.getDoubleValue("price") >= min && room.getDoubleValue("price") <= max
 						&& (type == 0 || room.getIntValue("type") == type)
 						&& (inTime == 0 || (inTime > 30 ? days > 30 : days <= inTime))) {
@@ -81,7 +81,7 @@ class V2Routes {
 			String city = r.param("addressName");
 			List<JSONObject> rows = new ArrayList<>();
 			for (JSONObject c : s.table("communities")) {
-				if (city == null || city.isEmpty() || city.equals(c.getString("cityName"))) {
+				if (city == null || city.isEmpty() || city.startsWith(c.getString("cityName"))) {
 					JSONObject out = new JSONObject();
 					out.put("commId", c.get("id"));
 					out.put("commName", c.get("name"));

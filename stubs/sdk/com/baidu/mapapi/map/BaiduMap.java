@@ -57,6 +57,11 @@ public class BaiduMap {
         return overlay;
     }
 
+    /** Removes every overlay. */
+    public void clear() {
+        overlays.clear();
+    }
+
     public void setOnMapTouchListener(OnMapTouchListener listener) {
         touchListener = listener;
     }

@@ -50,6 +50,9 @@ public class Room extends SuperBean {
     private Float size;
     private String status;
     private String tag;
+    private String rentStatus;
+    private String occupancy;
+    private List<RoomDevice> roomDevices;
 
 
     public String getAddress() {
@@ -181,6 +184,18 @@ public class Room extends SuperBean {
 
     public String getStatus() {
         return status;
+    }
+
+    public String getRentStatus() {
+        return rentStatus;
+    }
+
+    public String getOccupancy() {
+        return occupancy;
+    }
+
+    public List<RoomDevice> getRoomDevices() {
+        return roomDevices;
     }
 
     public String getTag() {

@@ -445,7 +445,7 @@ public class HouseInfoActivity extends BaseActivity {
 	 * 显示房源详细信息，并在地图上标记小区位置
 	 */
 	static void showRoomInfo(HouseInfoActivity activity) {
-		activity.roomIdView.setText(activity.room.getId());
+		activity.roomIdView.setText(String.valueOf(activity.room.getId()));
 		activity.rentStatusView.setText(activity.room.getRentStatus());
 		activity.roomNameMapView.setText(activity.room.getAddress() == null ? "" : activity.room.getAddress());
 		activity.priceView.setText(PriceUtils.format(Double.valueOf(activity.room.getPrice())));

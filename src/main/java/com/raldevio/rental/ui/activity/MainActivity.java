@@ -91,6 +91,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 下载Manager
      */
     private DownloadManager downloadManager;
+    /**
+     * The map search page's text (FindHouseFragment)
+     */
+    public String searchText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -76,7 +76,7 @@ public class SearchListActivity extends BaseActivity {
     @ViewInject(R.id.search_btn_div)
     private LinearLayout searchBtnDiv;
 
-    @ViewInject(R.id.search_btn_div)
+    @ViewInject(R.id.sort_lab_0)
     private RadioButton selectedSortButton;
 
     /**
@@ -152,7 +152,7 @@ public class SearchListActivity extends BaseActivity {
      * Hides both the hint view and the list, then shows only what the state asks for: 4 loading, 1
      * list, 2 network error, 5 load error, 3 empty. Any other value leaves both hidden.
      */
-    private void showViewState(int state) {
+    void showViewState(int state) {
         roomHintView.setVisibility(View.GONE);
         roomListView.setVisibility(View.GONE);
         switch (state) {
@@ -199,7 +199,7 @@ public class SearchListActivity extends BaseActivity {
      *
      * @param showLoading
      */
-    private void loadNextPage(boolean showLoading) {
+    void loadNextPage(boolean showLoading) {
         // Reads the page from the current loader before replacing it, so each call moves one page
         // past the loader it replaces.
         int nextPage = pageLoader.getPage() + 1;
@@ -256,7 +256,7 @@ public class SearchListActivity extends BaseActivity {
             requestParams.addBodyParameter("page", "" + params.getPage());
             requestParams.addBodyParameter("size", "" + params.getSize());
             Log.i("roomsearch", params.toString());
-            Log.i("roomsearch", requestParams.toJSONString());
+            Log.i("roomsearch", requestParams.toString());
             // The handle is kept so onDestroy can cancel a request that is still in flight.
             pendingRequest = x.http().get(requestParams, new RoomListCallback(this, showLoading));
         }
@@ -425,7 +425,7 @@ public class SearchListActivity extends BaseActivity {
             case R.id.btn_top_back:
                 setResult(RESULT_CANCELED);
                 ActivityStack.getInstance();
-                ActivityStack.removeActivity(this);
+                ActivityStack.finishActivity(this);
                 break;
             case R.id.sort_house_btn: {
                 if (!sortPanelShown) {

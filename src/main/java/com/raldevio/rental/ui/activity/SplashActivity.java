@@ -10,9 +10,11 @@ import com.alibaba.fastjson.JSON;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.ResultBean;
 import com.raldevio.rental.model.RoomDeviceBean;
+import com.raldevio.rental.model.SortModel;
 import com.raldevio.rental.ui.base.ActivityStack;
 import com.raldevio.rental.ui.base.BaseActivity;
 import com.raldevio.rental.utils.PreferenceHelper;
+import com.raldevio.rental.utils.UserSession;
 import com.raldevio.rental.utils.handler.WeakHandler;
 import com.raldevio.rental.utils.network.RequestSender;
 
@@ -24,6 +26,7 @@ import java.util.List;
  */
 public class SplashActivity extends BaseActivity {
     private static final int devicesWhat = 100;
+    private static final int citiesWhat = 101;
     /**
      * Replies of the preload; {@link #handler} carries the splash's own message 1.
      */
@@ -40,6 +43,8 @@ public class SplashActivity extends BaseActivity {
         retryView = findViewById(R.id.tv_retry);
         retryView.setOnClickListener(new SplashRetryClickListener(this));
         loadRoomDevices();
+        // The cities the city chooser lists (store "Cities": "name,pinyin" per city and the count).
+        RequestSender.request(0, preloadHandler, citiesWhat, null, "http://203.0.113.10:8001/city/queryAllCity", null, null);
     }
 
     private void loadRoomDevices() {
@@ -58,6 +63,13 @@ public class SplashActivity extends BaseActivity {
             }
             devicesLoaded = true;
             handler.sendEmptyMessage(1);
+        } else if (msg.what == citiesWhat) {
+            List<SortModel> cities = JSON.parseArray(JSON.parseObject(msg.obj.toString(), ResultBean.class).getResultData(), SortModel.class);
+            PreferenceHelper cityCache = new PreferenceHelper(this, "Cities");
+            for (SortModel city : cities) {
+                cityCache.putString2(city.getName(), city.getName() + "," + city.getPinyin());
+            }
+            new UserSession(this, "Cities").setCount(cities.size());
         } else if (msg.what < 0) {
             retryView.setVisibility(View.VISIBLE);
         }

@@ -15,6 +15,7 @@ import com.raldevio.rental.R;
 import com.raldevio.rental.model.CheckList;
 import com.raldevio.rental.ui.adapter.CheckedListAdapter;
 import com.raldevio.rental.ui.fragment.base.SuperFragment;
+import com.raldevio.rental.ui.loader.PageLoader;
 import com.raldevio.rental.ui.view.ErrorHintView;
 import com.raldevio.rental.utils.StringUtils;
 import com.raldevio.rental.utils.UserSession;
@@ -55,6 +56,7 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
     // Task & Call
     private Callback.Cancelable listCall;                                    // 请求Task
     Callback.Cancelable pageCall;                                    // 分页请求Task
+    PageLoader defaultCallback = new LoadPageTask(this, 0, false);        // 当前分页加载
 
     // Variables
     int page = 1;                                                         // 当前列表页
@@ -196,8 +198,8 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
 
     private void loadPage(boolean refresh) {
         // Replaces the previous task; each call uses an index one higher than the last one.
-        defaultCallback = new LoadPageTask(this, defaultCallback.getIndex() + 1, refresh);
-        defaultCallback.start();
+        defaultCallback = new LoadPageTask(this, defaultCallback.getPage() + 1, refresh);
+        defaultCallback.execute();
     }
 
     // 请求购物车分页数据
@@ -311,6 +313,8 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // onStart also calls loadPage(true), so a start followed by a resume starts two loads.
+        // Logged out, the login prompt stays and nothing is loaded (as in onStart).
+        if (!StringUtils.isNotEmpty((String) session.getUserInfo().get("mobile"))) return;
         loadPage(true);
         adapter.notifyDataSetChanged();
     }

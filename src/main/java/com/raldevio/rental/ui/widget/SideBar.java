@@ -1,0 +1,72 @@
+package com.raldevio.rental.ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The A-Z (and #) index bar: touching a letter tells the listener and shows the letter in the
+ * given text view until the finger lifts.
+ */
+public class SideBar extends View {
+
+	public interface OnTouchingLetterChangedListener {
+		void onTouchingLetterChanged(String letter);
+	}
+
+	public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
+			"O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+
+	private OnTouchingLetterChangedListener listener;
+	private TextView textView;
+	private int chosen = -1;
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+	public SideBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setTextView(TextView textView) {
+		this.textView = textView;
+	}
+
+	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		float cell = getHeight() / (float) LETTERS.length;
+		paint.setTextSize(cell * 0.7f);
+		for (int i = 0; i < LETTERS.length; i++) {
+			paint.setColor(i == chosen ? Color.RED : Color.DKGRAY);
+			canvas.drawText(LETTERS[i], (getWidth() - paint.measureText(LETTERS[i])) / 2, cell * (i + 0.8f), paint);
+		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		int index = (int) (event.getY() / getHeight() * LETTERS.length);
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			chosen = -1;
+			if (textView != null)
+				textView.setVisibility(View.INVISIBLE);
+		} else if (index != chosen && index >= 0 && index < LETTERS.length) {
+			chosen = index;
+			if (listener != null)
+				listener.onTouchingLetterChanged(LETTERS[index]);
+			if (textView != null) {
+				textView.setText(LETTERS[index]);
+				textView.setVisibility(View.VISIBLE);
+			}
+		}
+		invalidate();
+		return true;
+	}
+}
