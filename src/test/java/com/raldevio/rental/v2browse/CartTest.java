@@ -85,10 +85,9 @@ public class CartTest {
             }
             show();
             Ui.waitUntil(() -> V2.rows(list) == 10);
-            list.setSelection(list.getCount() - 1);
+            V2.scroll(list, 1); // to the end: the next page
             Ui.waitUntil(() -> V2.rows(list) == 11);
-            list.setSelection(0);
-            Ui.waitUntil(() -> !list.canScrollVertically(-1));
+            V2.scroll(list, -1);
             assertTrue(((PullToRefreshListView) page.getView().findViewById(R.id.checked_list_view)).pullToRefresh());
             Ui.waitUntil(() -> V2.rows(list) == 10 && "测试11".equals(first()));
         } finally {

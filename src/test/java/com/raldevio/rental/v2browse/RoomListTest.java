@@ -51,21 +51,22 @@ public class RoomListTest {
             open(ids.get(0), "测试小区");
             Ui.waitUntil(() -> V2.rows(list) == 10);
             assertEquals("测试小区", ((TextView) screen.findViewById(R.id.tv_top_title)).getText().toString());
-            list.setSelection(list.getCount() - 1);
+            V2.scroll(list, 1); // to the end: the next page
             Ui.waitUntil(() -> V2.rows(list) == 12);
-            screen.findViewById(R.id.sort_house_btn).performClick();
+            V2.scroll(list, -1);
+            V2.tap(screen.findViewById(R.id.sort_house_btn));
             screen.findViewById(R.id.sort_lab_4).performClick(); // price, highest first
             Ui.waitUntil(() -> V2.rows(list) == 10 && "测试12".equals(first()));
-            screen.findViewById(R.id.chose_house_btn).performClick();
+            V2.tap(screen.findViewById(R.id.chose_house_btn));
             ((EditText) screen.findViewById(R.id.house_min_pirce)).setText("2500");
             ((EditText) screen.findViewById(R.id.house_max_pirce)).setText("3000");
-            screen.findViewById(R.id.search_sumbit_btn).performClick();
+            V2.tap(screen.findViewById(R.id.search_sumbit_btn));
             Ui.waitUntil(() -> V2.rows(list) == 6 && "测试10".equals(first()));
             list.performItemClick(null, 1, 0);
             Intent detail = Ui.nextStarted();
             assertEquals(HouseInfoActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(String.valueOf(ids.get(10)), detail.getStringExtra("roomId"));
-            screen.findViewById(R.id.btn_top_back).performClick();
+            V2.tap(screen.findViewById(R.id.btn_top_back));
             assertTrue(screen.isFinishing());
         } finally {
             V2.remove(ids);

@@ -2,6 +2,7 @@ package com.raldevio.rental.v2browse;
 
 import android.app.Application;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +12,8 @@ import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.testing.Ui;
 import com.raldevio.rental.ui.activity.MainActivity;
 import com.raldevio.rental.utils.PreferenceHelper;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +35,30 @@ class V2 {
         return page;
     }
 
+    /**
+     * A tap on a control bound with xUtils' @Event, which drops a tap within 300 ms of the last one
+     * (a static time, left over from earlier tests too, whose clocks start again).
+     */
+    static void tap(View view) {
+        try {
+            ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        view.performClick();
+    }
+
     /** Rows of a pull-to-refresh list (without its header). */
     static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 1;
+    }
+
+    /** Scrolls as a finger does until the list's end (1) or top (-1). */
+    static void scroll(ListView list, int direction) {
+        Ui.waitUntil(() -> {
+            list.scrollListBy(direction * list.getHeight() / 2);
+            return !list.canScrollVertically(direction);
+        });
     }
 
     /** A community of the test's own with rooms priced 2100, 2200, ... (ids: community first). */
