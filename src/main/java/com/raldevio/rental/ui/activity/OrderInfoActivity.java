@@ -41,7 +41,7 @@ import com.raldevio.rental.ui.base.BaseActivity;
 /**
  * 订单详情
  */
-public class OrderInfoActivity extends BaseActivity {
+public class OrderInfoActivity extends BaseActivity implements View.OnClickListener {
 
     private long orderId;
     private String title, status;
@@ -116,7 +116,7 @@ public class OrderInfoActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        LogUtils.log(msg.obj.toString());
+        LogUtils.log(String.valueOf(msg.obj));
         switch (msg.what) {
             case 101:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {

@@ -41,7 +41,7 @@ import com.raldevio.rental.utils.ToastUtils;
 import com.raldevio.rental.utils.log.LogUtils;
 import com.raldevio.rental.ui.base.BaseActivity;
 
-public class OrderListActivity extends BaseActivity implements SwipyRefreshLayout.OnRefreshListener, OnItemClickListener {
+public class OrderListActivity extends BaseActivity implements View.OnClickListener, SwipyRefreshLayout.OnRefreshListener, OnItemClickListener {
 
     SimpleDateFormat dateFormat;
     List<CountDownTimer> timers;
@@ -64,7 +64,7 @@ public class OrderListActivity extends BaseActivity implements SwipyRefreshLayou
     private void bindListeners() {
         backButton.setOnClickListener(this);
         swipeRefresh.setOnRefreshListener(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
     }
 
     private void initAdapter() {
@@ -97,14 +97,14 @@ public class OrderListActivity extends BaseActivity implements SwipyRefreshLayou
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", 10 + "");
         params.put("userId", preferenceHelper.getLong("uid", -1l) + "");
-        RequestSender.send(0, handler, 100, null, "http://203.0.113.10:8001/roomOrder/queryRoomOrderByPage",
+        RequestSender.request(0, handler, 100, null, "http://203.0.113.10:8001/roomOrder/queryRoomOrderByPage",
                 params, null);
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        LogUtils.log(msg.obj.toString());
+        LogUtils.log(String.valueOf(msg.obj));
         switch (msg.what) {
             case 100:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {

@@ -76,13 +76,13 @@ class OrderListAdapter extends BaseRecyclerAdapter<RoomOrderBean> {
                 holder.setText(R.id.tv_status, "\u5DF2\u9884\u5B9A");
                 holder.setText(R.id.tv_time_desp, "");
                 // The first setText2 is overwritten at once; only this date-based text is shown.
-                holder.setText(R.id.tv_time_desp, "\u8BF7\u5728" + DateUtils.formatDate(bean.getStartTime()) + " 23\uFF1A59\u524D\u529E\u7406\u5165\u4F4F");
+                holder.setText(R.id.tv_time_desp, "\u8BF7\u5728" + DateUtils.formatTime(bean.getStartTime()) + " 23\uFF1A59\u524D\u529E\u7406\u5165\u4F4F");
                 holder.setVisible(R.id.rl_pay, false);
                 holder.setVisible(R.id.tv_time_desp, true);
             }
 
             /** 2 入住时间 */
-            holder.setText(R.id.tv_live_time, DateUtils.formatDate(bean.getStartTime()) + "-" + DateUtils.formatDate(bean.getEndTime()));
+            holder.setText(R.id.tv_live_time, DateUtils.formatTime(bean.getStartTime()) + "-" + DateUtils.formatTime(bean.getEndTime()));
 
             /** 3 房间信息 */
             HouseBean room = bean.getRoom();

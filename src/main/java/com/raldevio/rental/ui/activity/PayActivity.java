@@ -28,7 +28,7 @@ import com.raldevio.rental.model.RoomOrderBean;
 import com.raldevio.rental.ui.base.ContextHandler;
 import com.raldevio.rental.ui.openapi.pay.AlipayCallback;
 import com.raldevio.rental.ui.openapi.pay.AlipayPayment;
-import com.raldevio.rental.ui.openapi.weichatpay.WeChatPayCallback;
+import com.raldevio.rental.ui.openapi.weichatpay.PayCallback;
 import com.raldevio.rental.ui.openapi.weichatpay.WeChatPayHelper;
 import com.raldevio.rental.utils.DateUtils;
 import com.raldevio.rental.utils.ToastUtils;
@@ -43,7 +43,7 @@ import com.raldevio.rental.utils.log.LogUtils;
 import com.raldevio.rental.ui.base.ActivityStack;
 import com.raldevio.rental.ui.base.BaseActivity;
 
-public class PayActivity extends BaseActivity implements View.OnClickListener, AlipayCallback, WeChatPayCallback {
+public class PayActivity extends BaseActivity implements View.OnClickListener, AlipayCallback, PayCallback {
 
     long orderId;
     SimpleDateFormat dateFormat;
@@ -51,13 +51,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     private WeChatPayHelper wechatPayApi;
     private TextView titleView;
     private Button backButton;
-    private TextView remainingTimeView;
+    TextView remainingTimeView;
     private TextView priceView;
     private TextView categoryView;
     private TextView storeNameView;
     private TextView roomConfigView;
     private TextView locationView;
-    private Button payButton;
+    Button payButton;
     private LinearLayout alipayButton;
     private LinearLayout wechatButton;
     private ImageView alipayIcon;
@@ -76,7 +76,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     private void loadPayment() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId + "");
-        RequestSender.send(0, handler, 100, null, "http://203.0.113.10:8001/payment/getDepositPaymentByOrderId", params, null);
+        RequestSender.request(0, handler, 100, null, "http://203.0.113.10:8001/payment/getDepositPaymentByOrderId", params, null);
     }
 
     private void bindListeners() {
@@ -162,7 +162,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        LogUtils.log(msg.obj.toString());
+        LogUtils.log(String.valueOf(msg.obj));
         switch (msg.what) {
             case 100:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {

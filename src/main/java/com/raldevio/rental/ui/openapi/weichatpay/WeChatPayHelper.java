@@ -77,7 +77,7 @@ public class WeChatPayHelper {
     private String buildUnifiedOrderXml() {
         try {
             String nonceStr = createNonceStr();
-            int fee = (int) (totalFee * 100);
+            int fee = (int) Math.round(totalFee * 100);
 
             Log.i("githing", "ip = " + IpAddressUtils.getIpAddress2(context));
 
@@ -124,8 +124,9 @@ public class WeChatPayHelper {
     }
 
 
-    public void setPayCallback(PayCallback payCallback) {
+    public WeChatPayHelper setPayCallback(PayCallback payCallback) {
         this.payCallback = payCallback;
+        return this;
     }
 
     public void pay(String body, String detail, double totalFee, long outTradeNo) {
