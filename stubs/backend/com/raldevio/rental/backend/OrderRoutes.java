@@ -1,7 +1,8 @@
 /*
  * Stand-in for the v1 server's order and payment endpoints (203.0.113.10:8001) and for WeChat's
  * unified-order gateway (api.mch.weixin.qq.com/pay/unifiedorder). An order is NOT_PAYED until a
- * WeChat notify (payment/wxPayResult, which only a test's own call sends here) pays its deposit;
+ * WeChat or Alipay notify (payment/wxPayResult, payment/alipayResult; only a test's own call sends
+ * them here) pays its deposit;
  * unpaid orders are cancelled (SYSTEM_CANCEL) after the 20-minute pay window. Part of the backend
  * stand-in (see BackendServer).
  */
@@ -77,6 +78,7 @@ class OrderRoutes {
 			}
 			return BackendServer.text(XML_TYPE, toXml(out));
 		});
+		s.on("POST", "/payment/alipayResult", r -> alipayResult(s, r));
 		s.on("POST", "/payment/wxPayResult", r -> {
 			Map<String, String> in = xml(r.body());
 			JSONObject payment = s.find("payments", Long.parseLong(in.getOrDefault("out_trade_no", "0")));
@@ -98,6 +100,25 @@ class OrderRoutes {
 			}
 			return BackendServer.text(XML_TYPE, toXml(out));
 		});
+	}
+
+	/** Alipay's notify (form: out_trade_no, trade_status, total_fee in yuan) pays the deposit; "success" or "fail". */
+	private static BackendServer.Reply alipayResult(BackendServer s, BackendServer.Req r) {
+		String no = r.param("out_trade_no");
+		JSONObject payment = no == null || !no.matches("\\d+") ? null : s.find("payments", Long.parseLong(no));
+		JSONObject order = payment == null ? null : expire(s, s.find("roomOrders", payment.getLongValue("orderId")));
+		String fee = r.param("total_fee");
+		if (order == null || !"NOT_PAYED".equals(order.getString("status")) || fee == null || !fee.matches("\\d+(\\.\\d+)?")
+				|| Math.round(Double.parseDouble(fee) * 100) != Math.round(payment.getDoubleValue("amount") * 100)
+				|| !("TRADE_SUCCESS".equals(r.param("trade_status")) || "TRADE_FINISHED".equals(r.param("trade_status")))) {
+			return BackendServer.text("text/plain;charset=UTF-8", "fail");
+		}
+		payment.put("status", "PAYED");
+		payment.put("channelCode", "ALIPAY");
+		payment.put("channelSn", r.param("trade_no"));
+		payment.put("payTime", System.currentTimeMillis());
+		order.put("status", "PAYED");
+		return BackendServer.text("text/plain;charset=UTF-8", "success");
 	}
 
 	/**

@@ -115,7 +115,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             int totalNum = resultDataListBean.getTotalNum();
                             List<RoomOrderBean> data = JSON.parseObject(resultDataListBean.getDataList(),
                                     new RoomOrderListType(this), new Feature[0]);
-                            if (data != null && data.size() > 0) {
+                            if (data != null) { // an empty first page clears the list too
                                 if (refreshing) {
                                     orders.clear();
                                 }
