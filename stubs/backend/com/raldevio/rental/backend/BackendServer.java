@@ -142,6 +142,7 @@ public class BackendServer {
 		OrderRoutes.register(this);
 		LockRoutes.register(this);
 		V2Routes.register(this);
+		TenantRoutes.register(this);
 	}
 
 	private static String readSeed() {

@@ -11,10 +11,10 @@ public class Contract extends SuperBean {
     private static final long serialVersionUID = 1L;
 
     /**
-     * Every scalar field here is boxed, so a value that was never set stays null. Unboxing one
+     * Every scalar field here but id and the sign states is boxed, so a value that was never set stays null. Unboxing one
      * into a primitive, such as a double for price or rent, throws NullPointerException.
      */
-    private Long id;// 主键
+    private int id;// 主键
     private Long gmtCreated;
     private Long gmtModified;
     private Integer isDeleted;
@@ -54,6 +54,27 @@ public class Contract extends SuperBean {
 
     private User user;
 
+    private String contractPath;// 合同地址
+    private String signedContractPath;// 已签合同地址
+    private int signed;// 1 已签名
+    private int signStatus;// 3 签名上传中, 4 待签名
+
+
+    public String getContractPath() {
+        return contractPath;
+    }
+
+    public String getSignedContractPath() {
+        return signedContractPath;
+    }
+
+    public int getSigned() {
+        return signed;
+    }
+
+    public int getSignStatus() {
+        return signStatus;
+    }
 
     public Integer getCountMonth() {
         return countMonth;
@@ -83,7 +104,7 @@ public class Contract extends SuperBean {
         return gmtModified;
     }
 
-    public Long getId() {
+    public int getId() {
         return id;
     }
 
@@ -171,7 +192,7 @@ public class Contract extends SuperBean {
         this.gmtModified = gmtModified;
     }
 
-    public void setId(Long id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -11,9 +11,9 @@ import com.raldevio.rental.R;
  * Keeps the submit button enabled only while the input is non-empty.
  */
 class AdviceTextWatcher implements TextWatcher {
-    final AdviceActivity activity;
+    final SendAdviceActivity activity;
 
-    AdviceTextWatcher(AdviceActivity adviceActivity) {
+    AdviceTextWatcher(SendAdviceActivity adviceActivity) {
         this.activity = adviceActivity;
     }
 

@@ -80,6 +80,7 @@ public class CheckEmailActivity extends BaseActivity {
 				// With no uid in the cached session, LoginActivity opens with request code 100 and
 				// no verify request is sent.
 				if (TextUtils.isEmpty(uid)) {
+					progressDialog2.dismiss();
 					Intent contractActivityIntent = new Intent(this,
 							LoginActivity.class);
 					startActivityForResult(contractActivityIntent, 100);

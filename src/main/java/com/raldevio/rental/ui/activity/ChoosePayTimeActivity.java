@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.JsonResult;
-import com.raldevio.rental.model.TenantInfo;
+import com.raldevio.rental.model.Tenant;
 import com.raldevio.rental.ui.base.BaseActivity;
 import com.raldevio.rental.ui.widget.WheelView;
 import com.raldevio.rental.utils.PriceFormatter;
@@ -114,7 +114,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 							public void onSuccess(String result) {
 								Log.i("RentalDebug","result is : "+result);
 								JsonResult jsonResult = gson.fromJson(result,JsonResult.class);
-								TenantInfo tenant = gson.fromJson(jsonResult.getData(),TenantInfo.class);
+								Tenant tenant = gson.fromJson(jsonResult.getData(),Tenant.class);
 								if (jsonResult.getStatus().equals("0")){//租客信息获取成功
 									if (tenant != null){
 										createContract(uid);
@@ -225,7 +225,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 		params.addBodyParameter("periodType", "" + (selectedPeriod == 1 ? 2 : selectedPeriod == 3 ? 3 : selectedPeriod == 6 ? 4 : selectedPeriod == 12 ? 5 : 1));
 		params.addBodyParameter("deposit", PriceFormatter.format(price));
 		params.addBodyParameter("rent",""+price);
-		Log.i("RentalDebug","params = " + params.toJSONString());
+		Log.i("RentalDebug","params = " + params);
 		createContractCallback = x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {

@@ -99,7 +99,7 @@ public class ContractListActivity extends BaseActivity {
     }
 
     private void loadContracts(final boolean clear){
-        loader = new PageLoader(this,loader.getPage() + 1,clear) {
+        loader = new PageLoader(this,clear ? 1 : loader.getPage() + 1,clear) {
             @Override
             public void onRefresh() {
                 if (clear){
@@ -131,7 +131,7 @@ public class ContractListActivity extends BaseActivity {
                         contracts.addAll(contractList);
                         adapter.notifyDataSetChanged();
                         showViewState(1);
-                    } else {
+                    } else if (clear) {
                         showViewState(5);
                     }
                 } else {
@@ -169,7 +169,7 @@ public class ContractListActivity extends BaseActivity {
         } else {
             RequestParams params = new RequestParams("http://api.rental.example/rental/v2/api/contract/contracts");
             params.addBodyParameter("tenantId", uid);
-            params.addBodyParameter("page", "" + page);
+            params.addBodyParameter("page", "" + loader.getPage());
             params.addBodyParameter("size", "10");
             listCallback = x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override

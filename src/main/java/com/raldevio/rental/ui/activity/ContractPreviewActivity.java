@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
 import com.raldevio.rental.ui.base.BaseActivity;
 import com.raldevio.rental.utils.ToastUtils;
@@ -91,6 +92,7 @@ public class ContractPreviewActivity extends BaseActivity {
                     Log.i("RentalDebug", "contractId = " + contractId);
                     submitSign();
                 } else {
+                    progressDialog5.cancel();
                     ToastUtils.showToast(this, "合同编号出错，请退出重新进入");
                 }
                 break;
@@ -122,7 +124,7 @@ public class ContractPreviewActivity extends BaseActivity {
         setting.setBuiltInZoomControls(true);
         setting.setDisplayZoomControls(false);
         if (! TextUtils.isEmpty(contractUrl)){
-            previewWebView.loadUrl(contractUrl);
+            previewWebView.loadUrl(AppConfig.rewrite(contractUrl));
         } else {
             ToastUtils.showToast(this, "链接地址出错，请重试");
         }

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.JsonResult;
 import com.raldevio.rental.ui.base.BaseActivity;
@@ -41,7 +42,6 @@ public class ContractSignActivity extends BaseActivity {
     private void onClick(View view){
         switch (view.getId()){
             case R.id.btn_top_back:
-                querySignResult(view);
                 ActivityStack.getInstance();
                 ActivityStack.finishActivity(ContractSignActivity.class);
                 break;
@@ -104,7 +104,7 @@ public class ContractSignActivity extends BaseActivity {
         setting.setSupportZoom(true);
         setting.setBuiltInZoomControls(true);
         setting.setDisplayZoomControls(false);
-        contractWebView.loadUrl(contractUrl);
+        contractWebView.loadUrl(AppConfig.rewrite(contractUrl));
         contractWebView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -141,7 +141,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Log.d("login", "login response parsed");
                         AppConfig.defaultText = user.getToken();
                         userStore.saveUser(user.getId(), user.getMobile(), user.getToken(), user.getAvatar(), user.getNickName());
-                        startActivity(new Intent(context, MainActivity.class));
+                        if (getCallingActivity() != null) {
+                            // started for a result (the v2 screens, request 100): back to the caller
+                            setResult(RESULT_OK, new Intent().putExtra("result", "login"));
+                        } else {
+                            startActivity(new Intent(context, MainActivity.class));
+                        }
                         ActivityStack.getInstance().finishActivity(this);
                     } else {
                         ToastUtils.showToast(this, "登录失败，请查看验证码是否正确");

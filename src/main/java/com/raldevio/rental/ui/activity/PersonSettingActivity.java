@@ -196,6 +196,7 @@ public class PersonSettingActivity extends  BaseActivity {
             this.loginButton.setText("退出登录");
             tenant=(Tenant)data.getSerializableExtra("tenant");
             refreshStatus();
+            requestTenant(userPrefs.getString("uid"));
         } else if ("certification".equals(data.getExtras().getString("result"))) {
             this.tenant = (Tenant) data.getSerializableExtra("tenant");
             refreshStatus();

@@ -2,6 +2,7 @@ package com.raldevio.rental.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raldevio.rental.R;
@@ -21,6 +22,12 @@ public class SendAdviceActivity extends BaseActivity {
 
     @ViewInject(R.id.tv_top_title)
     private TextView titleText;
+
+    @ViewInject(R.id.advicebt)
+    TextView tvSubmit;
+
+    @ViewInject(R.id.advice_et)
+    private EditText adviceEdit;
 
     @Event({R.id.btn_top_back, R.id.advicebt})
     private void onClick(View view) {
@@ -48,6 +55,9 @@ public class SendAdviceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleText.setText("意见反馈");
+        // submit stays off until there is text
+        tvSubmit.setClickable(false);
+        adviceEdit.addTextChangedListener(new AdviceTextWatcher(this));
     }
 
 }
