@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raldevio.rental.R;
-import com.raldevio.rental.openapi.alipay.AlipayPay;
-import com.raldevio.rental.openapi.alipay.PayCallback;
-import com.raldevio.rental.openapi.weichatpay.WeChatPay;
-import com.raldevio.rental.openapi.weichatpay.WeChatPayCallback;
+import com.raldevio.rental.ui.openapi.pay.AlipayCallback;
+import com.raldevio.rental.ui.openapi.pay.AlipayPayment;
+import com.raldevio.rental.ui.openapi.weichatpay.PayCallback;
+import com.raldevio.rental.ui.openapi.weichatpay.WeChatPayHelper;
 import com.raldevio.rental.ui.base.ContextHandler;
 import com.raldevio.rental.ui.base.ActivityStack;
 import com.raldevio.rental.ui.base.BaseActivity;
@@ -28,14 +28,14 @@ import org.xutils.view.annotation.ViewInject;
  */
 
 @ContentView(R.layout.activity_choose_pay)
-public class ChoosePayActivity extends BaseActivity implements PayCallback,
-		WeChatPayCallback {
+public class ChoosePayActivity extends BaseActivity implements AlipayCallback,
+		PayCallback {
 
 	@ViewInject(R.id.tv_top_title)
 	private TextView titleView;
 	private ProgressDialog payDialog;
-	private WeChatPay wechatPay;
-	private AlipayPay alipayPay;
+	private WeChatPayHelper wechatPay;
+	private AlipayPayment alipayPay;
 	private String commodityName; // 商品名称
 	private String commodityDesc; // 商品描述
 	private double price; // 价格
@@ -72,15 +72,15 @@ public class ChoosePayActivity extends BaseActivity implements PayCallback,
 				ActivityStack.finishActivity(ChoosePayActivity.class);
 				break;
 			case R.id.btn_pay_alipay:
-				alipayPay = new AlipayPay(this);
-				alipayPay.setPayCallback(this);
+				alipayPay = new AlipayPayment(this);
+				alipayPay.setCallback(this);
 				alipayPay.pay(commodityName, commodityDesc, price, orderId);
 				break;
 			case R.id.btn_pay_weichat:
-				// Only WeChat shows the dialog. onPause and onPayFinished cancel it, so it closes
+				// Only WeChat shows the dialog. onPause and onDone cancel it, so it closes
 				// once another app comes to the front.
 				payDialog.show();
-				wechatPay = new WeChatPay(this);
+				wechatPay = new WeChatPayHelper(this);
 				wechatPay.setPayCallback(this);
 				wechatPay.pay(commodityName, commodityDesc, price, orderId);
 				break;
@@ -100,7 +100,7 @@ public class ChoosePayActivity extends BaseActivity implements PayCallback,
 	}
 
 	@Override
-    public final void onPayFinished() {
+    public final void onDone() {
 		if (payDialog != null && payDialog.isShowing()) {
 			payDialog.cancel();
 		}
