@@ -1,0 +1,209 @@
+package com.raldevio.rental.v2account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.raldevio.rental.AppConfig;
+import com.raldevio.rental.R;
+import com.raldevio.rental.testing.Backend;
+import com.raldevio.rental.testing.Ui;
+import com.raldevio.rental.ui.activity.AllPayWebviewActivity;
+import com.raldevio.rental.ui.activity.ChoosePayActivity;
+import com.raldevio.rental.ui.activity.ChoosePayTimeActivity;
+import com.raldevio.rental.ui.activity.ContractListActivity;
+import com.raldevio.rental.ui.activity.ContractPreviewActivity;
+import com.raldevio.rental.ui.activity.ContractSignActivity;
+import com.raldevio.rental.ui.activity.LoginActivity;
+import com.raldevio.rental.utils.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContractPayTest {
+    private static final String V2 = "/rental/v2/api";
+    private Application app;
+    private JSONObject user;
+
+    @Before
+    public void setUp() {
+        Backend.url();
+        app = RuntimeEnvironment.getApplication();
+        user = Backend.login();
+        new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", user.getString("nickName"));
+        AppConfig.defaultText = user.getString("token");
+    }
+
+    private Intent pay(boolean withExtras) {
+        Intent intent = new Intent(app, ChoosePayActivity.class);
+        return withExtras ? intent.putExtra("commodityName", "房租").putExtra("commodityDesc", "一个月房租").putExtra("price", 1500.0).putExtra("orderId", 7) : intent;
+    }
+
+    private JSONArray contracts() {
+        return JSON.parseArray(JSON.parseObject(Backend.get(V2 + "/contract/contracts?page=1&size=20&tenantId=" + user.getString("id"), null)).getString("data"));
+    }
+
+    private String createContract(int roomId) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 40 * 86400000L));
+        return JSON.parseObject(JSON.parseObject(Backend.get(V2 + "/contract/createContract?countMonth=1&periodType=2&deposit=1500&rent=1500&roomId="
+                + roomId + "&tenantId=" + user.getString("id") + "&startTime=" + today + "&endTime=" + end, null)).getString("data")).getString("id");
+    }
+
+    @Test
+    public void payNeedsItsExtras() {
+        ChoosePayActivity screen = Ui.open(pay(false));
+        PayTask.lastOrderInfo = null;
+        screen.findViewById(R.id.btn_pay_alipay).performClick();
+        assertEquals("支付参数错误，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(PayTask.lastOrderInfo);
+    }
+
+    @Test
+    public void alipayIsUnpaidUntilTheUserPays() throws Exception {
+        ChoosePayActivity screen = Ui.open(pay(true));
+        PayTask.lastOrderInfo = null;
+        screen.findViewById(R.id.btn_pay_alipay).performClick();
+        Ui.waitUntil(() -> PayTask.lastOrderInfo != null);
+        assertTrue(PayTask.lastOrderInfo.contains("房租"));
+        Thread.sleep(200);
+        Ui.waitUntil(() -> true);
+        assertFalse(screen.isFinishing());
+        PayTask.setUserPaysNext(true);
+        screen.findViewById(R.id.btn_pay_alipay).performClick();
+        Ui.waitUntil(screen::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void wechatAsksTheGatewayWhichKnowsNoSuchOrder() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        ChoosePayActivity screen = Ui.open(pay(true));
+        screen.findViewById(R.id.btn_pay_weichat).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Ui.waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void leaseAndPeriodLogInFirstThenCreateTheContract() {
+        new PreferenceHelper(app).clear();
+        ChoosePayTimeActivity screen = Ui.open(new Intent(app, ChoosePayTimeActivity.class).putExtra("roomId", "8812").putExtra("price", 1620.0));
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请选择离开时间", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.tv_leave_time).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.wheel_window).getVisibility());
+        android.view.ViewGroup column = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.wheelView)).getChildAt(0);
+        column.getChildAt(1 + 5).performClick(); // offset row, then the 6th month
+        screen.findViewById(R.id.btn_wheel_done).performClick();
+        assertEquals("6", ((TextView) screen.findViewById(R.id.tv_total_month)).getText().toString());
+        assertTrue(screen.findViewById(R.id.btn_pay_for_half_year).isClickable());
+        assertFalse(screen.findViewById(R.id.btn_pay_for_year).isClickable());
+        screen.findViewById(R.id.btn_pay_for_quarter).performClick();
+        assertTrue(((TextView) screen.findViewById(R.id.tv_month_money)).getText().toString().startsWith("3期"));
+        assertTrue(((TextView) screen.findViewById(R.id.tv_total_money)).getText().toString().contains("1620.00"));
+        screen.findViewById(R.id.btn_confirm).performClick();
+        Intent toLogin = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", "");
+        shadowOf(screen).receiveResult(toLogin, Activity.RESULT_OK, new Intent().putExtra("result", "login"));
+        Ui.waitUntil(() -> contracts().size() == 1);
+        JSONObject contract = contracts().getJSONObject(0);
+        assertEquals(6, contract.getIntValue("countMonth"));
+        assertEquals(3, contract.getIntValue("periodType"));
+        assertEquals(8812, contract.getIntValue("roomId"));
+    }
+
+    @Test
+    public void contractListPagesRefreshesAndOpensEachByItsState() throws Exception {
+        for (int room = 8801; room <= 8811; room++) {
+            createContract(room);
+        }
+        Backend.get(V2 + "/contract/iSign?tenantId=" + user.getString("id") + "&contractId=" + contracts().getJSONObject(0).getString("id"), null);
+        ContractListActivity screen = Ui.open(ContractListActivity.class);
+        PullToRefreshListView pull = screen.findViewById(R.id.contract_list_view);
+        ListView list = pull.getRefreshableView();
+        Ui.waitUntil(() -> list.getAdapter().getCount() == 1 + 10);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Ui.waitUntil(() -> list.getAdapter().getCount() == 1 + 11);
+        Thread.sleep(200);
+        Ui.waitUntil(() -> true);
+        assertEquals(1 + 11, list.getAdapter().getCount()); // page 2 held the one left: no page 1 again
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        assertTrue(pull.pullToRefresh());
+        Ui.waitUntil(() -> !pull.isRefreshing() && list.getAdapter().getCount() == 1 + 10);
+        // the newest contract is signed: preview; the next awaits its signature: sign page
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent preview = Ui.nextStarted();
+        assertEquals(ContractPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(contracts().getJSONObject(0).getIntValue("id"), preview.getIntExtra("contractId", -1));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent sign = Ui.nextStarted();
+        assertEquals(ContractSignActivity.class.getName(), sign.getComponent().getClassName());
+        assertEquals(contracts().getJSONObject(1).getIntValue("id"), sign.getIntExtra("contractId", -1));
+    }
+
+    @Test
+    public void previewSignsThenTheSignPagePaysThroughTheBankForm() {
+        JSONObject contract = JSON.parseObject(Backend.get(V2 + "/contract/contractView?contractId=" + createContract(8813), null));
+        JSONObject c = JSON.parseObject(contract.getString("data"));
+        Intent signIntent = new Intent(app, ContractSignActivity.class).putExtra("url", c.getString("contractPath")).putExtra("contractId", c.getIntValue("id"));
+        ContractSignActivity signPage = Ui.open(signIntent);
+        assertEquals(c.getString("contractPath"), shadowOf((WebView) signPage.findViewById(R.id.contract_preview)).getLastLoadedUrl());
+        signPage.findViewById(R.id.contract_pay).performClick();
+        Ui.waitUntil(() -> "合同尚未签署".equals(ShadowToast.getTextOfLatestToast()));
+
+        ContractPreviewActivity preview = Ui.open(new Intent(app, ContractPreviewActivity.class).putExtra("url", c.getString("contractPath"))
+                .putExtra("contractId", c.getIntValue("id")).putExtra("status", ""));
+        preview.findViewById(R.id.contract_sign).performClick();
+        Ui.waitUntil(() -> "所有流程处理完毕，请重新进入合同预览页面".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, contracts().getJSONObject(0).getIntValue("signed"));
+
+        signPage.findViewById(R.id.contract_pay).performClick();
+        Intent bank = Ui.nextStarted();
+        assertEquals(AllPayWebviewActivity.class.getName(), bank.getComponent().getClassName());
+        AllPayWebviewActivity form = Ui.open(bank);
+        String html = shadowOf((WebView) form.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("action=\"" + Backend.url() + V2 + "/contract/pay\""));
+        // the user submits the form: the bank (the stand-in) answers unpaid
+        assertTrue(Backend.post(V2 + "/contract/pay", "contractId=" + c.getString("id"), null).contains("支付未完成"));
+    }
+
+    @Test
+    public void backOnTheSignPageAsksNothing() {
+        ContractSignActivity signPage = Ui.open(new Intent(app, ContractSignActivity.class).putExtra("url", Backend.url()).putExtra("contractId", 1));
+        new PreferenceHelper(app).clear();
+        signPage.findViewById(R.id.btn_top_back).performClick();
+        assertNull(shadowOf(signPage).getNextStartedActivityForResult());
+        assertTrue(signPage.isFinishing());
+    }
+}
