@@ -156,6 +156,7 @@ public class BackendServer {
 		OrderRoutes.register(this);
 		LockRoutes.register(this);
 		V2Routes.register(this);
+		TenantRoutes.register(this);
 	}
 
 	private static String readSeed() {
