@@ -1,6 +1,6 @@
 /*
  * Stand-in for the v1 server's account and start-up endpoints (203.0.113.10:8001): SMS codes,
- * login/logout, avatar upload, version check, and the room-device and city lists the splash
+ * login/logout, nickname update, avatar upload, version check, and the room-device and city lists the splash
  * preloads. Part of the backend stand-in (see BackendServer).
  */
 package com.raldevio.rental.backend;
@@ -64,6 +64,15 @@ class ShellRoutes {
 			JSONObject user = r.user();
 			s.table("tokens").removeIf(t -> t.getLongValue("userId") == user.getLongValue("id"));
 			return s.v1(null);
+		});
+		s.on("POST", "/user/updateUserName", r -> {
+			JSONObject user = r.user();
+			String name = r.need("nickName").trim();
+			if (name.isEmpty()) {
+				throw r.fail("昵称不能为空");
+			}
+			user.put("nickName", name);
+			return s.v1(userView(user));
 		});
 		s.on("POST", "/user/uploadUserAvatar", r -> {
 			JSONObject user = r.user();

@@ -61,9 +61,9 @@ class AvatarUploadCallback implements Callback.CommonCallback<String> {
             // counts as failure.
             if (resultBean != null && 200 == resultBean.getCode()) {
                 /** (存储个人头像路径) */
-                activity.userPrefs.put("user_photo", resultBean.getResultData());
+                activity.userPrefs.putString2("user_photo", resultBean.getResultData());
                 /*** (显示个人头像) */
-                Glide.with(activity.context).load(activity.userPrefs.get("user_photo", "")).centerCrop().placeholder(R.drawable.morentouxiang).into(activity.headImage);
+                Glide.with(activity.context).load(activity.userPrefs.getString("user_photo", "")).centerCrop().placeholder(R.drawable.morentouxiang).into(activity.headImage);
                 ToastUtils.showToast(MyApplication.getInstance(), "\u5934\u50CF\u4E0A\u4F20\u6210\u529F");
             } else {
                 ToastUtils.showToast(activity, "\u5934\u50CF\u4E0A\u4F20\u5931\u8D25");

@@ -135,6 +135,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         progressDialog = createProgressDialog(this, "正在上传头像,请稍后...");
         progressDialog.show();
         RequestParams params = new RequestParams("http://203.0.113.10:8001/user/uploadUserAvatar");
+        params.setMultipart(true);
         params.addHeader("token", AppConfig.defaultText);
         User user = new User();
         user.setId(userPrefs.getLong("uid", -1));
@@ -202,12 +203,12 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
             }
         }
-        if (choicedialog != null && choicedialog.isShowing()) {
-            choicedialog.cancel();
+        if (photoChoiceDialog != null && photoChoiceDialog.isShowing()) {
+            photoChoiceDialog.cancel();
         }
     }
 
-    AlertDialog choicedialog;
+    AlertDialog photoChoiceDialog;
 
     @Override
     public void onClick(View v) {
@@ -219,9 +220,9 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_take_photo: {
                 final String[] items = new String[]{"拍照", "相册"};
 
-                choicedialog = new AlertDialog.Builder(PersonDataActivity.this, -2)
+                photoChoiceDialog = new AlertDialog.Builder(PersonDataActivity.this, -2)
                         .setItems(items, new PersonDataDialogListener(this)).create();
-                choicedialog.show();
+                photoChoiceDialog.show();
                 break;
             }
             case R.id.ll_nickname: {
