@@ -24,7 +24,13 @@ public interface BleCallback {
 
     void onDeviceFound(BluetoothDevice device);
 
-    void onDeviceStateChanged(BluetoothDevice device,int state,boolean connectOrDisconnect);
+    void onDeviceFound(BluetoothDevice device,int rssi,boolean configurable);
+
+    void onDeviceFound(int commandType);
+
+    void onStart();
+
+    void onTimeSynced();
 
     void onConnected();
 

@@ -18,7 +18,7 @@ public class HttpUtil {
 		BufferedReader in = null;
 		String result = "";
 		try {
-			URL realUrl = new URL(url);
+			URL realUrl = new URL(com.raldevio.rental.AppConfig.rewrite(url));
 			// 打开和URL之间的连接
 			URLConnection conn = realUrl.openConnection();
 			// 设置通用的请求属性

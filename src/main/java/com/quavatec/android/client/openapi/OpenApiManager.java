@@ -11,7 +11,7 @@ import android.util.Log;
 import com.quavatec.android.client.CodecUtils;
 import com.quavatec.android.client.CryptoUtils;
 import com.quavatec.android.client.command.CommandUtils;
-import com.quavatec.android.client.protocol.CommandHeader;
+import com.quavatec.android.client.model.CommandHeader;
 import com.quavatec.android.client.service.ByteConverter;
 import com.quavatec.android.client.service.Logger;
 import com.quavatec.android.client.service.ScienerBLEService;

@@ -70,7 +70,7 @@ public class ScienerSdkBrowser extends Activity {
 		String rduri = "&redirect_uri=" + reDirectUri;
 
 		url += cid + "&response_type=token" + rduri;
-		webView.loadUrl(url);
+		webView.loadUrl(com.raldevio.rental.AppConfig.rewrite(url));
 		webView.setWebViewClient(new TokenRedirectClient(this));
 	}
 

@@ -19,6 +19,6 @@ class BluetoothEnableListener implements DialogInterface.OnClickListener {
         boolean enableResult = BluetoothUtils.enable();
         ToastUtils.showToast(activity, enableResult ? "\u84DD\u7259\u5DF2\u7ECF\u6253\u5F00" : "\u6253\u5f00\u84dd\u7259\u5931\u8d25");
         // The helper is started even when enabling failed.
-        activity.bluetoothHelper.start(activity);
+        activity.lockApi.startBleService(activity);
     }
 }

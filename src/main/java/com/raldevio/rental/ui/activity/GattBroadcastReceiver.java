@@ -64,7 +64,8 @@ class GattBroadcastReceiver extends BroadcastReceiver {
                                 Thread.sleep(200);
                             } catch (Exception e) {
                             }
-                            byte[] value = new byte[]{};
+                            // status query (0x01); CRC16 in [6],[7]
+                            byte[] value = new byte[]{0x5A, 0x44, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00};
 
                             byte[] src1 = new byte[value.length - 2];
                             for (int i = 0; i < src1.length; i++) {

@@ -67,7 +67,8 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
     private void initData() {
         prefs = new PreferenceHelper(this);
         titleView.setText("");
-        citiesPrefs = new PreferenceHelper(this, "Cities");
+        // the lock keys have their own store: "Cities" holds the city list
+        citiesPrefs = new PreferenceHelper(this, "LockKeys");
         adapter = new RoomLockAdapter(this, this, R.layout.item_my_rooms, rooms);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -76,7 +77,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        LogUtils.log("msg=" + msg.obj.toString());
+        LogUtils.log("msg=" + msg.obj);
         switch (msg.what) {
             case 100:
                 Log.d("githing", msg.obj.toString());
@@ -86,7 +87,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
                         ResultDataListBean dataList = JSON.parseObject(resultBean.getResultData(), ResultDataListBean.class);
                         if (dataList != null && dataList.getTotalNum() > 0) {
                             if (isRefresh) rooms.clear();
-                            rooms.addAll(JSON.parseObject(dataList.getDataList(), new RoomLockListTypeReference(MyRoomsActivity.this), new Feature[0]));
+                            rooms.addAll(JSON.parseObject(dataList.getDataList(), new RoomLockListType(MyRoomsActivity.this), new Feature[0]));
                             adapter.notifyDataSetChanged();
                             for (RoomLockBean room : rooms) {
                                 if (room != null && room.getMetaMap() != null) {
@@ -120,6 +121,9 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
                 ToastUtils.showToast(MyApplication.getInstance(), "");
                 swipeRefresh.setRefreshing(false);
                 break;
+            case -5:
+                swipeRefresh.setRefreshing(false);
+                break;
             case -3:
                 ToastUtils.showToast(MyApplication.getInstance(), "");
                 swipeRefresh.setRefreshing(false);
@@ -137,6 +141,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
         if (direction == SwipyRefreshLayoutDirection.TOP) {
             Log.d("githing", "");
             isRefresh = true;
+            pageIndex = 1;
             loadRooms();
         } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
             Log.d("githing", "");
@@ -158,7 +163,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.showToast(MyApplication.getInstance(), "");
         else {
             Map<String, String> params = new HashMap<>();
-            params.put("pageIndex", "1");
+            params.put("pageIndex", String.valueOf(pageIndex));
             params.put("pageSize", "10");
             params.put("tenantId", prefs.getLong("uid", -1) + "");
             params.put("isApp", "true");

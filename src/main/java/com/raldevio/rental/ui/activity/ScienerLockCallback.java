@@ -3,14 +3,17 @@ package com.raldevio.rental.ui.activity;
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
+import com.quavatec.android.client.openapi.BleCallback;
+import com.quavatec.android.client.service.ByteConverter;
+
 import com.raldevio.rental.model.MetaMapBean;
 import com.raldevio.rental.utils.ToastUtils;
 
 /**
- * Implements every callback of h; most are empty, and only the ones with bodies act on scanning,
+ * Implements every callback of BleCallback; most are empty, and only the ones with bodies act on scanning,
  * connecting and the lock result.
  */
-class ScienerLockCallback implements com.quavatec.android.client.openapi.h {
+class ScienerLockCallback implements BleCallback {
     final ScienerActivity activity;
 
     ScienerLockCallback(ScienerActivity scienerActivity) {
@@ -18,30 +21,30 @@ class ScienerLockCallback implements com.quavatec.android.client.openapi.h {
     }
 
     @Override
-    public void a(BluetoothDevice bluetoothDevice, String str) {
+    public void onDeviceData(BluetoothDevice bluetoothDevice, String str) {
     }
 
     @Override
-    public void b(BluetoothDevice bluetoothDevice, int i) {
+    public void onDeviceError(BluetoothDevice bluetoothDevice, int i) {
         // Clears the shared flag so a later scan will not connect a "10.1" lock until the flag is
         // set again.
         ScienerActivity.connectAllowed = false;
     }
 
     @Override
-    public void b(BluetoothDevice bluetoothDevice, String str) {
+    public void onDeviceResponse(BluetoothDevice bluetoothDevice, String str) {
     }
 
     @Override
-    public void c(BluetoothDevice bluetoothDevice, int i) {
+    public void onDeviceProgress(BluetoothDevice bluetoothDevice, int i) {
     }
 
     @Override
-    public void c(BluetoothDevice bluetoothDevice, String str) {
+    public void onDeviceInfo(BluetoothDevice bluetoothDevice, String str) {
     }
 
     @Override
-    public void a(BluetoothDevice bluetoothDevice, int i) {
+    public void onDeviceState(BluetoothDevice bluetoothDevice, int i) {
         Log.d("devuser", "开锁成功");
         ToastUtils.showToast(this.activity, "开锁成功");
         // The same reset after success, so a "10.1" lock seen again by the scan is not reconnected
@@ -50,11 +53,11 @@ class ScienerLockCallback implements com.quavatec.android.client.openapi.h {
     }
 
     @Override
-    public void a(BluetoothDevice bluetoothDevice, int i, boolean z) {
+    public void onDeviceFound(BluetoothDevice bluetoothDevice, int i, boolean z) {
         // Nameless devices are skipped because stored keys are looked up by lock name.
         if (bluetoothDevice != null && bluetoothDevice.getName() != null) {
             Log.d("devuser", "发现设备   " + bluetoothDevice.getAddress() + " : " + bluetoothDevice.getName());
-            MetaMapBean b = this.activity.lockKeyStore.getByLockName(bluetoothDevice.getName());
+            MetaMapBean b = this.activity.lockKeyStore.getMetaMap(bluetoothDevice.getName());
             if (b != null) {
                 // Connects only when the user asked to unlock or the stored unlock mode is
                 // non-zero; otherwise it just logs.
@@ -68,7 +71,7 @@ class ScienerLockCallback implements com.quavatec.android.client.openapi.h {
                         obj = null;
                     }
                     if (obj != null) {
-                        this.activity.lockApi.a(bluetoothDevice);
+                        this.activity.lockApi.connectDevice(bluetoothDevice);
                         return;
                     }
                     return;
@@ -79,64 +82,64 @@ class ScienerLockCallback implements com.quavatec.android.client.openapi.h {
     }
 
     @Override
-    public void b(int i) {
+    public void onError(int i) {
         Log.i("devuser", "i=" + i);
     }
 
     @Override
-    public void d() {
+    public void onReady() {
     }
 
     @Override
-    public void a(String str, BluetoothDevice bluetoothDevice, String str2, String str3, byte[] bArr, byte[] bArr2) {
+    public void onKeyData(String str, BluetoothDevice bluetoothDevice, String str2, String str3, byte[] bArr, byte[] bArr2) {
     }
 
     @Override
-    public void a(String str) {
+    public void onResult(String str) {
     }
 
     @Override
-    public void a(int i) {
+    public void onStatus(int i) {
     }
 
     @Override
-    public void e() {
+    public void onCancel() {
     }
 
     @Override
-    public void b(String str) {
+    public void onMessage(String str) {
     }
 
     @Override
-    public void f() {
+    public void onDisconnected() {
     }
 
     @Override
-    public void c(int i) {
+    public void onProgress(int i) {
     }
 
     @Override
-    public void b() {
+    public void onStop() {
         Log.d("devuser", "蓝牙已断开");
     }
 
     @Override
-    public void c(String str) {
+    public void onWarning(String str) {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
     }
 
     @Override
-    public void c() {
+    public void onConnected() {
     }
 
     @Override
-    public void a(BluetoothDevice device) {
+    public void onDeviceFound(BluetoothDevice device) {
         Log.d("devuser", "链接成功");
         // A device with no key stored under its name gets no command.
-        MetaMapBean metaBean= this.activity.lockKeyStore.getByLockName(device.getName());
+        MetaMapBean metaBean= this.activity.lockKeyStore.getMetaMap(device.getName());
         if (metaBean == null) {
             Log.i("devuser", "读取钥匙失败");
             return;
@@ -159,8 +162,8 @@ class ScienerLockCallback implements com.quavatec.android.client.openapi.h {
         // A start date of 0 means no stored period; otherwise both ends are formatted as
         // yyMMddHHmm.
         if (metaBean.getStart_date()!=0l){
-            st = com.quavatec.android.client.service.i.a(metaBean.getStart_date(),"yyMMddHHmm");
-            et = com.quavatec.android.client.service.i.a(metaBean.getEnd_date(),"yyMMddHHmm");
+            st = ByteConverter.formatDate(new java.util.Date(metaBean.getStart_date()),"yyMMddHHmm");
+            et = ByteConverter.formatDate(new java.util.Date(metaBean.getEnd_date()),"yyMMddHHmm");
             Log.i("devuser", st +" " + et);
         }
 
@@ -170,17 +173,28 @@ class ScienerLockCallback implements com.quavatec.android.client.openapi.h {
         // Locks other than "10.1" always take the a(...) path, whatever lockAction is.
         if (!metaBean.getVersionInfo().startsWith("10.1")) {
             Log.i("devuser", "准备开锁");
-            this.activity.lockApi.a(lockVersion, oadVersion, st, et, pos, aeskeybyte, mackeybyte);
+            this.activity.lockApi.initSession(lockVersion, oadVersion, st, et, pos, aeskeybyte, mackeybyte);
             return;
         }
         // 1 unlocks, 0 locks
         if (this.activity.lockAction==1){
             Log.i("devuser", "准备开锁");
-            this.activity.lockApi.a(lockVersion, oadVersion, st, et, pos, aeskeybyte, mackeybyte);
+            this.activity.lockApi.initSession(lockVersion, oadVersion, st, et, pos, aeskeybyte, mackeybyte);
         }else
         if (this.activity.lockAction == 0) {
-            this.activity.lockApi.b(lockVersion, oadVersion, st, et, pos, aeskeybyte, mackeybyte);
+            this.activity.lockApi.initSessionAlt(lockVersion, oadVersion, st, et, pos, aeskeybyte, mackeybyte);
         }
     }
 
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onTimeSynced() {
+    }
+
+    @Override
+    public void onDeviceFound(int type) {
+    }
 }
