@@ -1,7 +1,8 @@
 /*
  * Stand-in for the v1 server's lock-key endpoint (203.0.113.10:8001) and for the lock vendor's
  * servers: keyboard-password upload (api.lockvendor.example/v2/...) and OAuth token grant
- * (api.lockmaker.example/oauth2/authorize). Part of the backend stand-in (see BackendServer).
+ * (api.lockmaker.example/oauth2/authorize), the ZhiDian lock-data upload and the Yeeuu unlock page.
+ * Part of the backend stand-in (see BackendServer).
  */
 package com.raldevio.rental.backend;
 
@@ -63,5 +64,57 @@ class LockRoutes {
 			}
 			return BackendServer.json(result);
 		});
+		s.on("POST", "/roomLockKey/uploadLockData", r -> {
+			JSONObject user = r.user();
+			JSONObject result = new JSONObject();
+			JSONObject key = zhiDianKey(s, user.getLongValue("id"), r.param("roomId"), r.param("lockMac"));
+			if (key == null) {
+				result.put("error_code", "10001");
+				result.put("msg", "no key for this lock");
+			} else {
+				JSONObject upload = s.insert("lockUploads", new JSONObject());
+				upload.putAll(r.params);
+				upload.remove("token");
+				upload.put("tenantId", user.getLongValue("id"));
+				upload.put("lockId", key.getLongValue("lockId"));
+				result.put("error_code", "00000");
+			}
+			return BackendServer.json(result);
+		});
+		s.on("GET", "/yeeuu/unlock", r -> {
+			JSONObject user = r.user();
+			StringBuilder page = new StringBuilder("<html><body><h3>开锁</h3>");
+			for (JSONObject key : s.where("roomLockKeys", "tenantId", user.getLongValue("id"))) {
+				if (key.getIntValue("roomLockType") == 1) {
+					page.append("<p><a href=\"/yeeuu/open?lockId=").append(key.getLongValue("lockId")).append("&token=")
+							.append(r.param("token")).append("\">开锁 ").append(key.getLongValue("lockId")).append("</a></p>");
+				}
+			}
+			return BackendServer.text("text/html;charset=UTF-8", page.append("</body></html>").toString());
+		});
+		s.on("GET", "/yeeuu/open", r -> {
+			JSONObject user = r.user();
+			for (JSONObject key : s.where("roomLockKeys", "tenantId", user.getLongValue("id"))) {
+				if (key.getIntValue("roomLockType") == 1 && String.valueOf(key.getLongValue("lockId")).equals(r.param("lockId"))) {
+					JSONObject open = s.insert("yeeuuOpens", new JSONObject());
+					open.put("lockId", key.getLongValue("lockId"));
+					open.put("tenantId", user.getLongValue("id"));
+					return BackendServer.text("text/html;charset=UTF-8", "<html><body>开锁成功</body></html>");
+				}
+			}
+			return new Reply(403, "text/html;charset=UTF-8", "<html><body>没有这把锁的钥匙</body></html>".getBytes("UTF-8"));
+		});
+	}
+
+	/** The tenant's ZhiDian key for the room whose lock has this MAC (any case, colons or not). */
+	private static JSONObject zhiDianKey(BackendServer s, long tenantId, String roomId, String mac) {
+		for (JSONObject key : s.where("roomLockKeys", "tenantId", tenantId)) {
+			JSONObject meta = key.getJSONObject("metaMap");
+			if (key.getIntValue("roomLockType") == 3 && meta != null && String.valueOf(key.getLongValue("roomId")).equals(roomId)
+					&& mac != null && meta.getString("lock_mac").replace(":", "").equalsIgnoreCase(mac.replace(":", ""))) {
+				return key;
+			}
+		}
+		return null;
 	}
 }
