@@ -3,7 +3,6 @@ package com.raldevio.rental.model.sciener;
 import com.raldevio.rental.model.base.SuperBean;
 
 /**
-<<<<<<< HEAD
  * The lock of a room, as the room records carry it.
  */
 public class RoomLock extends SuperBean {
@@ -39,10 +38,4 @@ public class RoomLock extends SuperBean {
     public String toString() {
         return "RoomLock{lockId=" + lockId + ", lockName='" + lockName + "', lockMac='" + lockMac + "'}";
     }
-=======
- * The door lock of a v2 room (Room.roomLock).
- */
-public class RoomLock extends SuperBean {
-	private static final long serialVersionUID = 1L;
->>>>>>> issue7
 }
