@@ -136,7 +136,7 @@ public class MyAppointmentActivity extends BaseActivity {
     /**
      * 请求服务器，获得预约列表
      */
-    private void requestAppointments() {
+    void requestAppointments() {
         Map<String, String> params = new HashMap<>();
         params.put("pageIndex", "1");
         params.put("pageSize", "20");
@@ -185,7 +185,7 @@ public class MyAppointmentActivity extends BaseActivity {
      *
      * @param state 需要显示的View
      */
-    private void showState(int state) {
+    void showState(int state) {
         hideAll();
         switch (state) {
             case 1:

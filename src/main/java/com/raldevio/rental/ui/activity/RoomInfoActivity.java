@@ -32,7 +32,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.flyco.banner.animation.scale.ScaleAnimator;
 import com.flyco.banner.transform.DepthTransformer;
 import com.tendcloud.tenddata.TCAgent;
-import com.raldevio.rental.CategoryBackgrounds;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.HouseBean;
 import com.raldevio.rental.model.HouseStoreBean;
@@ -361,6 +360,12 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         mapChildView.setOnTouchListener(new RoomInfoTouchListener(this));
     }
 
+    /** Shows the state (4: loading) and asks for the house type again. */
+    void loadRoomInfo(int state) {
+        showState(state);
+        requestRoomDetail();
+    }
+
     private void showState(int type) {
         hideContentViews();
         switch (type) {
@@ -395,7 +400,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         }
         refreshRoomList();
         try {
-            int res = CategoryBackgrounds.class.getField("bg_category_type_" + room.getCategory().toLowerCase()).getInt(new CategoryBackgrounds());
+            int res = R.drawable.class.getField("bg_category_type_" + room.getCategory().toLowerCase()).getInt(null);
             categoryText.setBackgroundResource(res);
         } catch (Exception e) {
 
@@ -520,11 +525,11 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         bottomLayout.setVisibility(View.GONE);
     }
 
-    private void bindConfigItem(CommonViewHolder holder, String config) {
+    void bindConfigItem(CommonViewHolder holder, String config) {
         try {
             String label = getDeviceLabel(config);
             holder.setText(R.id.tv_config, TextUtils.isEmpty(label) ? "" : label);
-            int res = CategoryBackgrounds.class.getField("icon_config_" + config).getInt(new CategoryBackgrounds());
+            int res = R.drawable.class.getField("icon_config_" + config).getInt(null);
             holder.setImageResource(R.id.iv_config, res);
         } catch (Exception e) {
         }

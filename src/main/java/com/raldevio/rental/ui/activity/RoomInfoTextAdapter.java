@@ -8,7 +8,7 @@ import com.raldevio.rental.ui.adapter.recyclerview.BaseRecyclerAdapter;
 import java.util.List;
 
 /**
- * Each string is bound by the activity's convertText, which keeps the row formatting there.
+ * Each string is bound by the activity's bindConfigItem, which keeps the row formatting there.
  */
 class RoomInfoTextAdapter extends BaseRecyclerAdapter<String> {
     final RoomInfoActivity activity;
@@ -20,6 +20,6 @@ class RoomInfoTextAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public void convert(CommonViewHolder holder, String s) {
-        activity.convertText(holder, s);
+        activity.bindConfigItem(holder, s);
     }
 }

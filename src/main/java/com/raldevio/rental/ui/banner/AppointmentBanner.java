@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
-import com.raldevio.rental.CategoryBackgrounds;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.AppointmentBean;
 import com.raldevio.rental.utils.ViewUtils;
@@ -66,8 +65,8 @@ public class AppointmentBanner extends BaseIndicatorBanner<AppointmentBean, Appo
             houseAddress.setText(appointment.getHouseStoreAddress());
             try {
                 // background drawable id looked up by category name
-                Field field = CategoryBackgrounds.class.getField("bg_category_"+appointment.getCategory().toLowerCase());
-                int d=field.getInt(new CategoryBackgrounds());
+                Field field = R.drawable.class.getField("bg_category_"+appointment.getCategory().toLowerCase());
+                int d=field.getInt(null);
                 tvCategory.setBackgroundResource(d);
             } catch (Exception e) {
             }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
-import com.raldevio.rental.CategoryBackgrounds;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.HouseStoreBean;
 import com.raldevio.rental.model.PictureBean;
@@ -60,8 +59,8 @@ public class RoomTypeBanner extends BaseIndicatorBanner<RoomBean, RoomTypeBanner
 			houseAddress.setText(houseStore.getAddress());
 			try {
 				// background drawable id looked up by category name
-				Field field = CategoryBackgrounds.class.getField("bg_category_"+roomBean.getCategory().toLowerCase());
-				int d=field.getInt(new CategoryBackgrounds());
+				Field field = R.drawable.class.getField("bg_category_"+roomBean.getCategory().toLowerCase());
+				int d=field.getInt(null);
 				tvCategory.setBackgroundResource(d);
 			} catch (Exception e) {
 			}

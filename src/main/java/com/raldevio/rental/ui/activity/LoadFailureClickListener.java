@@ -2,15 +2,16 @@ package com.raldevio.rental.ui.activity;
 
 import com.raldevio.rental.ui.view.RetryListener;
 
-class AppointmentListenerTwo implements RetryListener {
+class LoadFailureClickListener implements RetryListener {
   final MyAppointmentActivity myAppointmentActivity;
 
-  AppointmentListenerTwo(MyAppointmentActivity myAppointmentActivity) {
+  LoadFailureClickListener(MyAppointmentActivity myAppointmentActivity) {
     this.myAppointmentActivity = myAppointmentActivity;
   }
 
   @Override
   public void onRetry() {
     myAppointmentActivity.showState(4);
+    myAppointmentActivity.requestAppointments();
   }
 }

@@ -2,15 +2,16 @@ package com.raldevio.rental.ui.activity;
 
 import com.raldevio.rental.ui.view.RetryListener;
 
-class AppointmentListenerThree implements RetryListener {
+class WifiFailureClickListener implements RetryListener {
   final MyAppointmentActivity myAppointmentActivity;
 
-  AppointmentListenerThree(MyAppointmentActivity myAppointmentActivity) {
+  WifiFailureClickListener(MyAppointmentActivity myAppointmentActivity) {
     this.myAppointmentActivity = myAppointmentActivity;
   }
 
   @Override
   public void onRetry() {
     myAppointmentActivity.showState(4);
+    myAppointmentActivity.requestAppointments();
   }
 }

@@ -9,10 +9,10 @@ import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
 /** 拨打电话监听 */
-class CallPhoneListener implements DialogInterface.OnClickListener {
+class RoomInfoPhoneClickListener implements DialogInterface.OnClickListener {
     final RoomInfoActivity activity;
 
-    CallPhoneListener(RoomInfoActivity activity) {
+    RoomInfoPhoneClickListener(RoomInfoActivity activity) {
         this.activity = activity;
     }
 
