@@ -107,9 +107,9 @@ public abstract class StandInLock {
 
 		@Override
 		public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-			byte[] chunk = c.getValue();
+			// the lock takes the chunk before the app writes its next one
+			received(c.getValue());
 			app.onCharacteristicWrite(g, c, status);
-			received(chunk);
 		}
 	}
 }
