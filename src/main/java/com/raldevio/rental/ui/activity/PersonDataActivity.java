@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -163,7 +164,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 path.mkdirs();
             photoFile = new File(path, System.currentTimeMillis() + ".jpg");
             photoPath = photoFile.getAbsolutePath();
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
             cameraIntent.putExtra(
                     MediaStore.EXTRA_VIDEO_QUALITY, 1);//0 表示低质量，1 表示高质量
 
