@@ -162,6 +162,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    /**
+     * Back to entering the number: the code field is cleared and hidden again.
+     */
+    private void resetView(LoginActivity activity) {
+        activity.vcodeEditText.setText("");
+        activity.vcodeEditText.setVisibility(View.GONE);
+        activity.phoneEditText.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public void onBackPressed() {
         setResult(0);
