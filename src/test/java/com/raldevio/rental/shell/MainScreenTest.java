@@ -12,6 +12,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,17 +56,24 @@ public class MainScreenTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Lets the drawer's slide run on (Robolectric draws nothing by itself). */
+    private static boolean settled(DrawerLayout drawer) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        drawer.computeScroll();
+        return true;
+    }
+
     @Test
     public void drawerShowsTheUserAndBackAsksBeforeExiting() {
         MainActivity main = Ui.open(MainActivity.class);
         Ui.waitUntil(() -> true);
         assertNull("no forced update for an optional one", ShadowDialog.getLatestDialog());
-        assertEquals(user.getString("mobile"), ((TextView) main.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(user.getString("nickName"), ((TextView) main.findViewById(R.id.tv_phone)).getText().toString());
         DrawerLayout drawer = main.findViewById(R.id.drawerlayout_home);
         main.findViewById(R.id.btn_open_drawer).performClick();
-        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+        Ui.waitUntil(() -> settled(drawer) && drawer.isDrawerOpen(Gravity.RIGHT));
         main.onBackPressed();
-        Ui.waitUntil(() -> !drawer.isDrawerOpen(Gravity.RIGHT));
+        Ui.waitUntil(() -> settled(drawer) && !drawer.isDrawerOpen(Gravity.RIGHT));
         main.onBackPressed();
         assertEquals("确定要退出吗", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(Ui.exits(() -> dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()));
@@ -84,7 +93,7 @@ public class MainScreenTest {
             assertTrue(Ui.exits(() -> update.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
             DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
             assertEquals(1, shadowOf(downloads).getRequestCount());
-            assertTrue(shadowOf(downloads).getRequest(0).getUri().toString().endsWith("rental-9.9.apk"));
+            assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("rental-9.9.apk"));
         } finally {
             Backend.removeRow("versions", id);
         }

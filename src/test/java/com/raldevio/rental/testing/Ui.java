@@ -85,12 +85,12 @@ public class Ui {
         });
         try {
             code.run();
+            ShadowLooper.idleMainLooper();
         } catch (SecurityException e) {
             // the exit the code asked for
         } finally {
             System.setSecurityManager(previous);
         }
-        ShadowLooper.idleMainLooper();
         return exited[0];
     }
 }
