@@ -62,6 +62,9 @@ public class OrdersTest {
 		user = Backend.login();
 		new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", "");
 		AppConfig.defaultText = user.getString("token");
+		PayTask.setUserPaysNext(false);
+		PayTask.lastOrderInfo = null;
+		WXAPIFactory.lastReq = null;
 	}
 
 	/** A reserved room (302, 2600 a month, store 西湖店) for this user, created ago ms ago; returns its id. */
@@ -227,11 +230,11 @@ public class OrdersTest {
 
 	@Test
 	public void expiredPayWindowGreysThePayButtons() {
-		long id = order("NOT_PAYED", 20 * 60000L - 3000);
+		long id = order("NOT_PAYED", 19 * 60000L); // one minute left
 		OrderListActivity list = Ui.open(OrderListActivity.class);
 		View row = rows(list, 1).getChildAt(0);
 		PayActivity pay = openPay(id);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		TextView rowPay = row.findViewById(R.id.btn_pay);
 		assertEquals(ContextCompat.getColor(app, R.color.gray), rowPay.getCurrentTextColor());
 		assertFalse(rowPay.hasOnClickListeners());
