@@ -26,6 +26,7 @@ import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
 import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.testing.Ui;
+import com.raldevio.rental.ui.activity.MainActivity;
 import com.raldevio.rental.ui.activity.OrderInfoActivity;
 import com.raldevio.rental.ui.activity.OrderListActivity;
 import com.raldevio.rental.ui.activity.PayActivity;
@@ -109,7 +110,8 @@ public class OrdersTest {
 			order("CONFIRMED", 0);
 		}
 		long unpaid = order("NOT_PAYED", 60000);
-		OrderListActivity list = Ui.open(OrderListActivity.class);
+		Ui.open(MainActivity.class).findViewById(R.id.tv_person_reserve).performClick();
+		OrderListActivity list = Ui.open(Ui.nextStarted());
 		RecyclerView rv = rows(list, 10);
 		View first = rv.getChildAt(0);
 		assertEquals("待支付", text(first, R.id.tv_status));
