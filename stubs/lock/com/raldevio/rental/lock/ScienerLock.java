@@ -22,6 +22,8 @@ public class ScienerLock extends StandInLock {
 	private final byte[] aesKey;
 	private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
 	private long challenge;
+	/** Answers that refused to open (or close). */
+	public int refused;
 
 	/** version "5.4" (AES) or "10.1" (codec); lockKey the room key's lock_key digits; aesKey its aes_key_str. */
 	public ScienerLock(String mac, String name, String version, String lockKey, String aesKey) {
@@ -71,6 +73,7 @@ public class ScienerLock extends StandInLock {
 	}
 
 	private void answer(byte cmd, boolean ok, byte[] data) {
+		refused += ok ? 0 : 1;
 		byte[] plain = new byte[data.length + 2];
 		plain[0] = cmd;
 		plain[1] = (byte) (ok ? 1 : 0);

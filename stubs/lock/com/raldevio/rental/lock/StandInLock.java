@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -76,7 +77,7 @@ public abstract class StandInLock {
 	abstract void received(byte[] chunk);
 
 	/** Notifies the app, in packets of at most 20 bytes. */
-	void send(byte[] data) {
+	public void send(byte[] data) {
 		for (int i = 0; i < data.length; i += 20) {
 			notifyCharacteristic.setValue(Arrays.copyOfRange(data, i, Math.min(data.length, i + 20)));
 			app.onCharacteristicChanged(gatt, notifyCharacteristic);
@@ -87,7 +88,12 @@ public abstract class StandInLock {
 	private class Link extends BluetoothGattCallback {
 		@Override
 		public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-			app.onConnectionStateChange(g, status, newState);
+			if (newState == BluetoothProfile.STATE_CONNECTED) {
+				app.onConnectionStateChange(g, status, newState);
+			} else {
+				// a link goes down after disconnect() has returned, as on a device
+				new Handler(Looper.getMainLooper()).post(() -> app.onConnectionStateChange(g, status, newState));
+			}
 		}
 
 		@Override
