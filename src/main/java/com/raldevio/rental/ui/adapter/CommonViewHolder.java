@@ -118,7 +118,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     public CommonViewHolder setShapeColor(int viewId, int color) {
         View view = this.getView(viewId);
-        GradientDrawable drawable = (GradientDrawable) view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
         drawable.setColor(ContextCompat.getColor(this.context, color));
         return this;
     }
