@@ -74,7 +74,7 @@ public class MyRoomsTest {
 		PreferenceHelper keys = new PreferenceHelper(app, "LockKeys");
 		assertNotNull(keys.getMetaMap("S_9"));
 		assertNull(keys.getMetaMap("S_10"));
-		row(list, 9);
+		list.scrollBy(0, 100000);
 		assertTrue(((SwipyRefreshLayout) screen.findViewById(R.id.swipe_rooms)).pullFromBottom());
 		rooms(screen, 12);
 		assertNotNull(keys.getMetaMap("S_11"));
