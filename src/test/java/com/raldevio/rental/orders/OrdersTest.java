@@ -259,8 +259,8 @@ public class OrdersTest {
 		try {
 			OrderListActivity list = Ui.open(OrderListActivity.class);
 			SwipyRefreshLayout swipe = list.findViewById(R.id.swipe_refresh);
-			swipe.setRefreshing(true);
-			Ui.waitUntil(() -> !swipe.isRefreshing());
+			assertTrue(swipe.pullFromTop());
+			Ui.waitUntil(() -> !swipe.isRefreshing()); // -2 reached the screen without a crash
 			assertEquals(0, ((RecyclerView) list.findViewById(R.id.recycler_orders)).getAdapter().getItemCount());
 		} finally {
 			System.setProperty("rental.backend", backend);
