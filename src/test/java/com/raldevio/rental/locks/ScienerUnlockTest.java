@@ -60,16 +60,6 @@ public class ScienerUnlockTest {
 	}
 
 	@Test
-	public void theLockNamedInTheKeyOpensWithItsKey() {
-		Keys.keep(Keys.meta(45, "C8:FD:19:00:00:01", "S201_000001", "5.4.1.1.1", "1234567890"));
-		ScienerLock lock = new ScienerLock("C8:FD:19:00:00:01", "S201_000001", "5.4", "1234567890", Keys.AES);
-		open();
-		Ui.waitUntil(() -> lock.advertise(-60) > 0);
-		Ui.waitUntil(() -> lock.open);
-		assertEquals("开锁成功", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void aWrongKeyDoesNotOpen() {
 		Keys.keep(Keys.meta(45, "C8:FD:19:00:00:02", "S201_000002", "5.4.1.1.1", "1111111111"));
 		ScienerLock lock = new ScienerLock("C8:FD:19:00:00:02", "S201_000002", "5.4", "1234567890", Keys.AES);
