@@ -26,6 +26,7 @@ import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
 import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.testing.Ui;
+import com.raldevio.rental.ui.activity.MainActivity;
 import com.raldevio.rental.ui.activity.OrderInfoActivity;
 import com.raldevio.rental.ui.activity.OrderListActivity;
 import com.raldevio.rental.ui.activity.PayActivity;
@@ -62,6 +63,9 @@ public class OrdersTest {
 		user = Backend.login();
 		new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", "");
 		AppConfig.defaultText = user.getString("token");
+		PayTask.setUserPaysNext(false);
+		PayTask.lastOrderInfo = null;
+		WXAPIFactory.lastReq = null;
 	}
 
 	/** A reserved room (302, 2600 a month, store 西湖店) for this user, created ago ms ago; returns its id. */
@@ -106,7 +110,8 @@ public class OrdersTest {
 			order("CONFIRMED", 0);
 		}
 		long unpaid = order("NOT_PAYED", 60000);
-		OrderListActivity list = Ui.open(OrderListActivity.class);
+		Ui.open(MainActivity.class).findViewById(R.id.tv_person_reserve).performClick();
+		OrderListActivity list = Ui.open(Ui.nextStarted());
 		RecyclerView rv = rows(list, 10);
 		View first = rv.getChildAt(0);
 		assertEquals("待支付", text(first, R.id.tv_status));
@@ -227,11 +232,11 @@ public class OrdersTest {
 
 	@Test
 	public void expiredPayWindowGreysThePayButtons() {
-		long id = order("NOT_PAYED", 20 * 60000L - 3000);
+		long id = order("NOT_PAYED", 19 * 60000L); // one minute left
 		OrderListActivity list = Ui.open(OrderListActivity.class);
 		View row = rows(list, 1).getChildAt(0);
 		PayActivity pay = openPay(id);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		TextView rowPay = row.findViewById(R.id.btn_pay);
 		assertEquals(ContextCompat.getColor(app, R.color.gray), rowPay.getCurrentTextColor());
 		assertFalse(rowPay.hasOnClickListeners());
@@ -254,8 +259,8 @@ public class OrdersTest {
 		try {
 			OrderListActivity list = Ui.open(OrderListActivity.class);
 			SwipyRefreshLayout swipe = list.findViewById(R.id.swipe_refresh);
-			swipe.setRefreshing(true);
-			Ui.waitUntil(() -> !swipe.isRefreshing());
+			assertTrue(swipe.pullFromTop());
+			Ui.waitUntil(() -> !swipe.isRefreshing()); // -2 reached the screen without a crash
 			assertEquals(0, ((RecyclerView) list.findViewById(R.id.recycler_orders)).getAdapter().getItemCount());
 		} finally {
 			System.setProperty("rental.backend", backend);
