@@ -155,6 +155,8 @@ public class BrowseTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(booking).getResultCode());
 		shadowOf(info).receiveResult(request, Activity.RESULT_OK, shadowOf(booking).getResultIntent());
 		assertEquals("已预约", text(info, R.id.btn_room_appointment));
+		RoomInfoActivity again = openHouseType(32);
+		Ui.waitUntil(() -> text(again, R.id.btn_room_appointment).equals("已预约"));
 
 		MyAppointmentActivity mine = Ui.open(MyAppointmentActivity.class);
 		Ui.waitUntil(() -> mine.findViewById(R.id.tv_look_time_detial) != null);

@@ -30,9 +30,8 @@ class FavoriteListAdapter extends BaseRecyclerAdapter<RoomBean> {
             holder.setText(R.id.item_tv_name, item.getHouseStore().getName());
         }
         if (!TextUtils.isEmpty(item.getName())) {//本房name
-            if (item.getName().length() > 2) {
-                holder.setTextSize(R.id.tv_room_type, 20);
-            }
+            // reset for short names too: a recycled row keeps the size of its last name
+            holder.setTextSize(R.id.tv_room_type, item.getName().length() > 2 ? 20 : 24);
             holder.setText(R.id.tv_room_type, item.getName());
         }
 
