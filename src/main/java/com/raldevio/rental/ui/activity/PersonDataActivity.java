@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -135,6 +136,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         progressDialog = createProgressDialog(this, "正在上传头像,请稍后...");
         progressDialog.show();
         RequestParams params = new RequestParams("http://203.0.113.10:8001/user/uploadUserAvatar");
+        params.setMultipart(true);
         params.addHeader("token", AppConfig.defaultText);
         User user = new User();
         user.setId(userPrefs.getLong("uid", -1));
@@ -162,7 +164,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 path.mkdirs();
             photoFile = new File(path, System.currentTimeMillis() + ".jpg");
             photoPath = photoFile.getAbsolutePath();
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
             cameraIntent.putExtra(
                     MediaStore.EXTRA_VIDEO_QUALITY, 1);//0 表示低质量，1 表示高质量
 
@@ -202,12 +204,12 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
             }
         }
-        if (choicedialog != null && choicedialog.isShowing()) {
-            choicedialog.cancel();
+        if (photoChoiceDialog != null && photoChoiceDialog.isShowing()) {
+            photoChoiceDialog.cancel();
         }
     }
 
-    AlertDialog choicedialog;
+    AlertDialog photoChoiceDialog;
 
     @Override
     public void onClick(View v) {
@@ -219,9 +221,9 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_take_photo: {
                 final String[] items = new String[]{"拍照", "相册"};
 
-                choicedialog = new AlertDialog.Builder(PersonDataActivity.this, -2)
+                photoChoiceDialog = new AlertDialog.Builder(PersonDataActivity.this, -2)
                         .setItems(items, new PersonDataDialogListener(this)).create();
-                choicedialog.show();
+                photoChoiceDialog.show();
                 break;
             }
             case R.id.ll_nickname: {
