@@ -60,6 +60,16 @@ public class AccountScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** A click a moment after the last (xUtils' @Event drops a click that comes within 300 ms of another). */
+    static void click(Activity a, int id) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        a.findViewById(id).performClick();
+    }
+
     /** Opens the screen the activity started for a result, as the system would. */
     static <T extends Activity> T openForResult(Activity from) {
         return Ui.open(shadowOf(from).getNextStartedActivityForResult().intent);
@@ -108,13 +118,13 @@ public class AccountScreensTest {
         settings.findViewById(R.id.check_email).performClick();
         CheckEmailActivity check = openForResult(settings);
         EditText email = check.findViewById(R.id.emailet);
-        check.findViewById(R.id.btn_check_email).performClick();
+        click(check, R.id.btn_check_email);
         assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
         email.setText("tenant@mail");
-        check.findViewById(R.id.btn_check_email).performClick();
+        click(check, R.id.btn_check_email);
         assertEquals("邮箱格式错误", ShadowToast.getTextOfLatestToast());
         email.setText("tenant" + user.getString("id") + "@mail.example.com");
-        check.findViewById(R.id.btn_check_email).performClick();
+        click(check, R.id.btn_check_email);
         Ui.waitUntil(check::isFinishing);
         assertEquals("email", shadowOf(check).getResultIntent().getStringExtra("result"));
         // the tenant opens the link the backend mailed

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.raldevio.rental.v2account.AccountScreensTest.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,7 +80,7 @@ public class ContractPayTest {
     public void payNeedsItsExtras() {
         ChoosePayActivity screen = Ui.open(pay(false));
         PayTask.lastOrderInfo = null;
-        screen.findViewById(R.id.btn_pay_alipay).performClick();
+        click(screen, R.id.btn_pay_alipay);
         assertEquals("支付参数错误，请重试", ShadowToast.getTextOfLatestToast());
         assertNull(PayTask.lastOrderInfo);
     }
@@ -88,14 +89,14 @@ public class ContractPayTest {
     public void alipayIsUnpaidUntilTheUserPays() throws Exception {
         ChoosePayActivity screen = Ui.open(pay(true));
         PayTask.lastOrderInfo = null;
-        screen.findViewById(R.id.btn_pay_alipay).performClick();
+        click(screen, R.id.btn_pay_alipay);
         Ui.waitUntil(() -> PayTask.lastOrderInfo != null);
         assertTrue(PayTask.lastOrderInfo.contains("房租"));
         Thread.sleep(200);
         Ui.waitUntil(() -> true);
         assertFalse(screen.isFinishing());
         PayTask.setUserPaysNext(true);
-        screen.findViewById(R.id.btn_pay_alipay).performClick();
+        click(screen, R.id.btn_pay_alipay);
         Ui.waitUntil(screen::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -107,7 +108,7 @@ public class ContractPayTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
         ChoosePayActivity screen = Ui.open(pay(true));
-        screen.findViewById(R.id.btn_pay_weichat).performClick();
+        click(screen, R.id.btn_pay_weichat);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Ui.waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -118,20 +119,20 @@ public class ContractPayTest {
     public void leaseAndPeriodLogInFirstThenCreateTheContract() {
         new PreferenceHelper(app).clear();
         ChoosePayTimeActivity screen = Ui.open(new Intent(app, ChoosePayTimeActivity.class).putExtra("roomId", "8812").putExtra("price", 1620.0));
-        screen.findViewById(R.id.btn_confirm).performClick();
+        click(screen, R.id.btn_confirm);
         assertEquals("请选择离开时间", ShadowToast.getTextOfLatestToast());
-        screen.findViewById(R.id.tv_leave_time).performClick();
+        click(screen, R.id.tv_leave_time);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.wheel_window).getVisibility());
         android.view.ViewGroup column = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.wheelView)).getChildAt(0);
         column.getChildAt(1 + 5).performClick(); // offset row, then the 6th month
-        screen.findViewById(R.id.btn_wheel_done).performClick();
+        click(screen, R.id.btn_wheel_done);
         assertEquals("6", ((TextView) screen.findViewById(R.id.tv_total_month)).getText().toString());
         assertTrue(screen.findViewById(R.id.btn_pay_for_half_year).isClickable());
         assertFalse(screen.findViewById(R.id.btn_pay_for_year).isClickable());
-        screen.findViewById(R.id.btn_pay_for_quarter).performClick();
+        click(screen, R.id.btn_pay_for_quarter);
         assertTrue(((TextView) screen.findViewById(R.id.tv_month_money)).getText().toString().startsWith("3期"));
         assertTrue(((TextView) screen.findViewById(R.id.tv_total_money)).getText().toString().contains("1620.00"));
-        screen.findViewById(R.id.btn_confirm).performClick();
+        click(screen, R.id.btn_confirm);
         Intent toLogin = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", "");
@@ -159,6 +160,9 @@ public class ContractPayTest {
         Ui.waitUntil(() -> true);
         assertEquals(1 + 11, list.getAdapter().getCount()); // page 2 held the one left: no page 1 again
         assertEquals(View.VISIBLE, pull.getVisibility());
+        for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) {
+            list.scrollListBy(-list.getHeight()); // back to the top, where the user pulls
+        }
         assertTrue(pull.pullToRefresh());
         Ui.waitUntil(() -> !pull.isRefreshing() && list.getAdapter().getCount() == 1 + 10);
         // the newest contract is signed: preview; the next awaits its signature: sign page
@@ -179,16 +183,16 @@ public class ContractPayTest {
         Intent signIntent = new Intent(app, ContractSignActivity.class).putExtra("url", c.getString("contractPath")).putExtra("contractId", c.getIntValue("id"));
         ContractSignActivity signPage = Ui.open(signIntent);
         assertEquals(c.getString("contractPath"), shadowOf((WebView) signPage.findViewById(R.id.contract_preview)).getLastLoadedUrl());
-        signPage.findViewById(R.id.contract_pay).performClick();
+        click(signPage, R.id.contract_pay);
         Ui.waitUntil(() -> "合同尚未签署".equals(ShadowToast.getTextOfLatestToast()));
 
         ContractPreviewActivity preview = Ui.open(new Intent(app, ContractPreviewActivity.class).putExtra("url", c.getString("contractPath"))
                 .putExtra("contractId", c.getIntValue("id")).putExtra("status", ""));
-        preview.findViewById(R.id.contract_sign).performClick();
+        click(preview, R.id.contract_sign);
         Ui.waitUntil(() -> "所有流程处理完毕，请重新进入合同预览页面".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, contracts().getJSONObject(0).getIntValue("signed"));
 
-        signPage.findViewById(R.id.contract_pay).performClick();
+        click(signPage, R.id.contract_pay);
         Intent bank = Ui.nextStarted();
         assertEquals(AllPayWebviewActivity.class.getName(), bank.getComponent().getClassName());
         AllPayWebviewActivity form = Ui.open(bank);
@@ -202,7 +206,7 @@ public class ContractPayTest {
     public void backOnTheSignPageAsksNothing() {
         ContractSignActivity signPage = Ui.open(new Intent(app, ContractSignActivity.class).putExtra("url", Backend.url()).putExtra("contractId", 1));
         new PreferenceHelper(app).clear();
-        signPage.findViewById(R.id.btn_top_back).performClick();
+        click(signPage, R.id.btn_top_back);
         assertNull(shadowOf(signPage).getNextStartedActivityForResult());
         assertTrue(signPage.isFinishing());
     }
