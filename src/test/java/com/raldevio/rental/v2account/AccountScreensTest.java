@@ -82,7 +82,7 @@ public class AccountScreensTest {
         assertEquals("未验证", text(settings, R.id.tv_email_validate));
         assertEquals(user.getString("nickName"), text(settings, R.id.tv_nickname));
         assertEquals("退出登录", text(settings, R.id.btn_login));
-        settings.findViewById(R.id.btn_login).performClick();
+        click(settings, R.id.btn_login);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertNull(new PreferenceHelper(app).getString("mobile", null));
         assertTrue(settings.isFinishing());
@@ -93,7 +93,7 @@ public class AccountScreensTest {
         new PreferenceHelper(app).clear();
         PersonSettingActivity settings = Ui.open(PersonSettingActivity.class);
         assertEquals("登录", text(settings, R.id.btn_login));
-        settings.findViewById(R.id.btn_login).performClick();
+        click(settings, R.id.btn_login);
         Intent toLogin = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         // LoginActivity started for a result goes back to its caller with result "login"
@@ -115,7 +115,7 @@ public class AccountScreensTest {
     @Test
     public void emailIsCheckedSentAndShownVerifiedOnceConfirmed() throws Exception {
         PersonSettingActivity settings = Ui.open(PersonSettingActivity.class);
-        settings.findViewById(R.id.check_email).performClick();
+        click(settings, R.id.check_email);
         CheckEmailActivity check = openForResult(settings);
         EditText email = check.findViewById(R.id.emailet);
         click(check, R.id.btn_check_email);
@@ -136,14 +136,14 @@ public class AccountScreensTest {
     @Test
     public void certificationIsSubmittedAndAwaitsReview() {
         PersonSettingActivity settings = Ui.open(PersonSettingActivity.class);
-        settings.findViewById(R.id.tv_certification).performClick();
+        click(settings, R.id.tv_certification);
         CertificationActivity cert = openForResult(settings);
         ((EditText) cert.findViewById(R.id.et_real_name)).setText("张三");
         ((EditText) cert.findViewById(R.id.et_id_card)).setText("3301");
-        cert.findViewById(R.id.btn_certification_submit).performClick();
+        click(cert, R.id.btn_certification_submit);
         Ui.waitUntil(() -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) cert.findViewById(R.id.et_id_card)).setText("33010619900101123X");
-        cert.findViewById(R.id.btn_certification_submit).performClick();
+        click(cert, R.id.btn_certification_submit);
         Ui.waitUntil(cert::isFinishing);
         Intent result = shadowOf(cert).getResultIntent();
         assertEquals(2, ((Tenant) result.getSerializableExtra("tenant")).getStatus());
@@ -165,7 +165,7 @@ public class AccountScreensTest {
         assertFalse(submit.isClickable());
         assertEquals(app.getResources().getColor(R.color.hint), submit.getCurrentTextColor());
         input.setText("好");
-        submit.performClick();
+        click(advice, R.id.advicebt);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(advice).getResultCode());
         assertTrue(advice.isFinishing());
@@ -179,7 +179,7 @@ public class AccountScreensTest {
         assertEquals(Backend.url() + BackendServer.V2 + "/tenant/" + user.getString("id"), shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Backend.url() + "/next"));
         assertEquals(Backend.url() + "/next", shadowOf(view).getLastLoadedUrl());
-        web.findViewById(R.id.btn_top_back).performClick();
+        click(web, R.id.btn_top_back);
         assertTrue(web.isFinishing());
     }
 

@@ -170,6 +170,7 @@ public class ContractPayTest {
         Intent preview = Ui.nextStarted();
         assertEquals(ContractPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(contracts().getJSONObject(0).getIntValue("id"), preview.getIntExtra("contractId", -1));
+        Thread.sleep(310); // past xUtils' 300 ms guard on @Event handlers
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         Intent sign = Ui.nextStarted();
         assertEquals(ContractSignActivity.class.getName(), sign.getComponent().getClassName());
