@@ -7,7 +7,7 @@
  *
  * This class is the core: routing by method and path, parameter parsing, tokens, envelopes and the
  * in-memory tables seeded from stubs/backend/seed.json. Each area adds its endpoints in its own
- * routes class (ShellRoutes, BrowseRoutes, OrderRoutes, LockRoutes, V2Routes) with on(...).
+ * routes class (ShellRoutes, BrowseRoutes, OrderRoutes, LockRoutes, V2Routes, TenantRoutes) with on(...).
  */
 package com.raldevio.rental.backend;
 
