@@ -124,6 +124,8 @@ public class BrowseTest {
 		RoomInfoActivity info = openHouseType(33);
 		click(info, R.id.btn_add_favorite);
 		Ui.waitUntil(() -> backend("/houseType/getHouseTypeById?id=33").getJSONObject("resultData").getBooleanValue("favoriteStatus"));
+		Ui.waitUntil(() -> shadowOf(((android.widget.ImageButton) info.findViewById(R.id.btn_add_favorite)).getDrawable())
+				.getCreatedFromResId() == R.drawable.icon_favorited);
 		click(info, R.id.btn_add_favorite);
 		Ui.waitUntil(() -> !backend("/houseType/getHouseTypeById?id=33").getJSONObject("resultData").getBooleanValue("favoriteStatus"));
 
