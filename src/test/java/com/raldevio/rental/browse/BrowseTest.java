@@ -205,6 +205,9 @@ public class BrowseTest {
 		assertEquals("阳光单间", ((TextView) row.findViewById(R.id.tv_room_type)).getText().toString());
 		row.findViewById(R.id.btn_list_add_favorite).performClick();
 		Ui.waitUntil(() -> backend("/favorite/queryFavoriteByPage").getJSONObject("resultData").getIntValue("totalNum") == 0);
+		Ui.waitUntil(() -> shadowOf(rows(list, R.id.favorite_list_view).getChildAt(0).findViewById(R.id.btn_list_add_favorite)
+				.getBackground()).getCreatedFromResId() == R.drawable.icon_list_favorite);
+		row = rows(list, R.id.favorite_list_view).getChildAt(0);
 		row.findViewById(R.id.btn_list_add_favorite).performClick();
 		Ui.waitUntil(() -> backend("/favorite/queryFavoriteByPage").getJSONObject("resultData").getIntValue("totalNum") == 1);
 		row.performClick();

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.util.concurrent.Callable;
@@ -63,6 +65,26 @@ public class Ui {
 
     public static <T extends Activity> T open(Class<T> cls) {
         return open(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /**
+     * Lets the next xUtils @Event through: xUtils drops one that comes within 300 ms of the last
+     * (a static time, left over from earlier tests too).
+     */
+    public static void allowNextEvent() {
+        try {
+            ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A tap on a control, also one bound with xUtils' @Event.
+     */
+    public static void tap(View view) {
+        allowNextEvent();
+        view.performClick();
     }
 
     /**

@@ -60,14 +60,8 @@ public class AccountScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A click a moment after the last (xUtils' @Event drops a click that comes within 300 ms of another). */
     static void click(Activity a, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        a.findViewById(id).performClick();
+        Ui.tap(a.findViewById(id));
     }
 
     /** Opens the screen the activity started for a result, as the system would. */

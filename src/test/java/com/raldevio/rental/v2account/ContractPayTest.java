@@ -166,11 +166,12 @@ public class ContractPayTest {
         assertTrue(pull.pullToRefresh());
         Ui.waitUntil(() -> !pull.isRefreshing() && list.getAdapter().getCount() == 1 + 10);
         // the newest contract is signed: preview; the next awaits its signature: sign page
+        Ui.allowNextEvent();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent preview = Ui.nextStarted();
         assertEquals(ContractPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(contracts().getJSONObject(0).getIntValue("id"), preview.getIntExtra("contractId", -1));
-        Thread.sleep(310); // past xUtils' 300 ms guard on @Event handlers
+        Ui.allowNextEvent();
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         Intent sign = Ui.nextStarted();
         assertEquals(ContractSignActivity.class.getName(), sign.getComponent().getClassName());

@@ -53,6 +53,7 @@ public class ChooseCityTest {
         assertEquals(Arrays.asList("北京", "杭州", "上海"), names(list));
         ((EditText) screen.findViewById(R.id.filter_edit)).setText("SH");
         assertEquals(Arrays.asList("上海"), names(list));
+        Ui.allowNextEvent();
         shadowOf(list).performItemClick(0);
         assertEquals("上海", MyApplication.getCityName());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -66,11 +66,11 @@ public class HouseInfoTest {
         assertEquals("杭州市滨江区江陵路1000号", text(R.id.house_info_val_6));
         assertEquals(30.2105, ((TextureMapView) screen.findViewById(R.id.map_View)).getMap().getMarkers().get(0).getPosition().latitude, 1e-9);
 
-        V2.tap(screen.findViewById(R.id.btn_add_favorite));
+        Ui.tap(screen.findViewById(R.id.btn_add_favorite));
         Ui.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Backend.get("/rental/v2/api/cart/pagedCart?page=1&size=10&tenantId=" + user.getString("id"), null).contains("星耀城2幢1806"));
 
-        V2.tap(screen.findViewById(R.id.btn_house_pay));
+        Ui.tap(screen.findViewById(R.id.btn_house_pay));
         Intent pay = Ui.nextStarted();
         assertEquals(ChoosePayTimeActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("84", pay.getStringExtra("roomId"));
@@ -80,18 +80,18 @@ public class HouseInfoTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
-        V2.tap(screen.findViewById(R.id.house_top_share));
+        Ui.tap(screen.findViewById(R.id.house_top_share));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_friend_shared_2).performClick();
         SendMessageToWX.Req share = (SendMessageToWX.Req) WXAPIFactory.lastReq;
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, share.scene);
         assertEquals("星耀城2幢1806", share.message.title);
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        V2.tap(screen.findViewById(R.id.btn_contact_manager));
+        Ui.tap(screen.findViewById(R.id.btn_contact_manager));
         assertEquals("tel:4000000000", Ui.nextStarted().getDataString());
 
         LocationClient.setTestLocation(30.25, 120.17);
-        V2.tap(screen.findViewById(R.id.btn_navigation));
+        Ui.tap(screen.findViewById(R.id.btn_navigation));
         Intent route = Ui.nextStarted();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         assertTrue(route.getDataString().contains("origin=latlng:30.25,120.17|name:我的位置&destination=latlng:30.2105,120.2152"));
@@ -100,12 +100,12 @@ public class HouseInfoTest {
     @Test
     public void loggedOutAddToCartOpensTheLoginAndAddingTwiceIsRefused() {
         open("81");
-        V2.tap(screen.findViewById(R.id.btn_add_favorite));
+        Ui.tap(screen.findViewById(R.id.btn_add_favorite));
         assertEquals(LoginActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
         V2.login(app);
-        V2.tap(screen.findViewById(R.id.btn_add_favorite));
+        Ui.tap(screen.findViewById(R.id.btn_add_favorite));
         Ui.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        V2.tap(screen.findViewById(R.id.btn_add_favorite));
+        Ui.tap(screen.findViewById(R.id.btn_add_favorite));
         Ui.waitUntil(() -> "已加入看房单".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

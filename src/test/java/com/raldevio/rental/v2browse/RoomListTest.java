@@ -54,19 +54,19 @@ public class RoomListTest {
             V2.scroll(list, 1); // to the end: the next page
             Ui.waitUntil(() -> V2.rows(list) == 12);
             V2.scroll(list, -1);
-            V2.tap(screen.findViewById(R.id.sort_house_btn));
+            Ui.tap(screen.findViewById(R.id.sort_house_btn));
             screen.findViewById(R.id.sort_lab_4).performClick(); // price, highest first
             Ui.waitUntil(() -> V2.rows(list) == 10 && "测试12".equals(first()));
-            V2.tap(screen.findViewById(R.id.chose_house_btn));
+            Ui.tap(screen.findViewById(R.id.chose_house_btn));
             ((EditText) screen.findViewById(R.id.house_min_pirce)).setText("2500");
             ((EditText) screen.findViewById(R.id.house_max_pirce)).setText("3000");
-            V2.tap(screen.findViewById(R.id.search_sumbit_btn));
+            Ui.tap(screen.findViewById(R.id.search_sumbit_btn));
             Ui.waitUntil(() -> V2.rows(list) == 6 && "测试10".equals(first()));
             list.performItemClick(null, 1, 0);
             Intent detail = Ui.nextStarted();
             assertEquals(HouseInfoActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(String.valueOf(ids.get(10)), detail.getStringExtra("roomId"));
-            V2.tap(screen.findViewById(R.id.btn_top_back));
+            Ui.tap(screen.findViewById(R.id.btn_top_back));
             assertTrue(screen.isFinishing());
         } finally {
             V2.remove(ids);

@@ -13,7 +13,6 @@ import com.raldevio.rental.testing.Ui;
 import com.raldevio.rental.ui.activity.MainActivity;
 import com.raldevio.rental.utils.PreferenceHelper;
 
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,19 +32,6 @@ class V2 {
         MainActivity main = Ui.open(MainActivity.class);
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, page).commitNow();
         return page;
-    }
-
-    /**
-     * A tap on a control bound with xUtils' @Event, which drops a tap within 300 ms of the last one
-     * (a static time, left over from earlier tests too, whose clocks start again).
-     */
-    static void tap(View view) {
-        try {
-            ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
     }
 
     /** Rows of a pull-to-refresh list (without its header). */
