@@ -1,13 +1,10 @@
 package com.raldevio.rental.ui.activity;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -88,10 +85,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private Context context;
     /**
-     * 下载Manager
-     */
-    private DownloadManager downloadManager;
-    /**
      * The map search page's text (FindHouseFragment)
      */
     public String searchText;
@@ -111,7 +104,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 绑定监听器
      */
     private void bindListeners() {
-        downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         headLayout.setOnClickListener(this);
         appointmentView.setOnClickListener(this);
         settingView.setOnClickListener(this);
@@ -274,13 +266,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * @return 下载任务id
      */
     long startDownload(String url, String remote) {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "homerent-" + remote + ".apk");
-        request.setTitle("homerent-" + remote + ".apk");
-        request.setDescription("下载完后请点击打开");
-        request.setMimeType("application/vnd.android.package-archive");
-        return downloadManager.enqueue(request);
+        return SettingActivity.startDownload(this, url, remote);
     }
 }

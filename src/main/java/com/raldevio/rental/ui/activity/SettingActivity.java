@@ -2,6 +2,7 @@ package com.raldevio.rental.ui.activity;
 
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -115,9 +116,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Downloads the new version's apk, like MainActivity.startDownload; returns the download id.
+     * Downloads the new version's apk (the settings' and the main screen's update); returns the
+     * download id.
      */
-    static long startDownload(SettingActivity activity, String url, String remote) {
+    static long startDownload(Context activity, String url, String remote) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
