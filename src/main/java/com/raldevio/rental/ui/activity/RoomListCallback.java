@@ -1,37 +1,13 @@
 package com.raldevio.rental.ui.activity;
 
-import com.raldevio.rental.ui.loader.PageLoader;
-
-import org.xutils.common.Callback;
+import com.raldevio.rental.ui.loader.LoaderCallback;
 
 /**
  * Reply of room/paged, handed to the loader that asked for it.
  */
-class RoomListCallback implements Callback.CommonCallback<String> {
-    private final PageLoader loader;
-    private final boolean showLoading;
+class RoomListCallback extends LoaderCallback {
 
     RoomListCallback(SearchListActivity activity, boolean showLoading) {
-        this.loader = activity.pageLoader;
-        this.showLoading = showLoading;
-    }
-
-    @Override
-    public void onSuccess(String result) {
-        loader.onSuccess(result);
-    }
-
-    @Override
-    public void onError(Throwable ex, boolean isOnCallback) {
-        loader.onFailure(ex.getMessage());
-    }
-
-    @Override
-    public void onCancelled(CancelledException cex) {
-    }
-
-    @Override
-    public void onFinished() {
-        loader.onFinished(showLoading);
+        super(activity.pageLoader, showLoading);
     }
 }

@@ -1,30 +1,13 @@
 package com.raldevio.rental.ui.activity;
 
-import android.view.View;
-
-import com.raldevio.rental.utils.ToastUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 /**
  * Shares the room to WeChat Moments.
  */
-class ShareMomentsClickListener implements View.OnClickListener {
-	private final HouseInfoActivity activity;
+class ShareMomentsClickListener extends ShareWechatClickListener {
 
 	ShareMomentsClickListener(HouseInfoActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.shareDialog.dismiss();
-		if (activity.shareMessage == null)
-			return;
-		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = HouseInfoActivity.appendTimestamp("webpage");
-		req.message = activity.shareMessage;
-		req.scene = SendMessageToWX.Req.WXSceneTimeline;
-		if (!activity.wxApi.sendReq(req))
-			ToastUtils.showToast(activity, "请先安装微信");
+		super(activity, SendMessageToWX.Req.WXSceneTimeline);
 	}
 }
