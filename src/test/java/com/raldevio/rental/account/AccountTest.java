@@ -59,10 +59,8 @@ public class AccountTest {
     @Before
     public void logIn() {
         Backend.url();
-        user = Backend.login();
+        user = Ui.signIn();
         prefs = new PreferenceHelper(app);
-        prefs.saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), user.getString("avatar"), user.getString("nickName"));
-        AppConfig.defaultText = user.getString("token");
     }
 
     /** Opens the main screen and taps the drawer entry; returns the screen it opens. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
 import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.testing.Ui;
@@ -20,7 +19,6 @@ import com.raldevio.rental.ui.activity.MyAppointmentActivity;
 import com.raldevio.rental.ui.activity.RoomInfoActivity;
 import com.raldevio.rental.ui.activity.RoomTypeActivity;
 import com.raldevio.rental.ui.activity.StoreListActivity;
-import com.raldevio.rental.utils.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +39,7 @@ public class BrowseStatesTest {
 	public void logIn() {
 		Backend.url();
 		app = RuntimeEnvironment.getApplication();
-		user = Backend.login();
-		new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", "");
-		AppConfig.defaultText = user.getString("token");
+		user = Ui.signIn();
 	}
 
 	@After

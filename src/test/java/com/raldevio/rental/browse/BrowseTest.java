@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
 import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.testing.Ui;
@@ -31,7 +30,6 @@ import com.raldevio.rental.ui.activity.PayActivity;
 import com.raldevio.rental.ui.activity.RoomInfoActivity;
 import com.raldevio.rental.ui.activity.RoomTypeActivity;
 import com.raldevio.rental.ui.activity.StoreListActivity;
-import com.raldevio.rental.utils.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +49,7 @@ public class BrowseTest {
 	public void logIn() {
 		Backend.url();
 		app = RuntimeEnvironment.getApplication();
-		user = Backend.login();
-		new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", "");
-		AppConfig.defaultText = user.getString("token");
+		user = Ui.signIn();
 	}
 
 	static String text(Activity a, int id) {

@@ -2,7 +2,6 @@ package com.raldevio.rental.locks;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.model.MetaMapBean;
 import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.utils.PreferenceHelper;
@@ -12,15 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A logged-in tenant and the lock keys the backend holds for them. */
 final class Keys {
 	static final String AES = "3a7e91c04d2b68f5e1a0c7d94b3f2861";
-
-	/** A new tenant, logged in as LoginActivity leaves one. */
-	static JSONObject tenant() {
-		JSONObject user = Backend.login();
-		new PreferenceHelper(RuntimeEnvironment.getApplication()).saveUser(user.getLongValue("id"), user.getString("mobile"),
-				user.getString("token"), "", "");
-		AppConfig.defaultText = user.getString("token");
-		return user;
-	}
 
 	/** A key (metaMap) for the lock; version "5.4.1.1.1" or "10.1.10.1.1". */
 	static String meta(long roomId, String mac, String name, String version, String lockKey) {

@@ -38,7 +38,7 @@ public class LockPagesTest {
 
 	@Test
 	public void yeeuuOpensFromTheVendorsPageKeptInsideTheWebView() {
-		JSONObject tenant = Keys.tenant();
+		JSONObject tenant = Ui.signIn();
 		Keys.add(tenant, 45, 1, null);
 		WebView web = Ui.open(YeeuuActivity.class).findViewById(R.id.web_yeeuu);
 		String page = shadowOf(web).getLastLoadedUrl();

@@ -46,7 +46,7 @@ public class MyRoomsTest {
 	@Before
 	public void setUp() {
 		Backend.url();
-		tenant = Keys.tenant();
+		tenant = Ui.signIn();
 	}
 
 	/** The list once it shows count rooms, laid out. */

@@ -45,7 +45,7 @@ public class ZhiDianUnlockTest {
 		// the system binds the screen to the app's BluetoothLeService
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
 				Robolectric.buildService(BluetoothLeService.class).create().get().onBind(null));
-		tenant = Keys.tenant();
+		tenant = Ui.signIn();
 		meta = Keys.meta(46, "a4c138f0e2d1", "Lock", "3.0.1.1.1", "0987654321");
 	}
 

@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
-import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
 import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.testing.Ui;
@@ -30,7 +29,6 @@ import com.raldevio.rental.ui.activity.MainActivity;
 import com.raldevio.rental.ui.activity.OrderInfoActivity;
 import com.raldevio.rental.ui.activity.OrderListActivity;
 import com.raldevio.rental.ui.activity.PayActivity;
-import com.raldevio.rental.utils.PreferenceHelper;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -60,9 +58,7 @@ public class OrdersTest {
 	public void logIn() {
 		Backend.url();
 		app = RuntimeEnvironment.getApplication();
-		user = Backend.login();
-		new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", "");
-		AppConfig.defaultText = user.getString("token");
+		user = Ui.signIn();
 		PayTask.setUserPaysNext(false);
 		PayTask.lastOrderInfo = null;
 		WXAPIFactory.lastReq = null;

@@ -48,8 +48,7 @@ public class MainScreenTest {
     public void setUp() {
         Backend.url();
         app = RuntimeEnvironment.getApplication();
-        user = Backend.login();
-        StartAndLoginTest.saveUser(app, user);
+        user = Ui.signIn();
     }
 
     private static AlertDialog dialog() {

@@ -38,12 +38,6 @@ public class StartAndLoginTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    static void saveUser(Application app, JSONObject user) {
-        new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"),
-                user.getString("avatar"), user.getString("nickName"));
-        AppConfig.defaultText = user.getString("token");
-    }
-
     @Test
     public void startWithoutSessionGoesToLoginAfterLoadingTheDevices() {
         Ui.open(SplashActivity.class);
@@ -53,7 +47,7 @@ public class StartAndLoginTest {
 
     @Test
     public void startWithSavedSessionGoesToMain() {
-        saveUser(app, Backend.login());
+        Ui.signIn();
         Ui.open(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
     }
@@ -103,7 +97,7 @@ public class StartAndLoginTest {
     @Test
     public void laterStartRestoresTheSavedTokenAndGoesToMain() {
         JSONObject user = Backend.login();
-        saveUser(app, user);
+        Ui.signIn(user);
         AppConfig.defaultText = "";
         app.onCreate();
         assertEquals(user.getString("token"), AppConfig.defaultText);

@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
+import com.raldevio.rental.AppConfig;
+import com.raldevio.rental.utils.PreferenceHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,6 +24,23 @@ import java.util.concurrent.Callable;
  * stand-in on other threads, and follows the screens the app starts.
  */
 public class Ui {
+    /**
+     * Saves the user's session as LoginActivity does (token, user, and the token requests carry).
+     */
+    public static JSONObject signIn(JSONObject user) {
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).saveUser(user.getLongValue("id"), user.getString("mobile"),
+                user.getString("token"), user.getString("avatar"), user.getString("nickName"));
+        AppConfig.defaultText = user.getString("token");
+        return user;
+    }
+
+    /**
+     * A new user of the backend stand-in, signed in.
+     */
+    public static JSONObject signIn() {
+        return signIn(Backend.login());
+    }
+
     /**
      * Runs the main looper until the condition holds (10 s at most).
      */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
 import com.raldevio.rental.backend.BackendServer;
 import com.raldevio.rental.testing.Backend;
@@ -51,9 +50,7 @@ public class AccountScreensTest {
     public void setUp() {
         Backend.url();
         app = RuntimeEnvironment.getApplication();
-        user = Backend.login();
-        new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", user.getString("nickName"));
-        AppConfig.defaultText = user.getString("token");
+        user = Ui.signIn();
     }
 
     static String text(Activity a, int id) {

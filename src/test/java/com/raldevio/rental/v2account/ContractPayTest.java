@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
 import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.testing.Ui;
@@ -55,9 +54,7 @@ public class ContractPayTest {
     public void setUp() {
         Backend.url();
         app = RuntimeEnvironment.getApplication();
-        user = Backend.login();
-        new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", user.getString("nickName"));
-        AppConfig.defaultText = user.getString("token");
+        user = Ui.signIn();
     }
 
     private Intent pay(boolean withExtras) {
@@ -135,7 +132,7 @@ public class ContractPayTest {
         click(screen, R.id.btn_confirm);
         Intent toLogin = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), "", "");
+        Ui.signIn(user);
         shadowOf(screen).receiveResult(toLogin, Activity.RESULT_OK, new Intent().putExtra("result", "login"));
         Ui.waitUntil(() -> contracts().size() == 1);
         JSONObject contract = contracts().getJSONObject(0);

@@ -54,7 +54,7 @@ public class CartTest {
 
     @Test
     public void cartListsTheRoomsAndDoneRemovesTheMarkedOnes() {
-        JSONObject user = V2.login(app);
+        JSONObject user = Ui.signIn();
         join(user, 81);
         join(user, 84);
         show();
@@ -77,7 +77,7 @@ public class CartTest {
 
     @Test
     public void nextPageAtTheEndAndRefreshStartsAgain() {
-        JSONObject user = V2.login(app);
+        JSONObject user = Ui.signIn();
         List<Long> ids = V2.community(11);
         try {
             for (Long room : ids.subList(1, ids.size())) {
@@ -101,7 +101,7 @@ public class CartTest {
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.checked_login_main).getVisibility());
         page.getView().findViewById(R.id.load_retry).performClick();
         assertEquals(LoginActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
-        V2.login(app);
+        Ui.signIn();
         show();
         Ui.waitUntil(() -> page.getView().findViewById(R.id.reload_retry) != null);
         assertEquals(0, V2.rows(list));

@@ -58,7 +58,7 @@ public class HouseInfoTest {
 
     @Test
     public void detailShowsTheRoomAndItsCartPayShareCallAndRouteWork() {
-        JSONObject user = V2.login(app);
+        JSONObject user = Ui.signIn();
         open("84");
         assertEquals("星耀城2幢1806 3室2厅2卫1厨", text(R.id.room_name));
         assertEquals("4500", text(R.id.price));
@@ -102,7 +102,7 @@ public class HouseInfoTest {
         open("81");
         Ui.tap(screen.findViewById(R.id.btn_add_favorite));
         assertEquals(LoginActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
-        V2.login(app);
+        Ui.signIn();
         Ui.tap(screen.findViewById(R.id.btn_add_favorite));
         Ui.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         Ui.tap(screen.findViewById(R.id.btn_add_favorite));

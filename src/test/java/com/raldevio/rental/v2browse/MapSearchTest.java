@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -38,7 +37,7 @@ public class MapSearchTest {
     @Before
     public void setUp() {
         Backend.url();
-        V2.login(RuntimeEnvironment.getApplication());
+        Ui.signIn();
     }
 
     private void showAt(double lat, double lng) {

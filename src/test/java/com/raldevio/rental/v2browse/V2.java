@@ -1,17 +1,12 @@
 package com.raldevio.rental.v2browse;
 
-import android.app.Application;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
-import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
 import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.testing.Ui;
 import com.raldevio.rental.ui.activity.MainActivity;
-import com.raldevio.rental.utils.PreferenceHelper;
 
 
 import java.util.ArrayList;
@@ -19,14 +14,6 @@ import java.util.List;
 
 /** Shared steps of the v2 browse tests. */
 class V2 {
-    /** Logs a new user in and saves the session as LoginActivity does. */
-    static JSONObject login(Application app) {
-        JSONObject user = Backend.login();
-        new PreferenceHelper(app).saveUser(user.getLongValue("id"), user.getString("mobile"), user.getString("token"), null, null);
-        AppConfig.defaultText = user.getString("token");
-        return user;
-    }
-
     /** Shows the page in MainActivity's content_frame, as its host. */
     static <T extends Fragment> T show(T page) {
         MainActivity main = Ui.open(MainActivity.class);
