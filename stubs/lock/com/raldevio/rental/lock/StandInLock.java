@@ -50,7 +50,13 @@ public abstract class StandInLock {
 
 	/** Advertises once to every LE scan the app runs; returns how many scans saw it. */
 	public int advertise(int rssi) {
-		ArrayList<BluetoothAdapter.LeScanCallback> scans = new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks());
+		ArrayList<BluetoothAdapter.LeScanCallback> scans;
+		try {
+			scans = new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks());
+		} catch (RuntimeException e) {
+			// the app's scan timer thread started or stopped a scan while the set was read: none seen this time
+			return 0;
+		}
 		for (BluetoothAdapter.LeScanCallback scan : scans) {
 			scan.onLeScan(device, rssi, new byte[0]);
 		}
