@@ -121,11 +121,18 @@ public class ContractPayTest {
         click(screen, R.id.tv_leave_time);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.wheel_window).getVisibility());
         android.view.ViewGroup column = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.wheelView)).getChildAt(0);
-        column.getChildAt(1 + 5).performClick(); // offset row, then the 6th month
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // lays the shown wheel out
+        column.getChildAt(1 + 11).performClick(); // offset row, then the last (12th) month
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the wheel scrolls it to the middle
         click(screen, R.id.btn_wheel_done);
-        assertEquals("6", ((TextView) screen.findViewById(R.id.tv_total_month)).getText().toString());
-        assertTrue(screen.findViewById(R.id.btn_pay_for_half_year).isClickable());
-        assertFalse(screen.findViewById(R.id.btn_pay_for_year).isClickable());
+        assertEquals("12", ((TextView) screen.findViewById(R.id.tv_total_month)).getText().toString());
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        for (int i = 0; i < 12; i++) {
+            end.add(java.util.Calendar.MONTH, 1);
+        }
+        String endDay = new SimpleDateFormat("yyyy-MM-dd").format(end.getTime());
+        assertTrue(screen.findViewById(R.id.btn_pay_for_year).isClickable());
         click(screen, R.id.btn_pay_for_quarter);
         assertTrue(((TextView) screen.findViewById(R.id.tv_month_money)).getText().toString().startsWith("3期"));
         assertTrue(((TextView) screen.findViewById(R.id.tv_total_money)).getText().toString().contains("1620.00"));
@@ -136,7 +143,8 @@ public class ContractPayTest {
         shadowOf(screen).receiveResult(toLogin, Activity.RESULT_OK, new Intent().putExtra("result", "login"));
         Ui.waitUntil(() -> contracts().size() == 1);
         JSONObject contract = contracts().getJSONObject(0);
-        assertEquals(6, contract.getIntValue("countMonth"));
+        assertEquals(12, contract.getIntValue("countMonth"));
+        assertEquals(endDay, new SimpleDateFormat("yyyy-MM-dd").format(new Date(contract.getLongValue("endTime"))));
         assertEquals(3, contract.getIntValue("periodType"));
         assertEquals(8812, contract.getIntValue("roomId"));
     }

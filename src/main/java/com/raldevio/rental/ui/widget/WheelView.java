@@ -71,6 +71,12 @@ public class WheelView extends ScrollView {
         return (int) (ROW_HEIGHT_DP * getResources().getDisplayMetrics().density);
     }
 
+    /** Always 2 * offset + 1 rows high, so that every item can be scrolled to the middle row. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((2 * offset + 1) * rowHeight(), MeasureSpec.EXACTLY));
+    }
+
     private TextView row(String text) {
         TextView row = new TextView(getContext());
         row.setText(text);
