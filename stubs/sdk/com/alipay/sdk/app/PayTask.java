@@ -23,10 +23,6 @@ public class PayTask {
         userPaysNext = pays;
     }
 
-    public String pay(String orderInfo) {
-        return pay(orderInfo, true);
-    }
-
     public String pay(String orderInfo, boolean showLoading) {
         lastOrderInfo = orderInfo;
         if (!userPaysNext)

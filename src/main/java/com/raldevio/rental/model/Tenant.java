@@ -29,10 +29,6 @@ public class Tenant implements Serializable {
 		this.mobile = mobile;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
 	}

@@ -48,7 +48,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/** Issue 3: profile, avatar, nickname, settings and terms, run from the drawer / login screen. */
+/** Profile, avatar, nickname, settings and terms, run from the drawer / login screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {

@@ -170,7 +170,7 @@ class ScienerLockCallback implements BleCallback {
         Log.i("devuser", "doorkey="+metaBean.toString());
         Log.i("devuser", lockVersion + " " + oadVersion + " " + st + " " + et + " " + pos + " ");
 
-        // Locks other than "10.1" always take the a(...) path, whatever lockAction is.
+        // Locks other than "10.1" always take the initSession(...) path, whatever lockAction is.
         if (!metaBean.getVersionInfo().startsWith("10.1")) {
             Log.i("devuser", "准备开锁");
             this.activity.lockApi.initSession(lockVersion, oadVersion, st, et, pos, aeskeybyte, mackeybyte);
