@@ -17,6 +17,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -72,7 +73,7 @@ public class MainScreenTest {
         DrawerLayout drawer = main.findViewById(R.id.drawerlayout_home);
         main.findViewById(R.id.btn_open_drawer).performClick();
         Ui.waitUntil(() -> settled(drawer) && drawer.isDrawerOpen(Gravity.RIGHT));
-        android.view.ViewGroup entries = (android.view.ViewGroup) main.findViewById(R.id.tv_my_setting).getParent();
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.tv_my_setting).getParent();
         for (int i = 1; i < entries.getChildCount(); i++) { // after the user's header, each shown entry opens something
             View entry = entries.getChildAt(i);
             assertTrue(entry.getVisibility() != View.VISIBLE || entry.hasOnClickListeners());

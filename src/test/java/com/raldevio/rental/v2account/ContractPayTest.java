@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,16 +124,23 @@ public class ContractPayTest {
         assertEquals("请选择离开时间", ShadowToast.getTextOfLatestToast());
         click(screen, R.id.tv_leave_time);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.wheel_window).getVisibility());
-        android.view.ViewGroup column = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.wheelView)).getChildAt(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // lays the shown wheel out
-        column.getChildAt(1 + 11).performClick(); // offset row, then the last (12th) month
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the wheel scrolls it to the middle
+        ViewGroup column = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.wheelView)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idle(); // lays the shown wheel out
+        column.getChildAt(1 + 5).performClick(); // offset row, then the 6th month
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the wheel scrolls it to the middle
+        click(screen, R.id.btn_wheel_done);
+        assertEquals("6", ((TextView) screen.findViewById(R.id.tv_total_month)).getText().toString());
+        assertTrue(screen.findViewById(R.id.btn_pay_for_half_year).isClickable());
+        assertFalse(screen.findViewById(R.id.btn_pay_for_year).isClickable());
+        click(screen, R.id.tv_leave_time);
+        column.getChildAt(1 + 11).performClick(); // the last (12th) month
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(screen, R.id.btn_wheel_done);
         assertEquals("12", ((TextView) screen.findViewById(R.id.tv_total_month)).getText().toString());
-        java.util.Calendar end = java.util.Calendar.getInstance();
-        end.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, -1);
         for (int i = 0; i < 12; i++) {
-            end.add(java.util.Calendar.MONTH, 1);
+            end.add(Calendar.MONTH, 1);
         }
         String endDay = new SimpleDateFormat("yyyy-MM-dd").format(end.getTime());
         assertTrue(screen.findViewById(R.id.btn_pay_for_year).isClickable());
