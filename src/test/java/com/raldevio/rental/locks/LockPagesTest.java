@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quavatec.android.client.openapi.KeyboardPwdUploader;
 import com.quavatec.android.client.openapi.ScienerSdkBrowser;
 import com.raldevio.rental.R;
 import com.raldevio.rental.testing.Backend;
@@ -53,9 +54,8 @@ public class LockPagesTest {
 
 	@Test
 	public void theAuthorizePageReturnsTheGrantedToken() throws Exception {
-		Activity browser = Ui.open(new Intent(RuntimeEnvironment.getApplication(), ScienerSdkBrowser.class)
-				.putExtra("client_id", "app6").putExtra("redirect_uri", "http://localhost/done"));
-		WebView web = (WebView) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		Activity browser = authorizePage();
+		WebView web = webOf(browser);
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertEquals(Backend.url() + "/oauth2/authorize?client_id=app6&response_type=token&redirect_uri=http://localhost/done", page);
 		HttpURLConnection authorize = (HttpURLConnection) new URL(page).openConnection();
@@ -68,5 +68,32 @@ public class LockPagesTest {
 		String reply = Backend.post("/v2/keyboardPwd/uploadV2", Backend.form("clientId", "app6", "accessToken", token.getString("access_token"),
 				"lockId", "1", "fourKeyboardPwdList", "[]"), null);
 		assertEquals(0, JSON.parseObject(reply).getIntValue("errcode"));
+	}
+
+	private static Activity authorizePage() {
+		return Ui.open(new Intent(RuntimeEnvironment.getApplication(), ScienerSdkBrowser.class)
+				.putExtra("client_id", "app6").putExtra("redirect_uri", "http://localhost/done"));
+	}
+
+	private static WebView webOf(Activity browser) {
+		return (WebView) ((ViewGroup) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+	}
+
+	@Test
+	public void aTokenRedirectWithoutARefreshTokenLeavesItEmpty() {
+		Activity browser = authorizePage();
+		WebView web = webOf(browser);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/done#access_token=ab12&openid=3&expires_in=7200&scope=user");
+		JSONObject token = JSON.parseObject(shadowOf(browser).getResultIntent().getStringExtra("jsonValues"));
+		assertEquals("ab12", token.getString("access_token"));
+		assertEquals("user", token.getString("scope"));
+		assertEquals("", token.getString("refresh_token"));
+	}
+
+	@Test
+	public void keyboardPasswordsUploadWithABase64Token() {
+		Backend.addRow("lockTokens", "{\"clientId\":\"app7\",\"accessToken\":\"q+8/Zw==\"}");
+		String reply = KeyboardPwdUploader.uploadKeyboardPwd("app7", "q+8/Zw==", "1", -1, "[1234,5678]", "{}", "[1,2,3]", "0123456789");
+		assertEquals(reply, 0, JSON.parseObject(reply).getIntValue("errcode"));
 	}
 }

@@ -78,14 +78,14 @@ public class Command {
                 command = array[9];
                 key = array[10];
                 payloadLength = array[11];
-                payload = new byte[payloadLength];
-                System.arraycopy(array, 12, payload, 0, payloadLength);
+                payload = new byte[payloadLength & 0xFF];
+                System.arraycopy(array, 12, payload, 0, payload.length);
             } else {
                 command = array[3];
                 key = array[4];
                 payloadLength = array[5];
-                payload = new byte[payloadLength];
-                System.arraycopy(array, 6, payload, 0, payloadLength);
+                payload = new byte[payloadLength & 0xFF];
+                System.arraycopy(array, 6, payload, 0, payload.length);
             }
 
             checksum = array[array.length - 1];
@@ -203,7 +203,7 @@ public class Command {
         Logger.info("Command", "version : " + commandType, true);
         if (commandType == 5
                 || commandType == 10) {
-            data = new byte[payloadLength + 12];
+            data = new byte[(payloadLength & 0xFF) + 12];
             data[0] = header[0];
             // 帧起始字符
             data[1] = header[1];
@@ -237,7 +237,7 @@ public class Command {
 
             return out;
         } else {
-            data = new byte[payloadLength + 6];
+            data = new byte[(payloadLength & 0xFF) + 6];
             data[0] = header[0];
             // 帧起始字符
             data[1] = header[1];

@@ -4,8 +4,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import com.quavatec.android.client.service.Logger;
@@ -82,7 +84,11 @@ public class HttpUtil {
 			for (String name : params.keySet()) {
 				query.append(name);
 				query.append("=");
-				query.append(params.get(name));
+				try {
+					query.append(URLEncoder.encode(String.valueOf(params.get(name)), "UTF-8"));
+				} catch (UnsupportedEncodingException e) {
+					throw new IllegalStateException(e);
+				}
 				query.append("&");
 			}
 			

@@ -462,9 +462,9 @@ public class OpenApiManager {
     // returns the next sequence to request, 0 when the record count is 0
     private short parseLockOpenRecords(byte[] value) {
         int offset = 0;
-        int counts = value[offset++] << 8 | value[offset++];
+        int counts = (value[offset++] & 0xff) << 8 | (value[offset++] & 0xff);
         if (counts == 0) return 0;
-        short nextSeq = (short) ((value[offset++] << 8 | value[offset++]) & 0xffff);
+        short nextSeq = (short) ((value[offset++] & 0xff) << 8 | (value[offset++] & 0xff));
         Logger.debug(TAG, "parseLockOpenRecord() : req = " + Integer.toHexString(nextSeq) + " : " + nextSeq, logEnabled);
         while (offset + 1 < value.length) {
             JSONObject record = new JSONObject();
@@ -593,9 +593,9 @@ public class OpenApiManager {
     // returns the next index to request, 0 when the record count is 0
     private int parseUserRecords(byte[] value) {
         int offset = 0;
-        int counts = value[offset++] << 8 | value[offset++];
+        int counts = (value[offset++] & 0xff) << 8 | (value[offset++] & 0xff);
         if (counts == 0) return 0;
-        int nextIndex = (value[offset++] << 8 | value[offset++]) & 0xffff;
+        int nextIndex = (value[offset++] & 0xff) << 8 | (value[offset++] & 0xff);
         while (offset + 1 < value.length) {
             JSONObject record = new JSONObject();
             Calendar when = Calendar.getInstance();
@@ -928,7 +928,7 @@ public class OpenApiManager {
                                 listener.onMessage(userRecords_.toString());
                                 return;
                             }
-                            sendUnlockCount(headerB, records);
+                            sendUnlockCount(protocolType == 4 ? headerA : headerB, records);
                             break;
                         }
 
@@ -1247,7 +1247,7 @@ public class OpenApiManager {
                                     sendOffset += chunkSize;
                                     if (sendOffset + 1 < dataBuffer.length) {
                                         listener.onProgress((sendOffset * 100) / dataBuffer.length);
-                                        sendLockRecord(headerA, Arrays.copyOfRange(dataBuffer, sendOffset, sendOffset + chunkSize), sendOffset);
+                                        sendLockRecord(protocolType == 3 ? headerB : headerA, Arrays.copyOfRange(dataBuffer, sendOffset, sendOffset + chunkSize), sendOffset);
                                     } else {
                                         new Thread(new UploadTask(this)).start();
                                     }

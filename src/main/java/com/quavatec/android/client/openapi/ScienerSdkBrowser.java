@@ -29,7 +29,10 @@ public class ScienerSdkBrowser extends Activity {
 	}
 
 	private String extractParam(String url, String name) {
-		int start = url.indexOf(name) + name.length() + 1;
+		int start = url.indexOf(name);
+		if (start == -1)
+			return "";
+		start += name.length() + 1;
 		int end = url.indexOf('&', start);
 		if (end == -1)
 			end = url.length();

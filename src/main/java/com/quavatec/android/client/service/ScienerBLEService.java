@@ -119,6 +119,7 @@ public class ScienerBLEService extends Service {
 		if (bluetoothAdapter == null || device == null) {
 			return;
 		}
+		closeGatt();
 		bluetoothGatt = device.connectGatt(this, false, this.gattCallback);
 		Log.d("ScienerBLEService", "Trying to create a new connection." + "mBluetoothGatt:" + bluetoothGatt);
 		deviceAddress = device.getAddress();
@@ -147,7 +148,8 @@ public class ScienerBLEService extends Service {
 			scanTimer = null;
 		}
 		reconnecting = false;
-		bluetoothAdapter.stopLeScan(scanCallback);
+		if (bluetoothAdapter != null)
+			bluetoothAdapter.stopLeScan(scanCallback);
 	}
 
 	@Override

@@ -141,6 +141,9 @@ class ScienerGattCallback extends BluetoothGattCallback {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             if(ScienerBLEService.bluetoothGatt != null) {
                 final BluetoothGattService uartService = ScienerBLEService.bluetoothGatt.getService(UUID.fromString(ScienerBLEService.serviceUuidString));
+                if(uartService == null) {
+                    return;
+                }
                 List<BluetoothGattCharacteristic> characteristics = uartService.getCharacteristics();
                 if(characteristics != null) {
                     int size = characteristics.size();
