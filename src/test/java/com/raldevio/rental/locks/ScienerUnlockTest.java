@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +90,8 @@ public class ScienerUnlockTest {
 		lock.advertise(-60);
 		Ui.waitUntil(() -> lock.open);
 		assertEquals("开锁成功", ShadowToast.getTextOfLatestToast());
+		// the stored lock key stays out of the log
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("2345678901")));
 	}
 
 	@Test

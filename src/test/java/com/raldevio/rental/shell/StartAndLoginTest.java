@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -90,6 +91,15 @@ public class StartAndLoginTest {
         int toasts = ShadowToast.shownToastCount();
         ((EditText) login.findViewById(R.id.login_vcode)).setText(right.equals("000000") ? "111111" : "000000");
         Ui.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loginReplyWithoutUserDataShowsTheFailureAndStays() {
+        LoginActivity login = Ui.open(LoginActivity.class);
+        login.handleMessage(Message.obtain(null, 1002, "{\"code\":200,\"success\":true,\"resultData\":{}}"));
+        assertEquals("登录失败，请查看验证码是否正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(login.isFinishing());
     }

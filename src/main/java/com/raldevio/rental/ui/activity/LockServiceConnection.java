@@ -22,6 +22,7 @@ class LockServiceConnection implements ServiceConnection {
         if (!parent.scanCallback.activity.bleService.initialize()) {
             ToastUtils.showToast(parent.scanCallback.activity.context, "无法初始化蓝牙");
             ActivityStack.getInstance().finishAll();
+            return;
         }
         parent.scanCallback.activity.bleService.connect(parent.scanCallback.activity.connectedAddress);
     }

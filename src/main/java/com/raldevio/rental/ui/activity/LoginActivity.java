@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     String json = msg.obj.toString();
                     ResultBean result = JSON.parseObject(json, ResultBean.class);
                     User user = result == null ? null : JSON.parseObject(result.getResultData(), User.class);
-                    if (user != null) {
+                    if (user != null && !TextUtils.isEmpty(user.getToken())) {
                         Log.d("login", "login response parsed");
                         AppConfig.defaultText = user.getToken();
                         userStore.saveUser(user.getId(), user.getMobile(), user.getToken(), user.getAvatar(), user.getNickName());
@@ -229,6 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
+        countDownTimer.cancel();
         super.onDestroy();
     }
 

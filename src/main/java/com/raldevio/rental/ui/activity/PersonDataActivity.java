@@ -149,6 +149,14 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (uploadCallback != null && !uploadCallback.isCancelled()) {
+            uploadCallback.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 拍照获取相片
      */

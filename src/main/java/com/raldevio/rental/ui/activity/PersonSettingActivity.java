@@ -170,7 +170,7 @@ public class PersonSettingActivity extends  BaseActivity {
                 break;
 
             case R.id.btn_login:
-                if(loginButton.getText().toString()=="登录"){
+                if("登录".equals(loginButton.getText().toString())){
                     intent = new Intent(this,LoginActivity.class);
                     startActivityForResult(intent,100);
                 }else {

@@ -167,8 +167,7 @@ class ScienerLockCallback implements BleCallback {
             Log.i("devuser", st +" " + et);
         }
 
-        Log.i("devuser", "doorkey="+metaBean.toString());
-        Log.i("devuser", lockVersion + " " + oadVersion + " " + st + " " + et + " " + pos + " ");
+        Log.i("devuser", lockVersion + " " + st + " " + et + " " + pos + " ");
 
         // Locks other than "10.1" always take the initSession(...) path, whatever lockAction is.
         if (!metaBean.getVersionInfo().startsWith("10.1")) {

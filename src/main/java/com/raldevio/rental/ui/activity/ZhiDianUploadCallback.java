@@ -14,8 +14,7 @@ import com.raldevio.rental.utils.ToastUtils;
 import com.raldevio.rental.ui.base.ActivityStack;
 
 /**
- * Closes the screen on a successful upload reply; every other outcome shows a toast or only
- * prints.
+ * Closes the screen on a successful upload reply; every other outcome shows a toast.
  */
 class ZhiDianUploadCallback implements Callback.CommonCallback<String> {
     final ZhiDianOpenLockActivity activity;
@@ -57,8 +56,9 @@ class ZhiDianUploadCallback implements Callback.CommonCallback<String> {
                     ToastUtils.showToast(activity.context, "上传数据失败！");
                 }
             } catch (JSONException e) {
-                // Malformed JSON is only printed, and the user sees no toast.
+                // Malformed JSON (or no error_code) is printed and shown as an upload failure.
                 e.printStackTrace();
+                ToastUtils.showToast(activity.context, "上传数据失败！");
             }
         }else {
             // A null or empty body also counts as an upload failure.
