@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 import com.raldevio.rental.R;
 import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.testing.Ui;
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 /** The loading, no-network, failure and empty states and their retries; rooms that cannot be chosen. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,23 @@ public class BrowseStatesTest {
 		Ui.waitUntil(() -> mine.findViewById(R.id.tv_look_time) != null);
 		assertEquals("10:00-11:00", text(mine, R.id.tv_look_time_detial));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.banner_appointment_banner).getVisibility());
+	}
+
+	@Test
+	public void myAppointmentsWithAnEmptyReplyShowTheFailure() throws IOException {
+		HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		blank.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		blank.start();
+		System.setProperty("rental.backend", "http://127.0.0.1:" + blank.getAddress().getPort());
+		try {
+			MyAppointmentActivity mine = Ui.open(MyAppointmentActivity.class);
+			Ui.waitUntil(() -> mine.findViewById(R.id.load_retry) != null && mine.findViewById(R.id.load_retry).isShown());
+		} finally {
+			blank.stop(0);
+		}
 	}
 
 	@Test

@@ -209,4 +209,19 @@ public class BrowseTest {
 		row.performClick();
 		assertEquals(RoomInfoActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
 	}
+
+	@Test
+	public void aHouseTypeWithoutALayoutIsListedAndShown() {
+		long type = Backend.addRow("houseTypes", "{\"houseStoreId\":21,\"name\":\"未定房型\",\"category\":\"A\",\"devices\":\"1\"}");
+		try {
+			Backend.post("/favorite/addFavorite", "houseTypeId=" + type, user.getString("token"));
+			FavoriteListActivity list = Ui.open(FavoriteListActivity.class);
+			View row = rows(list, R.id.favorite_list_view).getChildAt(0);
+			assertEquals("未定房型", ((TextView) row.findViewById(R.id.tv_room_type)).getText().toString());
+			assertEquals("", ((TextView) row.findViewById(R.id.item_tv_type)).getText().toString());
+			assertEquals("", text(openHouseType(type), R.id.tv_room_config));
+		} finally {
+			Backend.removeRow("houseTypes", type);
+		}
+	}
 }

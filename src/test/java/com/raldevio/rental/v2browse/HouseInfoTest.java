@@ -86,6 +86,9 @@ public class HouseInfoTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, share.scene);
         assertEquals("星耀城2幢1806", share.message.title);
 
+        Ui.tap(screen.findViewById(R.id.btn_contact_manager)); // without the permission: asks for it
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        Ui.nextStarted(); // the system's permission screen
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         Ui.tap(screen.findViewById(R.id.btn_contact_manager));
         assertEquals("tel:4000000000", Ui.nextStarted().getDataString());

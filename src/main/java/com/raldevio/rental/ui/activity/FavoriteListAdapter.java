@@ -35,12 +35,13 @@ class FavoriteListAdapter extends BaseRecyclerAdapter<RoomBean> {
             holder.setText(R.id.tv_room_type, item.getName());
         }
 
-        String houseLayout = item.getHouseLayout();
+        String houseLayout = TextUtils.isEmpty(item.getHouseLayout()) ? "" : item.getHouseLayout();
         char[] houseLayoutchars = new char[houseLayout.length()];
         for (int i = 0; i < houseLayout.length(); i++) {
             houseLayoutchars[i] = houseLayout.charAt(i);
         }
-        holder.setText(R.id.item_tv_type,
+        // a layout of fewer than four counts shows nothing
+        holder.setText(R.id.item_tv_type, houseLayoutchars.length < 4 ? "" :
                 houseLayoutchars[0] + "" + houseLayoutchars[1] + "" + houseLayoutchars[2] + "" + houseLayoutchars[3] + "");
 
         holder.setText(R.id.item_tv_price, "" + (int) item.getMinPrice());

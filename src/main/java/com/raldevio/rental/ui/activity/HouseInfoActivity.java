@@ -312,6 +312,8 @@ public class HouseInfoActivity extends BaseActivity {
 			Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
 			if (ActivityCompat.checkSelfPermission(HouseInfoActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 				startActivity(intent1);
+			} else {
+				ActivityCompat.requestPermissions(HouseInfoActivity.this, new String[] { Manifest.permission.CALL_PHONE }, 1);
 			}
 
 			break;

@@ -117,7 +117,9 @@ public class MyAppointmentActivity extends BaseActivity {
             case 100:
                 String json = (String) msg.obj;
                 ResultListBean result = com.alibaba.fastjson.JSON.parseObject(json, ResultListBean.class);
-                if (result.getResultData() != null && result.getResultData().getTotalNum() > 0) {
+                if (result == null) {
+                    showState(3);
+                } else if (result.getResultData() != null && result.getResultData().getTotalNum() > 0) {
                     appointments.addAll(com.alibaba.fastjson.JSON.parseArray(result.getResultData().getDataList(), AppointmentBean.class));
                     if (appointments.size() > 0) {
                         setupBanner();

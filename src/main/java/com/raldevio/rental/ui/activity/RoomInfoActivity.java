@@ -261,7 +261,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
             case 103:
                 if (!TextUtils.isEmpty(msg.obj.toString())) {
                     ResultBean unFavorite = JSON.parseObject(msg.obj.toString(), ResultBean.class);
-                    if (unFavorite == null) {
+                    if (unFavorite == null || !unFavorite.isSuccess()) {
                         favorited = true;
                         favoriteButton.setImageResource(R.drawable.icon_favorited);
                     } else {
@@ -416,12 +416,12 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         houseStore = room.getHouseStore();
         storeNameText.setText(houseStore.getName());
         locationText.setText(houseStore.getAddress());
-        String layout = room.getHouseLayout();
+        String layout = TextUtils.isEmpty(room.getHouseLayout()) ? "" : room.getHouseLayout();
         char[] temp = new char[layout.length()];
         for (int i = 0; i < layout.length(); i++) {
             temp[i] = layout.charAt(i);
         }
-        roomConfigText.setText(temp[0] + "室" + temp[1] + "厅" + temp[2] + "卫" + temp[3] + "厨");
+        roomConfigText.setText(temp.length < 4 ? "" : temp[0] + "室" + temp[1] + "厅" + temp[2] + "卫" + temp[3] + "厨");
         descriptionText.setText(houseStore.getDescription());
         descriptionText.post(new LineCountRunnable(this));
         String devices = room.getDevices();
@@ -444,6 +444,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
                 .position(latLng)
                 .icon(bitmap);
         //在地图上添加Marker，并显示
+        baiduMap.clear();
         baiduMap.addOverlay(option);
     }
 
@@ -650,6 +651,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         requestRoomDetail();
         checkAppointmentStatus();
         TCAgent.onResume(this);
@@ -658,12 +660,14 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         TCAgent.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.cancel();
         }
