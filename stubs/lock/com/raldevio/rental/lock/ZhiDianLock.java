@@ -1,6 +1,6 @@
 /*
  * Stand-in for a ZhiDian door lock: advertises as "Lock", service ffe0, write ffe1, notify ffe2.
- * Frames 5A 44 CMD 00 00 LEN DATA CRC16 (Crc16Util, high byte first). 0x01 asks for the status
+ * Frames 5A 44 CMD 00 00 LEN DATA CRC16 (Crc16Util, low byte first). 0x01 asks for the status
  * (answer 0x01: status bytes [6..10], status code [17]); 0x03 with the room's lock_key opens the
  * bolt: answer 0x03 [6] = 0 opened, 1 key not valid yet, 2 wrong key; after an opening the lock
  * reports it as a 0x04 record (one 7-byte entry: yy MM dd HH mm ss, 1). Acks (0x0A) are counted.

@@ -1,5 +1,6 @@
 package com.raldevio.rental.locks;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +67,7 @@ public class ZhiDianUnlockTest {
 		screen.findViewById(R.id.btn_unlock).performClick();
 		assertTrue(lock.open);
 		Ui.waitUntil(screen::isFinishing);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // "开锁中.." stays up until the screen closes
 	}
 
 	@Test
@@ -101,6 +104,13 @@ public class ZhiDianUnlockTest {
 		lock.send(notValidYet);
 		ShadowLooper.idleMainLooper();
 		assertEquals("钥匙尚未生效", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theCrc16OfAFrameGoesLowByteFirst() {
+		// CRC-16 (0xFFFF, 0xA001) of "123456789" is 0x4B37
+		assertEquals("374b", Crc16Util.crc16Hex("313233343536373839"));
+		assertArrayEquals(new byte[]{0x37, 0x4B}, Crc16Util.crc16Bytes("123456789".getBytes()));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Choreographer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -133,7 +134,8 @@ public class OrdersTest {
 		long id = order("ADMIN_CANCEL", 0);
 		ActivityController<OrderListActivity> c = Robolectric.buildActivity(OrderListActivity.class).setup();
 		OrderListActivity list = c.get();
-		rows(list, 1).getChildAt(0).performClick();
+		View row = rows(list, 1).getChildAt(0);
+		row.performClick();
 		Intent next = Ui.nextStarted();
 		assertEquals(id, next.getLongExtra("orderId", -1));
 		OrderInfoActivity info = openInfo(id);
@@ -154,8 +156,19 @@ public class OrdersTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		Ui.waitUntil(info::isFinishing);
 		assertEquals(300, JSON.parseObject(Backend.get("/roomOrder/getRoomOrderById?orderId=" + id, user.getString("token"))).getIntValue("code"));
+		// a tap or long press on the order's row in the frame the reload empties the list, before its layout, opens nothing
+		((RecyclerView) list.findViewById(R.id.recycler_orders)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onChanged() {
+				Choreographer.getInstance().postFrameCallback(t -> {
+					row.performClick();
+					row.performLongClick();
+				});
+			}
+		});
 		c.pause().resume(); // back on the list: its reload no longer shows the order
 		Ui.waitUntil(() -> ((RecyclerView) list.findViewById(R.id.recycler_orders)).getAdapter().getItemCount() == 0);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

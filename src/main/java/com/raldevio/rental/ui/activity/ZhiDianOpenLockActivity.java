@@ -26,7 +26,7 @@ import org.xutils.x;
 /**
  * ZhiDian locks: scans for the room's lock ("Lock" with the key's MAC), connects through
  * BluetoothLeService, opens it on the button and uploads what the lock reports.
- * Frames both ways: 5A 44 CMD 00 00 LEN DATA CRC16 (high byte first, as Crc16Util gives it).
+ * Frames both ways: 5A 44 CMD 00 00 LEN DATA CRC16 (low byte first, as Crc16Util gives it).
  */
 public class ZhiDianOpenLockActivity extends BaseActivity {
     BluetoothAdapter bluetoothAdapter;

@@ -163,7 +163,8 @@ public class FindHouseFragment extends SuperFragment implements View.OnClickList
             LatLng cenPlace = new LatLng(latitude,longitude);
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(cenPlace));
             getActivity();
-            requestNearbyCommunities(getCenterLatitudeText(), getCenterLongitudeText(), MyApplication.getCityName());
+            // The map is still animating there, so the search takes the start location itself.
+            requestNearbyCommunities(cenPlace.latitude + "", cenPlace.longitude + "", MyApplication.getCityName());
             firstLocate = false;
         }
     }
@@ -265,11 +266,12 @@ public class FindHouseFragment extends SuperFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (locationClient != null && locationClient.isStarted()) {
+        // onPause has usually stopped the client already; the map is released either way.
+        if (locationClient != null && locationClient.isStarted())
             locationClient.stop();
-            locationClient = null;
+        locationClient = null;
+        if (mapView != null)
             mapView.onDestroy();
-        }
         // Clearing rootView makes the next onCreateView build fresh views.
         baiduMap = null;
         rootView = null;

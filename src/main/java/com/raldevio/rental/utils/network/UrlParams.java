@@ -15,7 +15,7 @@ public class UrlParams {
 		}
 		String append = toQueryString(encodeValues(params));
 		if (!origin.endsWith("?")) {
-			origin = origin + "?";
+			origin = origin + (origin.contains("?") ? "&" : "?");
 		}
 		return origin + append;
 	}

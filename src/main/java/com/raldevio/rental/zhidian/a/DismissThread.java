@@ -11,13 +11,18 @@ class DismissThread extends Thread {
 
 	@Override
 	public void run() {
-		// Cleared first, so the loop ends when dismiss() sets it or after ten iterations.
+		// Cleared first, so the loop ends when dismiss() sets it or after ten seconds.
 		manager.cancelled = false;
 		for (int i = 0; !manager.cancelled; i++) {
 			if (i == 10)
 				break;
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+			}
 		}
-		if (manager.progressDialog != null) {
+		// A dialog shown again since then has its own thread.
+		if (manager.progressDialog != null && manager.dismissThread == this) {
 			manager.progressDialog.dismiss();
 			manager.progressDialog = null;
 			manager.dismissThread = null;

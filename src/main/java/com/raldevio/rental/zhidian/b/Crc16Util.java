@@ -36,8 +36,8 @@ public class Crc16Util {
                 hexStr += hex;
             }
             String text =crc16Hex( hexStr );
-            int h = Integer.parseInt(text.substring(0, 2).replaceAll("^0[x|X]", ""), 16);
-            int l = Integer.parseInt(text.substring(2).replaceAll("^0[x|X]", ""), 16);
+            int l = Integer.parseInt(text.substring(0, 2).replaceAll("^0[x|X]", ""), 16);
+            int h = Integer.parseInt(text.substring(2).replaceAll("^0[x|X]", ""), 16);
             crc16[0]=(byte) l;
             crc16[1]=(byte) h;
             

@@ -23,7 +23,7 @@ public class EmptyRecyclerView extends RecyclerView {
      */
     void updateEmptyView() {
         if (emptyView != null) {
-            int count = getAdapter().getItemCount();
+            int count = getAdapter() == null ? 0 : getAdapter().getItemCount();
             emptyView.setVisibility(count > 0 ? GONE : VISIBLE);
         }
     }
@@ -41,6 +41,7 @@ public class EmptyRecyclerView extends RecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(dataObserver);
         }
+        updateEmptyView();
     }
 
     @Override

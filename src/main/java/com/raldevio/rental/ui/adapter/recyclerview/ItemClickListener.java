@@ -1,5 +1,6 @@
 package com.raldevio.rental.ui.adapter.recyclerview;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +24,8 @@ class ItemClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // The position is resolved on each click, so the item passed matches the current data.
             int position = adapter.getPosition(holder);
+            // A row removed, or not laid out again since the data changed, has no position.
+            if (position == RecyclerView.NO_POSITION) return;
             adapter.listener.onItemClick(parent, v, adapter.data.get(position), position);
         }
     }

@@ -1,5 +1,6 @@
 package com.raldevio.rental.ui.adapter.recyclerview;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +23,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         if (adapter.listener != null) {
             int position = adapter.getPosition(holder);
+            if (position == RecyclerView.NO_POSITION) return false;
             return adapter.listener.onItemLongClick(parent, v, adapter.data.get(position), position);
         }
         // Returning false with no listener leaves the long press unconsumed.

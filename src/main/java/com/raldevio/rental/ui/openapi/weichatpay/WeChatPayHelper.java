@@ -2,6 +2,7 @@ package com.raldevio.rental.ui.openapi.weichatpay;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
@@ -60,7 +61,7 @@ public class WeChatPayHelper {
         while (iterator.hasNext()){
             Map.Entry<String, Object> entry = iterator.next();
             strBuilder.append("<" + entry.getKey() + ">");
-            strBuilder.append(entry.getValue().toString());
+            strBuilder.append(TextUtils.htmlEncode(entry.getValue().toString()));
             strBuilder.append("</" + entry.getKey() + ">");
         }       
         strBuilder.append("</xml>");
@@ -86,7 +87,7 @@ public class WeChatPayHelper {
             String appKey = "YOUR_API_KEY";
             content.put("appid", appId);
             content.put("body", body);
-            content.put("detail", detail);
+            if (!TextUtils.isEmpty(detail)) content.put("detail", detail); // an empty field is neither sent nor signed
             content.put("mch_id", "YOUR_MCH_ID");
             content.put("nonce_str", nonceStr);
             content.put("notify_url", "http://203.0.113.10:8001/payment/wxPayResult");
@@ -98,7 +99,7 @@ public class WeChatPayHelper {
             StringBuilder signBuilder = new StringBuilder();
             String qrcodePrefix = "appid=" + appId +
                     "&body=" + body +
-                    "&detail=" + detail +
+                    (TextUtils.isEmpty(detail) ? "" : "&detail=" + detail) +
                     "&mch_id=" + "YOUR_MCH_ID" +
                     "&nonce_str=" + nonceStr +
                     "&notify_url=" + "http://203.0.113.10:8001/payment/wxPayResult" +
