@@ -241,6 +241,34 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void aRefreshedRowCountsDownOnlyItsNewOrder() {
+		order("NOT_PAYED", 19 * 60000L + 30000); // 30 s left
+		OrderListActivity list = Ui.open(OrderListActivity.class);
+		rows(list, 1);
+		order("NOT_PAYED", 60000); // the newer order takes the first row on refresh
+		assertTrue(((SwipyRefreshLayout) list.findViewById(R.id.swipe_refresh)).pullFromTop());
+		View first = rows(list, 2).getChildAt(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertTrue(first.findViewById(R.id.btn_pay).hasOnClickListeners());
+		assertEquals("仅剩00:", text(first, R.id.tv_remaining_time));
+	}
+
+	@Test
+	public void tapsOnAnOrderThatFailedToLoadDoNotCrash() {
+		String backend = Backend.url();
+		System.setProperty("rental.backend", "http://127.0.0.1:1");
+		try {
+			OrderInfoActivity info = Ui.open(new Intent(app, OrderInfoActivity.class).putExtra("orderId", 1L));
+			Ui.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the load failed
+			info.findViewById(R.id.ll_room_detail).performClick();
+			info.findViewById(R.id.btn_call).performClick();
+			assertNull(shadowOf(app).getNextStartedActivity());
+		} finally {
+			System.setProperty("rental.backend", backend);
+		}
+	}
+
+	@Test
 	public void onlyCancelledOrdersCanBeDeletedAndNetworkLossDoesNotCrash() {
 		long id = order("NOT_PAYED", 60000);
 		View root = openInfo(id).getWindow().getDecorView();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -77,6 +79,11 @@ public class ContractPayTest {
                 + roomId + "&tenantId=" + user.getString("id") + "&startTime=" + today + "&endTime=" + end, null)).getString("data")).getString("id");
     }
 
+    /** A room no test has signed for yet. */
+    private static long newRoom() {
+        return Backend.addRow("v2rooms", "{\"communityId\":8800,\"name\":\"南湖小区9幢101\",\"price\":1500,\"type\":1,\"status\":\"AVAILABLE\"}");
+    }
+
     @Test
     public void payNeedsItsExtras() {
         ChoosePayActivity screen = Ui.open(pay(false));
@@ -138,10 +145,8 @@ public class ContractPayTest {
         click(screen, R.id.btn_wheel_done);
         assertEquals("12", ((TextView) screen.findViewById(R.id.tv_total_month)).getText().toString());
         Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, 12);
         end.add(Calendar.DAY_OF_MONTH, -1);
-        for (int i = 0; i < 12; i++) {
-            end.add(Calendar.MONTH, 1);
-        }
         String endDay = new SimpleDateFormat("yyyy-MM-dd").format(end.getTime());
         assertTrue(screen.findViewById(R.id.btn_pay_for_year).isClickable());
         click(screen, R.id.btn_pay_for_quarter);
@@ -158,6 +163,54 @@ public class ContractPayTest {
         assertEquals(endDay, new SimpleDateFormat("yyyy-MM-dd").format(new Date(contract.getLongValue("endTime"))));
         assertEquals(3, contract.getIntValue("periodType"));
         assertEquals(8812, contract.getIntValue("roomId"));
+    }
+
+    @Test
+    public void leaveDatesEndTheDayBeforeTheMoveInDayOfEachMonth() {
+        ChoosePayTimeActivity screen = Ui.open(new Intent(app, ChoosePayTimeActivity.class).putExtra("roomId", "8812").putExtra("price", 1620.0)
+                .putExtra("live_time", "2027-03-01"));
+        ViewGroup column = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.wheelView)).getChildAt(0);
+        assertEquals("2027-03-31", ((TextView) column.getChildAt(1)).getText().toString()); // after the offset row
+        assertEquals("2027-04-30", ((TextView) column.getChildAt(1 + 1)).getText().toString());
+        assertEquals("2027-05-31", ((TextView) column.getChildAt(1 + 2)).getText().toString());
+        assertEquals("2028-02-29", ((TextView) column.getChildAt(1 + 11)).getText().toString());
+        click(screen, R.id.tv_leave_time);
+        click(screen, R.id.btn_wheel_done); // the first month: the contract's end time
+        assertEquals("2027-03-31", ((TextView) screen.findViewById(R.id.tv_leave_time)).getText().toString());
+    }
+
+    @Test
+    public void confirmWaitsBehindADialogUntilTheContractIsMade() throws Exception {
+        ChoosePayTimeActivity screen = Ui.open(new Intent(app, ChoosePayTimeActivity.class).putExtra("roomId", "" + newRoom()).putExtra("price", 1500.0));
+        click(screen, R.id.tv_leave_time);
+        click(screen, R.id.btn_wheel_done);
+        click(screen, R.id.btn_confirm);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog && wait.isShowing()); // a second tap meets the dialog
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle(); // the tenant's reply asks for the contract
+        assertTrue(wait.isShowing()); // and the dialog waits for that too
+        Ui.waitUntil(() -> contracts().size() == 1 && !wait.isShowing());
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheContractsShown() throws Exception {
+        long room = newRoom();
+        for (int i = 0; i < 10; i++) {
+            Backend.addRow("contracts", "{\"tenantId\":" + user.getString("id") + ",\"roomId\":" + room + ",\"signed\":0,\"signStatus\":4}");
+        }
+        ContractListActivity screen = Ui.open(ContractListActivity.class);
+        PullToRefreshListView pull = screen.findViewById(R.id.contract_list_view);
+        ListView list = pull.getRefreshableView();
+        Ui.waitUntil(() -> list.getAdapter().getCount() == 1 + 10);
+        Thread.sleep(200);
+        Ui.waitUntil(() -> true); // the second first-page load (onResume's) is in too
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Ui.waitUntil(() -> true); // laid out at its end, the list asks for page 2, which is empty
+        Thread.sleep(300);
+        Ui.waitUntil(() -> true);
+        assertEquals(1 + 10, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, pull.getVisibility());
     }
 
     @Test
@@ -181,6 +234,9 @@ public class ContractPayTest {
         }
         assertTrue(pull.pullToRefresh());
         Ui.waitUntil(() -> !pull.isRefreshing() && list.getAdapter().getCount() == 1 + 10);
+        list.scrollListBy(-list.getHeight()); // the user scrolls up and down to the end again: page 2 loads again
+        list.setSelection(list.getAdapter().getCount() - 1);
+        Ui.waitUntil(() -> list.getAdapter().getCount() == 1 + 11);
         // the newest contract is signed: preview; the next awaits its signature: sign page
         Ui.allowNextEvent();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);

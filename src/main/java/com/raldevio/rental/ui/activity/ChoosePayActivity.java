@@ -62,9 +62,9 @@ public class ChoosePayActivity extends BaseActivity implements AlipayCallback,
 			R.id.btn_top_back })
 	private void onClick(View view) {
 
-		// A name plus either a description or a price is required. Without them, every button,
-		// including back, only shows the error toast.
-		if (commodityName != null && (commodityDesc != null || price != -1)) {
+		// A name and a price are required. Without them, every button, including back, only
+		// shows the error toast.
+		if (commodityName != null && price != -1) {
 			switch (view.getId()) {
 			case R.id.btn_top_back:
 				setResult(RESULT_CANCELED);

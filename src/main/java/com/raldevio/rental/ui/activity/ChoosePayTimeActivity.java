@@ -97,6 +97,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 		switch (view.getId()) {
 			case R.id.btn_confirm:
 				if (monthCount > 0){
+					progressDialog3.show();
 					prefs = new UserSession(this);
 					String uid = prefs.getString("uid");
 					Intent intent = new Intent();
@@ -137,7 +138,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 							}
 							@Override
 							public void onFinished() {
-								if (progressDialog3 != null && progressDialog3.isShowing()){
+								if (createContractCallback == null && progressDialog3 != null && progressDialog3.isShowing()){ // else it waits for the contract
 									progressDialog3.cancel();
 								}
 							}
@@ -226,6 +227,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 		params.addBodyParameter("deposit", PriceFormatter.format(price));
 		params.addBodyParameter("rent",""+price);
 		Log.i("RentalDebug","params = " + params);
+		progressDialog3.show();
 		createContractCallback = x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
@@ -241,6 +243,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 			}
 			@Override
 			public void onFinished() {
+				createContractCallback = null;
 				if (progressDialog3 != null && progressDialog3.isShowing()){
 					progressDialog3.cancel();
 				}
@@ -272,6 +275,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		topTitleView.setText("");
+		progressDialog3 = createProgressDialog(this, "正在生成合同，请稍后...");
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -295,9 +299,10 @@ public class ChoosePayTimeActivity extends BaseActivity {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(liveDate);
 				liveTimeView.setText(format.format(calendar.getTime()));
-				calendar.add(Calendar.DAY_OF_MONTH,-1);
 				for (int i=0;i<12;i++){
-					calendar.add(Calendar.MONTH, 1);
+					calendar.setTime(liveDate); // from the move-in day each time, so a short month's last day does not carry on
+					calendar.add(Calendar.MONTH, i + 1);
+					calendar.add(Calendar.DAY_OF_MONTH,-1);
 					String time = format.format(calendar.getTime());
 					monthCountByItem.put(time, i + 1);
 					monthData.add(time);

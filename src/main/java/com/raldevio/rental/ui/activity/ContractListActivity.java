@@ -56,6 +56,7 @@ public class ContractListActivity extends BaseActivity {
     ProgressDialog progressDialog4;
     TextView statusView;
     private Callback.Cancelable detailCallback;
+    private PullToRefreshBase.OnLastItemVisibleListener loadMoreListener;
 
     private void showViewState (int state){
         hintView.setVisibility(View.GONE);
@@ -123,6 +124,7 @@ public class ContractListActivity extends BaseActivity {
                     if (clear){
                         contracts.clear();
                         adapter.notifyDataSetChanged();
+                        contractListView.setOnLastItemVisibleListener(loadMoreListener); // a short page below takes it off again
                     }
                     if (contractList != null && contractList.size() > 0){
                         if (contractList.size() < 10){
@@ -302,7 +304,7 @@ public class ContractListActivity extends BaseActivity {
             }
         });
 
-        contractListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+        contractListView.setOnLastItemVisibleListener(loadMoreListener = new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 loadContracts(false);

@@ -50,6 +50,9 @@ public class ContractPreviewActivity extends BaseActivity {
         if (TextUtils.isEmpty(uid)){
             ToastUtils.showToast(this, "您还没有登录，请先登录");
             startActivityForResult(new Intent(this,LoginActivity.class),100);
+            if (progressDialog5 != null && progressDialog5.isShowing()){
+                progressDialog5.cancel();
+            }
         } else {
             params.addBodyParameter("tenantId",uid);
             params.addBodyParameter("contractId",""+contractId);

@@ -241,8 +241,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     @Override
@@ -253,10 +253,16 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 finishActivity(this);
                 break;
             case R.id.ll_room_detail:
+                if (order == null || order.getRoom() == null) {
+                    break;
+                }
                 startActivity(new Intent(activity, RoomInfoActivity.class).putExtra("", (long) (order.getRoom()
                         .getHouseTypeId())));
                 break;
             case R.id.btn_call:
+                if (houseStore == null) {
+                    break;
+                }
                 AlertDialog.Builder callBuilder = new AlertDialog.Builder(this);
                 callBuilder.setTitle("");
                 callBuilder.setMessage(TextUtils.isEmpty(houseStore.getPhone()) ? "" : houseStore.getPhone());
@@ -318,5 +324,6 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 }

@@ -28,6 +28,12 @@ class OrderListAdapter extends BaseRecyclerAdapter<RoomOrderBean> {
 
     @Override
     public void convert(CommonViewHolder holder, RoomOrderBean bean) {
+        // A countdown of the order this holder showed before stops, so it cannot write over this row.
+        for (CountDownTimer timer : activity.timers) {
+            if (((OrderItemCountDownTimer) timer).holder == holder) {
+                timer.cancel();
+            }
+        }
         // A null bean leaves the recycled row showing whatever was bound before.
         if (bean != null) {
             /** 1 订单状态*/

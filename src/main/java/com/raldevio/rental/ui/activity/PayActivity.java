@@ -34,6 +34,7 @@ import com.raldevio.rental.utils.DateUtils;
 import com.raldevio.rental.utils.ToastUtils;
 import com.raldevio.rental.utils.network.RequestSender;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     }
 
     private void updateUi() {
-        priceView.setText((int) payment.getAmount() + "");
+        priceView.setText(BigDecimal.valueOf(payment.getAmount()).stripTrailingZeros().toPlainString());
         amount = payment.getAmount();
         paymentId = payment.getId();
         RoomOrderBean order = payment.getRoomOrder();
