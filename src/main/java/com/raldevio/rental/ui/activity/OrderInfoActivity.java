@@ -184,12 +184,12 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                                 }
                                 RoomBean room = house.getHouseType();
                                 if (room != null) {
-                                    String layout = room.getHouseLayout();
+                                    String layout = TextUtils.isEmpty(room.getHouseLayout()) ? "" : room.getHouseLayout();
                                     char[] layouts = new char[layout.length()];
                                     for (int i = 0; i < layout.length(); i++) {
                                         layouts[i] = layout.charAt(i);
                                     }
-                                    houseConfigView.setText(layouts[0] + "" + layouts[1] + "" + layouts[2] +
+                                    houseConfigView.setText(layouts.length < 4 ? "" : layouts[0] + "" + layouts[1] + "" + layouts[2] +
                                             "" + layouts[3] + "");
                                     List<PictureBean> pictures = room.getPictures();
                                     if (pictures != null && pictures.size() > 0) {

@@ -2,6 +2,7 @@ package com.raldevio.rental.ui.activity;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.HouseBean;
@@ -105,16 +106,15 @@ class OrderListAdapter extends BaseRecyclerAdapter<RoomOrderBean> {
                 RoomBean houseType = room.getHouseType();
                 if (houseType != null) {
                     /** 房型配置 */
-                    String layout = houseType.getHouseLayout();
-                    // The layout string must hold at least four characters; each is read as a
-                    // count.
+                    String layout = TextUtils.isEmpty(houseType.getHouseLayout()) ? "" : houseType.getHouseLayout();
+                    // Each character is read as a count; a layout of fewer than four shows nothing.
                     char[] layouts = new char[layout.length()];
                     for (int i = 0; i < layout.length(); i++) {
                         layouts[i] = layout.charAt(i);
                     }
                     // The first four characters are printed in order, each followed by its own
                     // unit label.
-                    holder.setText(R.id.tv_house_config, layouts[0] + "\u5BA4" + layouts[1] + "\u5385" + layouts[2] + "\u536B" + layouts[3] + "\u53A8");
+                    holder.setText(R.id.tv_house_config, layouts.length < 4 ? "" : layouts[0] + "\u5BA4" + layouts[1] + "\u5385" + layouts[2] + "\u536B" + layouts[3] + "\u53A8");
                     List<PictureBean> pictures = houseType.getPictures();
                     // Only the first picture is shown; an empty or null list leaves the image
                     // unset.

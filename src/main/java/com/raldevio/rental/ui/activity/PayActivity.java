@@ -149,12 +149,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
                     } catch (Exception ex) {
                     }
 
-                    String layout = room.getHouseLayout();
+                    String layout = TextUtils.isEmpty(room.getHouseLayout()) ? "" : room.getHouseLayout();
                     char[] charArray = new char[layout.length()];
                     for (int i = 0; i < layout.length(); i++) {
                         charArray[i] = layout.charAt(i);
                     }
-                    roomConfigView.setText(charArray[0] + "" + charArray[1] + "" + charArray[2] + "" + charArray[3] + "");
+                    roomConfigView.setText(charArray.length < 4 ? "" : charArray[0] + "" + charArray[1] + "" + charArray[2] + "" + charArray[3] + "");
                 }
             }
         }

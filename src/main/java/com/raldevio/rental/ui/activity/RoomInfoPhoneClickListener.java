@@ -20,11 +20,13 @@ class RoomInfoPhoneClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         /** (检测权限) */
         boolean b = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
-        // Without the permission the tap does nothing; no permission request is made here.
+        // Without the permission it is asked for; the call waits for the next tap.
         if (b) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +
                     (TextUtils.isEmpty(activity.houseStore.getPhone()) ? "4000000000" : activity.houseStore.getPhone())));
             activity.startActivity(intent);
+        } else {
+            ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.CALL_PHONE }, 1);
         }
     }
 }

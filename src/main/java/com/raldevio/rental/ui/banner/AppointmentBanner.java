@@ -70,14 +70,14 @@ public class AppointmentBanner extends BaseIndicatorBanner<AppointmentBean, Appo
                 tvCategory.setBackgroundResource(d);
             } catch (Exception e) {
             }
-            String houseLayout = appointment.getHouseLayout();
+            String houseLayout = TextUtils.isEmpty(appointment.getHouseLayout()) ? "" : appointment.getHouseLayout();
             // Each character of the layout string is one count. For example, "2110" shows as
-            // 2室1厅1卫0厨. The string needs at least four characters.
+            // 2室1厅1卫0厨. A layout of fewer than four characters shows nothing.
             char[] chars=new char[houseLayout.length()];
             for(int i=0;i<houseLayout.length();i++){
                 chars[i]=houseLayout.charAt(i);
             }
-            houseConfig.setText(chars[0] +"室"+ chars[1] +"厅"+ chars[2] +"卫"+ chars[3] +"厨");
+            houseConfig.setText(chars.length < 4 ? "" : chars[0] +"室"+ chars[1] +"厅"+ chars[2] +"卫"+ chars[3] +"厨");
             String houseTypePicture = appointment.getHouseTypePicture();
             // An empty picture URL shows no_image without starting a load.
             if (!TextUtils.isEmpty(houseTypePicture)){

@@ -64,14 +64,14 @@ public class RoomTypeBanner extends BaseIndicatorBanner<RoomBean, RoomTypeBanner
 				tvCategory.setBackgroundResource(d);
 			} catch (Exception e) {
 			}
-			String houseLayout = roomBean.getHouseLayout();
-			// Read as four single-digit counts. For example, "3121" shows as 3室1厅2卫1厨. The string
-			// needs at least four characters.
+			String houseLayout = TextUtils.isEmpty(roomBean.getHouseLayout()) ? "" : roomBean.getHouseLayout();
+			// Read as four single-digit counts. For example, "3121" shows as 3室1厅2卫1厨. A layout
+			// of fewer than four characters shows nothing.
 			char[] chars=new char[houseLayout.length()];
 			for(int i=0;i<houseLayout.length();i++){
 				chars[i]=houseLayout.charAt(i);
 			}
-			houseConfig.setText(chars[0] +"室"+ chars[1] +"厅"+ chars[2] +"卫"+ chars[3] +"厨");
+			houseConfig.setText(chars.length < 4 ? "" : chars[0] +"室"+ chars[1] +"厅"+ chars[2] +"卫"+ chars[3] +"厨");
 			PictureBean picture = roomBean.getPicture();
 			// A missing picture or an empty URL both fall back to no_image.
 			if (picture!=null){
