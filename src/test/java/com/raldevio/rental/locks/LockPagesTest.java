@@ -57,7 +57,7 @@ public class LockPagesTest {
 		Activity browser = authorizePage();
 		WebView web = webOf(browser);
 		String page = shadowOf(web).getLastLoadedUrl();
-		assertEquals(Backend.url() + "/oauth2/authorize?client_id=app6&response_type=token&redirect_uri=http://localhost/done", page);
+		assertEquals(Backend.url() + "/oauth2/authorize?client_id=app6&response_type=token&redirect_uri=http%3A%2F%2Flocalhost%2Fdone", page);
 		HttpURLConnection authorize = (HttpURLConnection) new URL(page).openConnection();
 		authorize.setInstanceFollowRedirects(false);
 		String redirect = authorize.getHeaderField("Location");

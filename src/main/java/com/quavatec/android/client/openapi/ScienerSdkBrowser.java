@@ -2,6 +2,7 @@ package com.quavatec.android.client.openapi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -69,8 +70,8 @@ public class ScienerSdkBrowser extends Activity {
 		String reDirectUri = bundle.getString("redirect_uri");
 
 		String url = "https://api.lockmaker.example/oauth2/authorize";
-		String cid = "?client_id=" + clientId;
-		String rduri = "&redirect_uri=" + reDirectUri;
+		String cid = "?client_id=" + Uri.encode(clientId);
+		String rduri = "&redirect_uri=" + Uri.encode(reDirectUri);
 
 		url += cid + "&response_type=token" + rduri;
 		webView.loadUrl(com.raldevio.rental.AppConfig.rewrite(url));

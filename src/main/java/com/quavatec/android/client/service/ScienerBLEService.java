@@ -120,7 +120,7 @@ public class ScienerBLEService extends Service {
 			return;
 		}
 		closeGatt();
-		bluetoothGatt = device.connectGatt(this, false, this.gattCallback);
+		bluetoothGatt = device.connectGatt(this, autoConnect, this.gattCallback);
 		Log.d("ScienerBLEService", "Trying to create a new connection." + "mBluetoothGatt:" + bluetoothGatt);
 		deviceAddress = device.getAddress();
 		connectionState = 2;
