@@ -223,6 +223,8 @@ public class ContractPayTest {
         PullToRefreshListView pull = screen.findViewById(R.id.contract_list_view);
         ListView list = pull.getRefreshableView();
         Ui.waitUntil(() -> list.getAdapter().getCount() == 1 + 10);
+        Thread.sleep(300);
+        Ui.waitUntil(() -> true); // the second first-page load (onResume's) is in too
         list.setSelection(list.getAdapter().getCount() - 1);
         Ui.waitUntil(() -> list.getAdapter().getCount() == 1 + 11);
         Thread.sleep(200);
