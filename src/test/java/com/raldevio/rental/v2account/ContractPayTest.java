@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -180,17 +181,19 @@ public class ContractPayTest {
     }
 
     @Test
-    public void confirmWaitsBehindADialogUntilTheContractIsMade() throws Exception {
+    public void confirmWaitsBehindADialogUntilTheContractIsMade() {
         ChoosePayTimeActivity screen = Ui.open(new Intent(app, ChoosePayTimeActivity.class).putExtra("roomId", "" + newRoom()).putExtra("price", 1500.0));
         click(screen, R.id.tv_leave_time);
         click(screen, R.id.btn_wheel_done);
         click(screen, R.id.btn_confirm);
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait instanceof ProgressDialog && wait.isShowing()); // a second tap meets the dialog
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle(); // the tenant's reply asks for the contract
-        assertTrue(wait.isShowing()); // and the dialog waits for that too
-        Ui.waitUntil(() -> contracts().size() == 1 && !wait.isShowing());
+        long[] repliesWhenClosed = {-1};
+        wait.setOnDismissListener(dialog -> repliesWhenClosed[0] = ShadowLog.getLogsForTag("RentalDebug").stream()
+                .filter(log -> log.msg.startsWith("result is")).count());
+        Ui.waitUntil(() -> !wait.isShowing()); // the tenant's reply asks for the contract,
+        assertEquals(2, repliesWhenClosed[0]); // and the dialog waits for that reply too
+        assertEquals(1, contracts().size());
     }
 
     @Test
