@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldevio.rental.R;
+import com.raldevio.rental.model.Contract;
 import com.raldevio.rental.testing.Backend;
 import com.raldevio.rental.testing.Ui;
 import com.raldevio.rental.ui.activity.AllPayWebviewActivity;
@@ -50,6 +51,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContractPayTest {
@@ -71,6 +74,28 @@ public class ContractPayTest {
 
     private JSONArray contracts() {
         return JSON.parseArray(JSON.parseObject(Backend.get(V2 + "/contract/contracts?page=1&size=20&tenantId=" + user.getString("id"), null)).getString("data"));
+    }
+
+    private void addUnsignedContracts(int count) {
+        long room = newRoom();
+        for (int i = 0; i < count; i++) {
+            Backend.addRow("contracts", "{\"tenantId\":" + user.getString("id") + ",\"roomId\":" + room + ",\"signed\":0,\"signStatus\":4}");
+        }
+    }
+
+    /** Opens the contract list once page 1 is shown and the second first-page load (onResume's) is in too. */
+    private static PullToRefreshListView openContractList() throws InterruptedException {
+        PullToRefreshListView pull = Ui.open(ContractListActivity.class).findViewById(R.id.contract_list_view);
+        Ui.waitUntil(() -> pull.getRefreshableView().getAdapter().getCount() == 1 + 10);
+        Thread.sleep(300);
+        Ui.waitUntil(() -> true);
+        return pull;
+    }
+
+    private static void scrollToTop(ListView list) {
+        for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) {
+            list.scrollListBy(-list.getHeight()); // back to the top, where the user pulls
+        }
     }
 
     private String createContract(int roomId) {
@@ -198,16 +223,9 @@ public class ContractPayTest {
 
     @Test
     public void anEmptyNextPageKeepsTheContractsShown() throws Exception {
-        long room = newRoom();
-        for (int i = 0; i < 10; i++) {
-            Backend.addRow("contracts", "{\"tenantId\":" + user.getString("id") + ",\"roomId\":" + room + ",\"signed\":0,\"signStatus\":4}");
-        }
-        ContractListActivity screen = Ui.open(ContractListActivity.class);
-        PullToRefreshListView pull = screen.findViewById(R.id.contract_list_view);
+        addUnsignedContracts(10);
+        PullToRefreshListView pull = openContractList();
         ListView list = pull.getRefreshableView();
-        Ui.waitUntil(() -> list.getAdapter().getCount() == 1 + 10);
-        Thread.sleep(200);
-        Ui.waitUntil(() -> true); // the second first-page load (onResume's) is in too
         list.setSelection(list.getAdapter().getCount() - 1);
         Ui.waitUntil(() -> true); // laid out at its end, the list asks for page 2, which is empty
         Thread.sleep(300);
@@ -222,21 +240,15 @@ public class ContractPayTest {
             createContract(room);
         }
         Backend.get(V2 + "/contract/iSign?tenantId=" + user.getString("id") + "&contractId=" + contracts().getJSONObject(0).getString("id"), null);
-        ContractListActivity screen = Ui.open(ContractListActivity.class);
-        PullToRefreshListView pull = screen.findViewById(R.id.contract_list_view);
+        PullToRefreshListView pull = openContractList();
         ListView list = pull.getRefreshableView();
-        Ui.waitUntil(() -> list.getAdapter().getCount() == 1 + 10);
-        Thread.sleep(300);
-        Ui.waitUntil(() -> true); // the second first-page load (onResume's) is in too
         list.setSelection(list.getAdapter().getCount() - 1);
         Ui.waitUntil(() -> list.getAdapter().getCount() == 1 + 11);
         Thread.sleep(200);
         Ui.waitUntil(() -> true);
         assertEquals(1 + 11, list.getAdapter().getCount()); // page 2 held the one left: no page 1 again
         assertEquals(View.VISIBLE, pull.getVisibility());
-        for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) {
-            list.scrollListBy(-list.getHeight()); // back to the top, where the user pulls
-        }
+        scrollToTop(list);
         assertTrue(pull.pullToRefresh());
         Ui.waitUntil(() -> !pull.isRefreshing() && list.getAdapter().getCount() == 1 + 10);
         list.scrollListBy(-list.getHeight()); // the user scrolls up and down to the end again: page 2 loads again
@@ -253,6 +265,26 @@ public class ContractPayTest {
         Intent sign = Ui.nextStarted();
         assertEquals(ContractSignActivity.class.getName(), sign.getComponent().getClassName());
         assertEquals(contracts().getJSONObject(1).getIntValue("id"), sign.getIntExtra("contractId", -1));
+    }
+
+    @Test
+    public void aRefreshAndTheNextPageAtOnceShowNoContractTwice() throws Exception {
+        addUnsignedContracts(11);
+        PullToRefreshListView pull = openContractList();
+        ListView list = pull.getRefreshableView();
+        scrollToTop(list);
+        assertTrue(pull.pullToRefresh()); // page 1 again, and before its reply is in the user is at the end: page 2
+        list.setSelection(list.getAdapter().getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        Thread.sleep(300);
+        Ui.waitUntil(() -> !pull.isRefreshing()); // the refresh's own load ends it
+        Set<Integer> shown = new HashSet<>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            shown.add(((Contract) list.getAdapter().getItem(i)).getId());
+        }
+        assertEquals(list.getAdapter().getCount() - 1, shown.size()); // each reply went to the load that asked for it
     }
 
     @Test

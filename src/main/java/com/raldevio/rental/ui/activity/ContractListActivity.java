@@ -19,6 +19,7 @@ import com.raldevio.rental.ui.adapter.ContractAdapter;
 import com.raldevio.rental.ui.base.BaseActivity;
 import com.raldevio.rental.ui.view.ErrorHintView;
 import com.raldevio.rental.ui.view.RetryListener;
+import com.raldevio.rental.ui.loader.LoaderCallback;
 import com.raldevio.rental.ui.loader.PageLoader;
 import com.raldevio.rental.utils.ToastUtils;
 import com.raldevio.rental.utils.UserSession;
@@ -173,26 +174,7 @@ public class ContractListActivity extends BaseActivity {
             params.addBodyParameter("tenantId", uid);
             params.addBodyParameter("page", "" + loader.getPage());
             params.addBodyParameter("size", "10");
-            listCallback = x.http().get(params, new Callback.CommonCallback<String>() {
-                @Override
-                public void onSuccess(String result) {
-                    loader.onSuccess(result);
-                }
-
-                @Override
-                public void onError(Throwable throwable, boolean b) {
-                    loader.onFailure(throwable.getMessage());
-                }
-
-                @Override
-                public void onCancelled(Callback.CancelledException e) {
-                }
-
-                @Override
-                public void onFinished() {
-                    loader.onFinished(false);
-                }
-            });
+            listCallback = x.http().get(params, new LoaderCallback(loader, false)); // the reply goes to the load that asked, not to a newer one
         }
     }
 
