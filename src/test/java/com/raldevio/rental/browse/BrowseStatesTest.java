@@ -2,7 +2,7 @@ package com.raldevio.rental.browse;
 
 import static com.raldevio.rental.browse.BrowseTest.click;
 import static com.raldevio.rental.browse.BrowseTest.rows;
-import static com.raldevio.rental.browse.BrowseTest.text;
+import static com.raldevio.rental.testing.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
