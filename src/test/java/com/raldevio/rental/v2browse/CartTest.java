@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,19 @@ public class CartTest {
         list = ((PullToRefreshListView) page.getView().findViewById(R.id.checked_list_view)).getRefreshableView();
     }
 
+    /** Shows the cart once all three first-page loads (onCreateView's, onStart's and onResume's) have replied, so a late one can't undo what the test does next. */
+    private void showLoaded() {
+        show();
+        int[] replies = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                replies[0]++;
+            }
+        });
+        Ui.waitUntil(() -> replies[0] == 3);
+    }
+
     private String first() {
         return ((CheckList) list.getAdapter().getItem(1)).getRoom().getName();
     }
@@ -57,8 +71,8 @@ public class CartTest {
         JSONObject user = Ui.signIn();
         join(user, 81);
         join(user, 84);
-        show();
-        Ui.waitUntil(() -> V2.rows(list) == 2);
+        showLoaded();
+        assertEquals(2, V2.rows(list));
         assertEquals(View.GONE, page.getView().findViewById(R.id.checked_login_main).getVisibility());
         assertEquals("星耀城2幢1806", first());
         TextView edit = page.getView().findViewById(R.id.delete);
@@ -83,8 +97,8 @@ public class CartTest {
             for (Long room : ids.subList(1, ids.size())) {
                 join(user, room);
             }
-            show();
-            Ui.waitUntil(() -> V2.rows(list) == 10);
+            showLoaded();
+            assertEquals(10, V2.rows(list));
             V2.scroll(list, 1); // to the end: the next page
             Ui.waitUntil(() -> V2.rows(list) == 11);
             V2.scroll(list, -1);
