@@ -85,7 +85,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 	private Callback.Cancelable tenantCallback;
 	private Callback.Cancelable createContractCallback;
 
-	ProgressDialog progressDialog3;
+	ProgressDialog progressDialog;
 	
 	private double price;
 	private double discountRate = 1;
@@ -97,15 +97,15 @@ public class ChoosePayTimeActivity extends BaseActivity {
 		switch (view.getId()) {
 			case R.id.btn_confirm:
 				if (monthCount > 0){
-					progressDialog3.show();
+					progressDialog.show();
 					prefs = new UserSession(this);
 					String uid = prefs.getString("uid");
 					Intent intent = new Intent();
 					if (TextUtils.isEmpty(uid)){
 						intent.setClass(this,LoginActivity.class);
 						startActivityForResult(intent,100);
-						if (progressDialog3 != null && progressDialog3.isShowing()){
-							progressDialog3.cancel();
+						if (progressDialog != null && progressDialog.isShowing()){
+							progressDialog.cancel();
 						}
 					} else {
 						// 查询租客信息
@@ -129,8 +129,8 @@ public class ChoosePayTimeActivity extends BaseActivity {
 							@Override
 							public void onError(Throwable throwable, boolean b) {
 								Log.i("RentalDebug","error is : "+throwable);
-								if (progressDialog3 != null && progressDialog3.isShowing()){
-									progressDialog3.cancel();
+								if (progressDialog != null && progressDialog.isShowing()){
+									progressDialog.cancel();
 								}
 							}
 							@Override
@@ -138,8 +138,8 @@ public class ChoosePayTimeActivity extends BaseActivity {
 							}
 							@Override
 							public void onFinished() {
-								if (createContractCallback == null && progressDialog3 != null && progressDialog3.isShowing()){ // else it waits for the contract
-									progressDialog3.cancel();
+								if (createContractCallback == null && progressDialog != null && progressDialog.isShowing()){ // else it waits for the contract
+									progressDialog.cancel();
 								}
 							}
 						});
@@ -227,7 +227,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 		params.addBodyParameter("deposit", PriceFormatter.format(price));
 		params.addBodyParameter("rent",""+price);
 		Log.i("RentalDebug","params = " + params);
-		progressDialog3.show();
+		progressDialog.show();
 		createContractCallback = x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
@@ -244,8 +244,8 @@ public class ChoosePayTimeActivity extends BaseActivity {
 			@Override
 			public void onFinished() {
 				createContractCallback = null;
-				if (progressDialog3 != null && progressDialog3.isShowing()){
-					progressDialog3.cancel();
+				if (progressDialog != null && progressDialog.isShowing()){
+					progressDialog.cancel();
 				}
 			}
 		});
@@ -275,7 +275,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		topTitleView.setText("");
-		progressDialog3 = createProgressDialog(this, "正在生成合同，请稍后...");
+		progressDialog = createProgressDialog(this, "正在生成合同，请稍后...");
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -328,8 +328,8 @@ public class ChoosePayTimeActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (progressDialog3 != null && progressDialog3.isShowing()){
-			progressDialog3.cancel();
+		if (progressDialog != null && progressDialog.isShowing()){
+			progressDialog.cancel();
 		}
 		if (tenantCallback != null && !tenantCallback.isCancelled()){
 			tenantCallback.cancel();

@@ -54,7 +54,7 @@ public class ContractListActivity extends BaseActivity {
     boolean canLoadMore = true;
     int page = 1;
     boolean loading = false;
-    ProgressDialog progressDialog4;
+    ProgressDialog progressDialog;
     TextView statusView;
     private Callback.Cancelable detailCallback;
     private PullToRefreshBase.OnLastItemVisibleListener loadMoreListener;
@@ -188,16 +188,16 @@ public class ContractListActivity extends BaseActivity {
     private void onItemClick(AdapterView<?> parent, final View view, final int position, final long id) {
         final Contract contract = contracts.get(position - 1);
         statusView = (TextView) view.findViewById(R.id.contract_status);
-        progressDialog4 = createProgressDialog(this, "正在打开合同，请稍后...");
-        progressDialog4.show();
+        progressDialog = createProgressDialog(this, "正在打开合同，请稍后...");
+        progressDialog.show();
         int contractId = contract.getId();
         RequestParams params = new RequestParams("http://api.rental.example/rental/v2/api/contract/contractView");
         params.addBodyParameter("contractId",String.valueOf(contractId));
         detailCallback = x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if (progressDialog4 != null && progressDialog4.isShowing()){
-                    progressDialog4.cancel();
+                if (progressDialog != null && progressDialog.isShowing()){
+                    progressDialog.cancel();
                 }
                 JsonResult jsonResult = gson.fromJson(result,JsonResult.class);
                 if (jsonResult.getStatus().equals("0")){
@@ -235,16 +235,16 @@ public class ContractListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                if (progressDialog4 != null && progressDialog4.isShowing()){
-                    progressDialog4.cancel();
+                if (progressDialog != null && progressDialog.isShowing()){
+                    progressDialog.cancel();
                 }
                 ToastUtils.showToast(ContractListActivity.this, "打开合同失败，请稍后查看");
             }
 
             @Override
             public void onCancelled(Callback.CancelledException e) {
-                if (progressDialog4 != null && progressDialog4.isShowing()){
-                    progressDialog4.cancel();
+                if (progressDialog != null && progressDialog.isShowing()){
+                    progressDialog.cancel();
                 }
             }
 
@@ -304,8 +304,8 @@ public class ContractListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (progressDialog4 != null && progressDialog4.isShowing()){
-            progressDialog4.cancel();
+        if (progressDialog != null && progressDialog.isShowing()){
+            progressDialog.cancel();
         }
         if (detailCallback != null && !detailCallback.isCancelled()){
             detailCallback.cancel();

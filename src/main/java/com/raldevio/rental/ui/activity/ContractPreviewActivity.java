@@ -38,7 +38,7 @@ public class ContractPreviewActivity extends BaseActivity {
 
     private String contractUrl;
     private Callback.Cancelable signCallback;
-    ProgressDialog progressDialog5;
+    ProgressDialog progressDialog;
     private String contractStatus;
     private UserSession prefs;
     int contractId;
@@ -50,8 +50,8 @@ public class ContractPreviewActivity extends BaseActivity {
         if (TextUtils.isEmpty(uid)){
             ToastUtils.showToast(this, "您还没有登录，请先登录");
             startActivityForResult(new Intent(this,LoginActivity.class),100);
-            if (progressDialog5 != null && progressDialog5.isShowing()){
-                progressDialog5.cancel();
+            if (progressDialog != null && progressDialog.isShowing()){
+                progressDialog.cancel();
             }
         } else {
             params.addBodyParameter("tenantId",uid);
@@ -63,8 +63,8 @@ public class ContractPreviewActivity extends BaseActivity {
                 }
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-                    if (progressDialog5 != null && progressDialog5.isShowing()){
-                        progressDialog5.cancel();
+                    if (progressDialog != null && progressDialog.isShowing()){
+                        progressDialog.cancel();
                     }
                     ToastUtils.showToast(ContractPreviewActivity.this, "跳转至签名页面失败");
                 }
@@ -73,8 +73,8 @@ public class ContractPreviewActivity extends BaseActivity {
                 }
                 @Override
                 public void onFinished() {
-                    if (progressDialog5 != null && progressDialog5.isShowing()){
-                        progressDialog5.cancel();
+                    if (progressDialog != null && progressDialog.isShowing()){
+                        progressDialog.cancel();
                     }
                 }
             });
@@ -89,13 +89,13 @@ public class ContractPreviewActivity extends BaseActivity {
                 ActivityStack.finishActivity(ContractPreviewActivity.class);
                 break;
             case R.id.contract_sign:
-                progressDialog5 = createProgressDialog(this, "正在跳转到签名页面...");
-                progressDialog5.show();
+                progressDialog = createProgressDialog(this, "正在跳转到签名页面...");
+                progressDialog.show();
                 if (contractId != -1) {
                     Log.i("RentalDebug", "contractId = " + contractId);
                     submitSign();
                 } else {
-                    progressDialog5.cancel();
+                    progressDialog.cancel();
                     ToastUtils.showToast(this, "合同编号出错，请退出重新进入");
                 }
                 break;
@@ -145,8 +145,8 @@ public class ContractPreviewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (progressDialog5 != null && progressDialog5.isShowing()){
-            progressDialog5.cancel();
+        if (progressDialog != null && progressDialog.isShowing()){
+            progressDialog.cancel();
         }
         if (signCallback != null && ! signCallback.isCancelled()){
             signCallback.cancel();

@@ -323,8 +323,8 @@ public class HouseInfoActivity extends BaseActivity {
 				startActivityForResult(new Intent(HouseInfoActivity.this, LoginActivity.class), 100);
 				return;
 			}
-			progressDialog6 = createProgressDialog(HouseInfoActivity.this, "正在跳转...");
-			progressDialog6.show();
+			progressDialog = createProgressDialog(HouseInfoActivity.this, "正在跳转...");
+			progressDialog.show();
 			RequestParams prequestParams = new RequestParams("http://api.rental.example/rental/v2/api/contract/statusList");
 			prequestParams.addBodyParameter("tenantId", userPrefs.getString("uid"));
 			prequestParams.addBodyParameter("roomId", roomId + "");
@@ -333,7 +333,7 @@ public class HouseInfoActivity extends BaseActivity {
 		}
 	}
 
-	ProgressDialog progressDialog6;
+	ProgressDialog progressDialog;
 
 
 	@Override
@@ -391,8 +391,8 @@ public class HouseInfoActivity extends BaseActivity {
 		}
 		locationClient = null;
 
-		if (progressDialog6 != null && progressDialog6.isShowing()) {
-			progressDialog6.cancel();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.cancel();
 		}
 		if (shareDialog != null && shareDialog.isShowing()) {
 			shareDialog.cancel();

@@ -52,7 +52,7 @@ class PayStatusCallback implements Callback.CommonCallback<String> {
 
 	@Override
 	public void onFinished() {
-		if (activity.progressDialog6 != null && activity.progressDialog6.isShowing())
-			activity.progressDialog6.cancel();
+		if (activity.progressDialog != null && activity.progressDialog.isShowing())
+			activity.progressDialog.cancel();
 	}
 }
