@@ -281,10 +281,10 @@ public class HouseInfoActivity extends BaseActivity {
 			shareDialog.show();
 			shareDialog.setContentView(R.layout.dialog_choose_shared);
 
-			Button btn_firnds = (Button) shareDialog.findViewById(R.id.btn_friend_shared_1);
-			Button btn_circle = (Button) shareDialog.findViewById(R.id.btn_friend_shared_2);
-			btn_firnds.setOnClickListener(new ShareWechatClickListener(this));
-			btn_circle.setOnClickListener(new ShareMomentsClickListener(this));
+			Button friendButton = (Button) shareDialog.findViewById(R.id.btn_friend_shared_1);
+			Button momentsButton = (Button) shareDialog.findViewById(R.id.btn_friend_shared_2);
+			friendButton.setOnClickListener(new ShareWechatClickListener(this));
+			momentsButton.setOnClickListener(new ShareMomentsClickListener(this));
 			break;
 
 		// 百度地图
@@ -297,10 +297,10 @@ public class HouseInfoActivity extends BaseActivity {
 			String uid = userPrefs.getUserInfo().get("uid");
 
 			if (!TextUtils.isEmpty(uid)) {
-				RequestParams fquestParams = new RequestParams("http://api.rental.example/rental/v2/api/cart/joinCart");
-				fquestParams.addBodyParameter("tenantId", uid);
-				fquestParams.addBodyParameter("roomId", room.getId());
-				favoriteRequest = x.http().get(fquestParams, new FavoriteCallback(this));
+				RequestParams favoriteParams = new RequestParams("http://api.rental.example/rental/v2/api/cart/joinCart");
+				favoriteParams.addBodyParameter("tenantId", uid);
+				favoriteParams.addBodyParameter("roomId", room.getId());
+				favoriteRequest = x.http().get(favoriteParams, new FavoriteCallback(this));
 			} else {
 				intent = new Intent();
 				intent.setClass(HouseInfoActivity.this, LoginActivity.class);
@@ -309,9 +309,9 @@ public class HouseInfoActivity extends BaseActivity {
 			break;
 		// 联系管家
 		case R.id.btn_contact_manager:
-			Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
 			if (ActivityCompat.checkSelfPermission(HouseInfoActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-				startActivity(intent1);
+				startActivity(callIntent);
 			} else {
 				ActivityCompat.requestPermissions(HouseInfoActivity.this, new String[] { Manifest.permission.CALL_PHONE }, 1);
 			}
@@ -325,10 +325,10 @@ public class HouseInfoActivity extends BaseActivity {
 			}
 			progressDialog = createProgressDialog(HouseInfoActivity.this, "正在跳转...");
 			progressDialog.show();
-			RequestParams prequestParams = new RequestParams("http://api.rental.example/rental/v2/api/contract/statusList");
-			prequestParams.addBodyParameter("tenantId", userPrefs.getString("uid"));
-			prequestParams.addBodyParameter("roomId", roomId + "");
-			payRequest = x.http().get(prequestParams, new PayStatusCallback(this));
+			RequestParams statusParams = new RequestParams("http://api.rental.example/rental/v2/api/contract/statusList");
+			statusParams.addBodyParameter("tenantId", userPrefs.getString("uid"));
+			statusParams.addBodyParameter("roomId", roomId + "");
+			payRequest = x.http().get(statusParams, new PayStatusCallback(this));
 			break;
 		}
 	}
@@ -583,9 +583,9 @@ public class HouseInfoActivity extends BaseActivity {
 	}
 
 	private void setLabelDrawable(TextView label, int drawableId) {
-		Drawable drawae = ContextCompat.getDrawable(this, drawableId);
-		drawae.setBounds(0, 0, drawae.getMinimumWidth(), drawae.getMinimumHeight());
-		label.setCompoundDrawables(drawae, null, null, null);
+		Drawable drawable = ContextCompat.getDrawable(this, drawableId);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		label.setCompoundDrawables(drawable, null, null, null);
 		label.setBackgroundResource(0);
 		label.setTextColor(ContextCompat.getColor(this, R.color.room_configure_label));
 
