@@ -417,16 +417,16 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         storeNameText.setText(houseStore.getName());
         locationText.setText(houseStore.getAddress());
         String layout = TextUtils.isEmpty(room.getHouseLayout()) ? "" : room.getHouseLayout();
-        char[] temp = new char[layout.length()];
+        char[] layoutChars = new char[layout.length()];
         for (int i = 0; i < layout.length(); i++) {
-            temp[i] = layout.charAt(i);
+            layoutChars[i] = layout.charAt(i);
         }
-        roomConfigText.setText(temp.length < 4 ? "" : temp[0] + "室" + temp[1] + "厅" + temp[2] + "卫" + temp[3] + "厨");
+        roomConfigText.setText(layoutChars.length < 4 ? "" : layoutChars[0] + "室" + layoutChars[1] + "厅" + layoutChars[2] + "卫" + layoutChars[3] + "厨");
         descriptionText.setText(houseStore.getDescription());
         descriptionText.post(new LineCountRunnable(this));
         String devices = room.getDevices();
-        List<String> Device = splitDevices(devices);
-        if (Device != null && Device.size() > 0) {
+        List<String> deviceList = splitDevices(devices);
+        if (deviceList != null && deviceList.size() > 0) {
             allConfigs.clear();
             allConfigs = splitDevices(devices);
         }
@@ -570,9 +570,9 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void toggleFavorite(boolean favor, long houseId) {
+    private void toggleFavorite(boolean favor, long houseTypeId) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("houseTypeId", houseId + "");
+        params.put("houseTypeId", houseTypeId + "");
         if (favor) {   //添加收藏
 
             RequestSender.request(1, handler, 102, null, "http://203.0.113.10:8001/favorite/addFavorite", params, null);

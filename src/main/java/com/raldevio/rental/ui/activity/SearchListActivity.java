@@ -460,11 +460,11 @@ public class SearchListActivity extends BaseActivity {
             // setChecked fires the group listeners, so type 0 and inTime 31 reach pageParams right
             // away. The price fields reach pageParams only on submit.
             case R.id.search_reset_btn:
-                RadioButton rb1 = (RadioButton) findViewById(R.id.chose_room_option_0);
-                rb1.setChecked(true);
+                RadioButton defaultTypeButton = (RadioButton) findViewById(R.id.chose_room_option_0);
+                defaultTypeButton.setChecked(true);
 
-                RadioButton rb2 = (RadioButton) findViewById(R.id.chose_time_option_3);
-                rb2.setChecked(true);
+                RadioButton defaultTimeButton = (RadioButton) findViewById(R.id.chose_time_option_3);
+                defaultTimeButton.setChecked(true);
 
                 minPriceEdit.setText("0");
                 maxPriceEdit.setText("10000");
