@@ -3,7 +3,6 @@ package com.raldevio.rental.ui.activity;
 import android.content.Intent;
 
 import com.flyco.banner.widget.Banner.base.BaseBanner;
-import com.raldevio.rental.model.AppointmentBean;
 
 class AppointmentBannerClickListener implements BaseBanner.OnItemClickL {
   final MyAppointmentActivity myAppointmentActivity;
@@ -15,7 +14,7 @@ class AppointmentBannerClickListener implements BaseBanner.OnItemClickL {
   @Override
   public void onItemClick(int position) {
     Intent intent = new Intent(myAppointmentActivity.context, RoomInfoActivity.class);
-    intent.putExtra("", ((AppointmentBean) myAppointmentActivity.appointments.get(position)).getHouseTypeId());
+    intent.putExtra("", myAppointmentActivity.appointments.get(position).getHouseTypeId());
     myAppointmentActivity.startActivity(intent);
   }
 }

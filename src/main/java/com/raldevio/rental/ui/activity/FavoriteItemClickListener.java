@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.raldevio.rental.model.RoomBean;
 import com.raldevio.rental.ui.adapter.recyclerview.OnItemClickListener;
 
 class FavoriteItemClickListener implements OnItemClickListener {
@@ -18,7 +17,7 @@ class FavoriteItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(ViewGroup parent, View view, Object o, int position) {
         Intent intent = new Intent(activity, RoomInfoActivity.class);
-        intent.putExtra("", ((RoomBean) activity.roomList.get(position)).getId());
+        intent.putExtra("", activity.roomList.get(position).getId());
         intent.putExtra("from", "");
         activity.startActivity(intent);
     }

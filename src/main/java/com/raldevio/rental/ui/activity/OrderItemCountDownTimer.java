@@ -2,7 +2,6 @@ package com.raldevio.rental.ui.activity;
 
 import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
-import android.view.View;
 
 import com.raldevio.rental.R;
 import com.raldevio.rental.ui.adapter.CommonViewHolder;
@@ -29,7 +28,7 @@ class OrderItemCountDownTimer extends CountDownTimer {
         holder.setText(R.id.tv_remaining_time, "\u4EC5\u526900:00:00");
         // Clearing the listener is what disables paying here; clickability itself is left
         // unchanged.
-        holder.setOnClickListener(R.id.btn_pay, (View.OnClickListener) null);
+        holder.setOnClickListener(R.id.btn_pay, null);
         holder.setTextColor(R.id.btn_pay, ContextCompat.getColor(adapter.activity, R.color.gray));
         this.cancel();
     }

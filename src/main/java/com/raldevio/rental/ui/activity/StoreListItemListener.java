@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.raldevio.rental.model.HouseStoreBean;
 import com.raldevio.rental.ui.adapter.recyclerview.OnItemClickListener;
 
 class StoreListItemListener implements OnItemClickListener {
@@ -19,9 +18,9 @@ class StoreListItemListener implements OnItemClickListener {
         Intent intent = new Intent(this.activity.context, RoomTypeActivity.class);
         // Reads storeList by position rather than using obj, so storeList must stay in the
         // adapter's order.
-        intent.putExtra("houseStoreName", ((HouseStoreBean) this.activity.storeList.get(i)).getName());
+        intent.putExtra("houseStoreName", this.activity.storeList.get(i).getName());
         // The id is passed as a string extra next to the name.
-        intent.putExtra("houseStoreId", ((HouseStoreBean) this.activity.storeList.get(i)).getId() + "");
+        intent.putExtra("houseStoreId", this.activity.storeList.get(i).getId() + "");
         this.activity.startActivity(intent);
     }
 
