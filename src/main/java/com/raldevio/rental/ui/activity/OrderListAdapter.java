@@ -82,7 +82,7 @@ class OrderListAdapter extends BaseRecyclerAdapter<RoomOrderBean> {
             else if ("CONFIRMED".equals(status)) {
                 holder.setText(R.id.tv_status, "\u5DF2\u9884\u5B9A");
                 holder.setText(R.id.tv_time_desp, "");
-                // The first setText2 is overwritten at once; only this date-based text is shown.
+                // The first setText is overwritten at once; only this date-based text is shown.
                 holder.setText(R.id.tv_time_desp, "\u8BF7\u5728" + DateUtils.formatTime(bean.getStartTime()) + " 23\uFF1A59\u524D\u529E\u7406\u5165\u4F4F");
                 holder.setVisible(R.id.rl_pay, false);
                 holder.setVisible(R.id.tv_time_desp, true);
