@@ -127,7 +127,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 								}
 							}
 							@Override
-							public void onError(Throwable throwable, boolean b) {
+							public void onError(Throwable throwable, boolean isOnCallback) {
 								Log.i("RentalDebug","error is : "+throwable);
 								if (progressDialog != null && progressDialog.isShowing()){
 									progressDialog.cancel();
@@ -235,7 +235,7 @@ public class ChoosePayTimeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable throwable, boolean isOnCallback) {
 				Log.i("RentalDebug","error is : "+throwable);
 			}
 			@Override

@@ -234,7 +234,7 @@ public class ContractListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (progressDialog != null && progressDialog.isShowing()){
                     progressDialog.cancel();
                 }

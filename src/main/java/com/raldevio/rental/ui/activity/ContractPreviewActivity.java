@@ -62,7 +62,7 @@ public class ContractPreviewActivity extends BaseActivity {
                     ToastUtils.showToast(ContractPreviewActivity.this, "所有流程处理完毕，请重新进入合同预览页面");
                 }
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     if (progressDialog != null && progressDialog.isShowing()){
                         progressDialog.cancel();
                     }

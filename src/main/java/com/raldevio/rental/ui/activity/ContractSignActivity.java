@@ -76,7 +76,7 @@ public class ContractSignActivity extends BaseActivity {
                     }
                 }
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     ToastUtils.showToast(ContractSignActivity.this, "获取银行表单失败");
                 }
                 @Override

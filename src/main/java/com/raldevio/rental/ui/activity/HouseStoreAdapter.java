@@ -12,8 +12,8 @@ import java.util.List;
 class HouseStoreAdapter extends BaseRecyclerAdapter<HouseStoreBean> {
     final StoreListActivity activity;
 
-    HouseStoreAdapter(StoreListActivity storeListActivity, Context context, int i, List list) {
-        super(context, i, list);
+    HouseStoreAdapter(StoreListActivity storeListActivity, Context context, int layoutId, List list) {
+        super(context, layoutId, list);
         this.activity = storeListActivity;
     }
 

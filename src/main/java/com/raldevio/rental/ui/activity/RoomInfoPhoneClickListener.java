@@ -19,9 +19,9 @@ class RoomInfoPhoneClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         /** (检测权限) */
-        boolean b = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+        boolean granted = ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
         // Without the permission it is asked for; the call waits for the next tap.
-        if (b) {
+        if (granted) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +
                     (TextUtils.isEmpty(activity.houseStore.getPhone()) ? "4000000000" : activity.houseStore.getPhone())));
             activity.startActivity(intent);
