@@ -152,9 +152,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                                     Calendar endTime = Calendar.getInstance();
                                     endTime.setTimeInMillis(order.getGmtCreated());
                                     endTime.add(Calendar.MINUTE, 20);
-                                    long times = endTime.getTimeInMillis() - System.currentTimeMillis();//剩余毫秒
-                                    if (times > 0) {
-                                        countDownTimer = new OrderCountDownTimer(this, times, 1000);
+                                    long remaining = endTime.getTimeInMillis() - System.currentTimeMillis();//剩余毫秒
+                                    if (remaining > 0) {
+                                        countDownTimer = new OrderCountDownTimer(this, remaining, 1000);
                                         countDownTimer.start();
                                     } else {
                                         payButton.setClickable(false);

@@ -143,9 +143,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
                 if (room != null) {
                     try {
                         // colour resource looked up by the category's field name
-                        int category_id = ColorIds.class.getField("category_" + room.getCategory().toLowerCase()).getInt(new ColorIds());
-                        GradientDrawable myGrad = (GradientDrawable) categoryView.getBackground();
-                        myGrad.setColor(ContextCompat.getColor(this, category_id));
+                        int colorId = ColorIds.class.getField("category_" + room.getCategory().toLowerCase()).getInt(new ColorIds());
+                        GradientDrawable background = (GradientDrawable) categoryView.getBackground();
+                        background.setColor(ContextCompat.getColor(this, colorId));
                     } catch (Exception ex) {
                     }
 
