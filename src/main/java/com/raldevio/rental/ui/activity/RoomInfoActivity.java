@@ -293,8 +293,8 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         loadingDialog.show();
     }
 
-    private GridLayoutManager createGridManager(int completeSize) {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, completeSize);
+    private GridLayoutManager createGridManager(int spanCount) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return gridLayoutManager;
     }
