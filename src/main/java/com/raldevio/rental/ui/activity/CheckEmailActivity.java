@@ -38,7 +38,7 @@ public class CheckEmailActivity extends BaseActivity {
 	private UserSession cacheStore;
 	private Callback.Cancelable emailRequest;
 	private boolean emailValid = false;
-	ProgressDialog progressDialog2; // 请求验证对话框
+	ProgressDialog progressDialog; // 请求验证对话框
 
 	// 返回按钮
 	@Event(value = R.id.btn_top_back)
@@ -64,8 +64,8 @@ public class CheckEmailActivity extends BaseActivity {
 				// 获取输入框中的内容
 				final String newEmail = emailEdit.getText().toString();
 				// 发送
-				progressDialog2 = createProgressDialog(this, "正在发送邮件...");
-				progressDialog2.show();
+				progressDialog = createProgressDialog(this, "正在发送邮件...");
+				progressDialog.show();
 
 				// 发送验证请求
 				String url = "https://api.rental.example/rental/v2/api/tenant/email/verify";
@@ -80,10 +80,10 @@ public class CheckEmailActivity extends BaseActivity {
 				// With no uid in the cached session, LoginActivity opens with request code 100 and
 				// no verify request is sent.
 				if (TextUtils.isEmpty(uid)) {
-					progressDialog2.dismiss();
-					Intent contractActivityIntent = new Intent(this,
+					progressDialog.dismiss();
+					Intent loginIntent = new Intent(this,
 							LoginActivity.class);
-					startActivityForResult(contractActivityIntent, 100);
+					startActivityForResult(loginIntent, 100);
 				} else {
 					
 					Tenant tenant = new Tenant();
@@ -131,8 +131,8 @@ public class CheckEmailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// 如果请求对话框还在显示着，关闭它
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
-			progressDialog2.cancel();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.cancel();
 		}
 
 		// Stops a verify request that is still running when the screen is destroyed.

@@ -43,8 +43,8 @@ class EmailVerifyCallback implements Callback.CommonCallback<String> {
 
     @Override
     public void onFinished() {
-        if (activity.progressDialog2 != null && activity.progressDialog2.isShowing()) {
-            activity.progressDialog2.cancel();
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.cancel();
         }
     }
 }
