@@ -53,27 +53,27 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
     ProgressDialog progressDialog;
 
-    private void showPhoto(String picPath, final int imageView) {
+    private void showPhoto(String picPath, final int imageIndex) {
         Bitmap bm = BitmapFactory.decodeFile(picPath);
-        int digree = readExifRotation(picPath);
+        int degree = readExifRotation(picPath);
         uploadAvatar();
-        if (digree <= 0) {
-            if (imageView == 0) {
+        if (degree <= 0) {
+            if (imageIndex == 0) {
                 headImage.setImageBitmap(bm);
             }
             return;
         }
         Matrix matrix = new Matrix();
-        matrix.postRotate(digree);
-        Bitmap rotaBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-        if (imageView == 0) {
-            headImage.setImageBitmap(rotaBitmap);
+        matrix.postRotate(degree);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+        if (imageIndex == 0) {
+            headImage.setImageBitmap(rotatedBitmap);
         }
     }
 
 
     public static int readExifRotation(String filename) {
-        int digree = 0;
+        int degree = 0;
         ExifInterface exif = null;
         try {
             exif = new ExifInterface(filename);
@@ -83,20 +83,20 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         }
 
         if (exif != null) {
-            int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            switch (ori) {
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    digree = 90;
+                    degree = 90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    digree = 180;
+                    degree = 180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    digree = 270;
+                    degree = 270;
                     break;
             }
         }
-        return digree;
+        return degree;
     }
 
     private void showHeaderInfo() {
@@ -120,7 +120,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         takePhotoLayout.setOnClickListener(this);
     }
 
-    private Callback.Cancelable uploadCallback;
+    private Callback.Cancelable uploadRequest;
 
     private void uploadAvatar() {
         if (photoFile == null) {
@@ -129,10 +129,10 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         }
         File destDir = new File(Environment.getExternalStorageDirectory() + "/raldevio/" + System.currentTimeMillis());
         Bitmap bit = ImageUtils.getScaledBitmap(photoPath, 800, 480);
-        String forSD2 = destDir.toString() + "/" + System.currentTimeMillis() + ".jpg";
-        ImageUtils.ensureDirectory(forSD2);
-        ImageUtils.saveBitmap(bit, forSD2);
-        photoFile = new File(forSD2);
+        String scaledPath = destDir.toString() + "/" + System.currentTimeMillis() + ".jpg";
+        ImageUtils.ensureDirectory(scaledPath);
+        ImageUtils.saveBitmap(bit, scaledPath);
+        photoFile = new File(scaledPath);
         progressDialog = createProgressDialog(this, "正在上传头像,请稍后...");
         progressDialog.show();
         RequestParams params = new RequestParams("http://203.0.113.10:8001/user/uploadUserAvatar");
@@ -142,7 +142,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         user.setId(userPrefs.getLong("uid", -1));
         params.addBodyParameter("userId", userPrefs.getLong("uid", -1) + "");
         params.addBodyParameter("image", photoFile);
-        uploadCallback = x.http().post(params,
+        uploadRequest = x.http().post(params,
                 new AvatarUploadCallback(this));
 
 
@@ -151,8 +151,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        if (uploadCallback != null && !uploadCallback.isCancelled()) {
-            uploadCallback.cancel();
+        if (uploadRequest != null && !uploadRequest.isCancelled()) {
+            uploadRequest.cancel();
         }
         super.onDestroy();
     }
