@@ -22,11 +22,11 @@ class AdviceTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The whole text is checked on every change, so deleting back to empty disables and greys
         // the button again.
         if (TextUtils.isEmpty(charSequence.toString())) {

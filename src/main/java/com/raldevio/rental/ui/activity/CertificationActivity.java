@@ -67,7 +67,7 @@ public class CertificationActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable throwable, boolean isOnCallback) {
 				ToastUtils.showToast(CertificationActivity.this, "提交失败，请检查网络");
 			}
 

@@ -33,7 +33,7 @@ class EmailVerifyCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         ToastUtils.showToast(activity, "邮件发送失败，请稍后重试");
     }
 

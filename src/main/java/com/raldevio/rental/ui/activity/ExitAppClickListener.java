@@ -11,7 +11,7 @@ class ExitAppClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Tracked activities are closed first, then the process ends.
         ActivityStack.getInstance().exitApp(this.activity.getApplicationContext());
         System.exit(0);

@@ -14,7 +14,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         HashMap<String, String> hashMap = new HashMap<>();
         // The loading dialog is shown before sending; the reply reaches the activity handler
         // tagged 1001, with an empty parameter map.

@@ -14,7 +14,7 @@ class ServiceCallPhoneClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Without the CALL_PHONE grant the click does nothing; no permission request is made here.
         if (ActivityCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") == 0) {
             // Falls back to a fixed service number when the activity has none.

@@ -10,7 +10,7 @@ class SettingDismissClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The button only closes the dialog and has no other effect.
         dialogInterface.dismiss();
     }

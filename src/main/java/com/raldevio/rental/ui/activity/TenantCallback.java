@@ -32,7 +32,7 @@ class TenantCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         Log.i("RentalDebug", "error is : " + throwable);
     }
 

@@ -17,7 +17,7 @@ class UpgradeConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent();
         intent.putExtra("test", "测试内容");
         this.activity.sendBroadcast(intent);

@@ -11,10 +11,10 @@ class WebViewActivityClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Every link loads in this activity's WebView, and returning true stops the default
         // handling.
-        this.activity.webView.loadUrl(str);
+        this.activity.webView.loadUrl(url);
         return true;
     }
 }
