@@ -19,6 +19,6 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         // The loading dialog is shown before sending; the reply reaches the activity handler
         // tagged 1001, with an empty parameter map.
         this.activity.loadingDialog.show();
-        RequestSender.request(1, this.activity.handler, 1001, null, "http://203.0.113.10:8001/user/logout", hashMap, null);
+        RequestSender.request(1, this.activity.handler, SettingActivity.logoutWhat, null, "http://203.0.113.10:8001/user/logout", hashMap, null);
     }
 }

@@ -31,7 +31,7 @@ import java.util.Map;
  * 设置: check for a newer version, log out, exit the app
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
-    private static final int logoutWhat = 1001;
+    static final int logoutWhat = 1001;
     private static final int versionWhat = 1002;
     ProgressDialog loadingDialog;
 
