@@ -54,7 +54,7 @@ public class CheckEmailActivity extends BaseActivity {
 		String expression = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		// An empty string counts as valid here. The empty case is caught by the outer check below,
 		// which shows its own message.
-		if (email.toString().length() > 0 && !email.matches(expression)) {
+		if (email.length() > 0 && !email.matches(expression)) {
 			emailValid = false;
 		} else {
 			emailValid = true;

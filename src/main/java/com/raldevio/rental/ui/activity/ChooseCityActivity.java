@@ -177,9 +177,9 @@ public class ChooseCityActivity extends BaseActivity {
 				// A city is kept if its name contains the text anywhere, or its pinyin starts with
 				// it. Case is ignored for pinyin only. For example, "HANG" keeps a city whose
 				// pinyin is "hangzhou".
-				if (name.indexOf(filterStr.toString()) == -1
+				if (name.indexOf(filterStr) == -1
 						&& !pinyin.toLowerCase().startsWith(
-								filterStr.toString().toLowerCase())) {
+								filterStr.toLowerCase())) {
 					continue;
 				}
 				filterList.add(sortModel);

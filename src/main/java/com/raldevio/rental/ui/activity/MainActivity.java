@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         TCAgent.onResume(this);
         Glide.with(context).load(userStore.getString("user_photo", "")).centerCrop().placeholder(R.drawable.icon_default_avatar)
-                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransformation(context)}).into(avatarView);
+                .transform(new CircleTransformation(context)).into(avatarView);
         String name = userStore.getString("user_name", "");
         phoneView.setText(TextUtils.isEmpty(name) ? userStore.getString("mobile", "") : name);
     }

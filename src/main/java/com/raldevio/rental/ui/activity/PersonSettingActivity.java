@@ -68,7 +68,7 @@ public class PersonSettingActivity extends  BaseActivity {
         userData= userPrefs.getUserInfo();
 
         if(!TextUtils.isEmpty(userData.get("uid"))){
-            requestTenant((String)userData.get("uid"));
+            requestTenant(userData.get("uid"));
             }
 
         titleView.setText("个人设置");

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class UpdateUserNameActivity extends BaseActivity implements View.OnClick
         nameEdit = (EditText) findViewById(R.id.et_user_name);
         nameEdit.setText(userPrefs.getString("user_name", ""));
         findViewById(R.id.btn_top_back).setOnClickListener(this);
-        ((Button) findViewById(R.id.btn_save)).setOnClickListener(this);
+        findViewById(R.id.btn_save).setOnClickListener(this);
     }
 
     @Override
