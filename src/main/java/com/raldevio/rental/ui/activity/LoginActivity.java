@@ -114,8 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.handleMessage(msg);
         switch (msg.what) {
             case -1:
-                int r = msg.arg1;
-                if (r == loginWhat) {
+                if (msg.arg1 == loginWhat) {
                     ToastUtils.showToast(LoginActivity.this, "");
                 } else {
                     ToastUtils.showToast(LoginActivity.this, "");

@@ -25,7 +25,6 @@ import com.bumptech.glide.Glide;
 import com.tendcloud.tenddata.TCAgent;
 import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
-import com.raldevio.rental.model.User;
 import com.raldevio.rental.utils.ImageUtils;
 import com.raldevio.rental.utils.PreferenceHelper;
 import com.raldevio.rental.utils.ToastUtils;
@@ -138,8 +137,6 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         RequestParams params = new RequestParams("http://203.0.113.10:8001/user/uploadUserAvatar");
         params.setMultipart(true);
         params.addHeader("token", AppConfig.defaultText);
-        User user = new User();
-        user.setId(userPrefs.getLong("uid", -1));
         params.addBodyParameter("userId", userPrefs.getLong("uid", -1) + "");
         params.addBodyParameter("image", photoFile);
         uploadRequest = x.http().post(params,

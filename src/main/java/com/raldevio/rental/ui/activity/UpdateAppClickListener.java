@@ -18,8 +18,7 @@ class UpdateAppClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    Intent intent = new Intent();
-    mainActivity.sendBroadcast(intent);
+    mainActivity.sendBroadcast(new Intent());
     LogUtils.log("downloadId = " + mainActivity.startDownload(versionBean.getUrl(), versionBean.getVersionNumber()));
     ActivityStack.getInstance().exitApp(mainActivity.getApplicationContext());
     System.exit(0);
