@@ -38,7 +38,7 @@ import org.xutils.x;
 import com.raldevio.rental.ui.base.BaseActivity;
 
 public class PersonDataActivity extends BaseActivity implements View.OnClickListener {
-    private Button backImage;
+    private Button backButton;
     PreferenceHelper userPrefs;
     private TextView titleText;
     ImageView headImage;
@@ -53,18 +53,18 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
     ProgressDialog progressDialog;
 
     private void showPhoto(String picPath, final int imageIndex) {
-        Bitmap bm = BitmapFactory.decodeFile(picPath);
+        Bitmap bitmap = BitmapFactory.decodeFile(picPath);
         int degree = readExifRotation(picPath);
         uploadAvatar();
         if (degree <= 0) {
             if (imageIndex == 0) {
-                headImage.setImageBitmap(bm);
+                headImage.setImageBitmap(bitmap);
             }
             return;
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        Bitmap rotatedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         if (imageIndex == 0) {
             headImage.setImageBitmap(rotatedBitmap);
         }
@@ -105,7 +105,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 
     private void bindViews() {
         userPrefs = new PreferenceHelper(this);
-        backImage = (Button) findViewById(R.id.btn_top_back);
+        backButton = (Button) findViewById(R.id.btn_top_back);
         titleText = (TextView) findViewById(R.id.tv_title);
         headImage = (ImageView) findViewById(R.id.iv_head);
         takePhotoImage = (ImageView) findViewById(R.id.iv_take_photo);
@@ -114,7 +114,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         nicknameLayout = (LinearLayout) findViewById(R.id.ll_nickname);
         takePhotoLayout = (RelativeLayout) findViewById(R.id.rl_take_photo);
 
-        backImage.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         nicknameLayout.setOnClickListener(this);
         takePhotoLayout.setOnClickListener(this);
     }
@@ -127,10 +127,10 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             return;
         }
         File destDir = new File(Environment.getExternalStorageDirectory() + "/raldevio/" + System.currentTimeMillis());
-        Bitmap bit = ImageUtils.getScaledBitmap(photoPath, 800, 480);
+        Bitmap scaledBitmap = ImageUtils.getScaledBitmap(photoPath, 800, 480);
         String scaledPath = destDir.toString() + "/" + System.currentTimeMillis() + ".jpg";
         ImageUtils.ensureDirectory(scaledPath);
-        ImageUtils.saveBitmap(bit, scaledPath);
+        ImageUtils.saveBitmap(scaledBitmap, scaledPath);
         photoFile = new File(scaledPath);
         progressDialog = createProgressDialog(this, "正在上传头像,请稍后...");
         progressDialog.show();
