@@ -262,10 +262,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 开始下载
      *
      * @param url    下载地址
-     * @param remote 远程版本号
+     * @param versionNumber 远程版本号
      * @return 下载任务id
      */
-    long startDownload(String url, String remote) {
-        return SettingActivity.startDownload(this, url, remote);
+    long startDownload(String url, String versionNumber) {
+        return SettingActivity.startDownload(this, url, versionNumber);
     }
 }

@@ -119,14 +119,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Downloads the new version's apk (the settings' and the main screen's update); returns the
      * download id.
      */
-    static long startDownload(Context activity, String url, String remote) {
+    static long startDownload(Context context, String url, String versionNumber) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS, "homerent-" + remote + ".apk");
-        request.setTitle("homerent-" + remote + ".apk");
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "homerent-" + versionNumber + ".apk");
+        request.setTitle("homerent-" + versionNumber + ".apk");
         request.setDescription("下载完后请点击打开");
         request.setMimeType("application/vnd.android.package-archive");
-        return ((DownloadManager) activity.getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
+        return ((DownloadManager) context.getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
     }
 }
