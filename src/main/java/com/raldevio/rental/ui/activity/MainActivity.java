@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case -4:
                 startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 break;
-            case 1002:
+            case SettingActivity.versionWhat:
                 if (TextUtils.isEmpty(msg.obj.toString())) {
                     break;
                 } else {
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void checkUpdate() {
         Map params = new HashMap();
         params.put("versionOrder", getVersionCode() + "");
-        RequestSender.request(0, handler, 1002, null, "http://203.0.113.10:8001/version/checkUpdateVersion", params, null);
+        RequestSender.request(0, handler, SettingActivity.versionWhat, null, "http://203.0.113.10:8001/version/checkUpdateVersion", params, null);
     }
 
     public void toggleDrawer() {

@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     static final int logoutWhat = 1001;
-    private static final int versionWhat = 1002;
+    static final int versionWhat = 1002;
     ProgressDialog loadingDialog;
 
     @Override
