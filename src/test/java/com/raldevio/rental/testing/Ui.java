@@ -16,9 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.HttpTask;
 
 import java.security.Permission;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Drives the app in Robolectric as a user would: waits for replies that arrive from the backend
@@ -61,6 +64,15 @@ public class Ui {
             throw new RuntimeException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until no xUtils request is queued or running and the replies of all
+     * are delivered (a worker counts as active from its creation until its task is done).
+     */
+    public static void waitForRequests() {
+        ThreadPoolExecutor pool = ReflectionHelpers.<PriorityExecutor>getStaticField(HttpTask.class, "HTTP_EXECUTOR").getThreadPoolExecutor();
+        waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     /**

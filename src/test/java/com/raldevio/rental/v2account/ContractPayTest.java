@@ -84,11 +84,10 @@ public class ContractPayTest {
     }
 
     /** Opens the contract list once page 1 is shown and the second first-page load (onResume's) is in too. */
-    private static PullToRefreshListView openContractList() throws InterruptedException {
+    private static PullToRefreshListView openContractList() {
         PullToRefreshListView pull = Ui.open(ContractListActivity.class).findViewById(R.id.contract_list_view);
         Ui.waitUntil(() -> pull.getRefreshableView().getAdapter().getCount() == 1 + 10);
-        Thread.sleep(300);
-        Ui.waitUntil(() -> true);
+        Ui.waitForRequests();
         return pull;
     }
 
@@ -228,8 +227,7 @@ public class ContractPayTest {
         ListView list = pull.getRefreshableView();
         list.setSelection(list.getAdapter().getCount() - 1);
         Ui.waitUntil(() -> true); // laid out at its end, the list asks for page 2, which is empty
-        Thread.sleep(300);
-        Ui.waitUntil(() -> true);
+        Ui.waitForRequests();
         assertEquals(1 + 10, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, pull.getVisibility());
     }
@@ -244,8 +242,7 @@ public class ContractPayTest {
         ListView list = pull.getRefreshableView();
         list.setSelection(list.getAdapter().getCount() - 1);
         Ui.waitUntil(() -> list.getAdapter().getCount() == 1 + 11);
-        Thread.sleep(200);
-        Ui.waitUntil(() -> true);
+        Ui.waitForRequests();
         assertEquals(1 + 11, list.getAdapter().getCount()); // page 2 held the one left: no page 1 again
         assertEquals(View.VISIBLE, pull.getVisibility());
         scrollToTop(list);
@@ -278,7 +275,7 @@ public class ContractPayTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        Thread.sleep(300);
+        Ui.waitForRequests();
         Ui.waitUntil(() -> !pull.isRefreshing()); // the refresh's own load ends it
         Set<Integer> shown = new HashSet<>();
         for (int i = 1; i < list.getAdapter().getCount(); i++) {

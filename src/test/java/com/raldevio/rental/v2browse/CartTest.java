@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,14 +51,7 @@ public class CartTest {
     /** Shows the cart once all three first-page loads (onCreateView's, onStart's and onResume's) have replied, so a late one can't undo what the test does next. */
     private void showLoaded() {
         show();
-        int[] replies = {0};
-        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                replies[0]++;
-            }
-        });
-        Ui.waitUntil(() -> replies[0] == 3);
+        Ui.waitForRequests();
     }
 
     private String first() {
