@@ -94,7 +94,7 @@ public class PreferenceHelper {
 		return JSON.parseObject(str, MetaMapBean.class);
 	}
 
-	public void putString2(String key, String val) {
+	public void putString(String key, String val) {
 		SharedPreferences.Editor editor = this.prefs.edit();
 		editor.putString(key, val);
 		editor.commit();

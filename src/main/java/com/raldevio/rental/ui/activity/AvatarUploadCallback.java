@@ -61,7 +61,7 @@ class AvatarUploadCallback implements Callback.CommonCallback<String> {
             // counts as failure.
             if (resultBean != null && 200 == resultBean.getCode()) {
                 /** (存储个人头像路径) */
-                activity.userPrefs.putString2("user_photo", resultBean.getResultData());
+                activity.userPrefs.putString("user_photo", resultBean.getResultData());
                 /*** (显示个人头像) */
                 Glide.with(activity.context).load(activity.userPrefs.getString("user_photo", "")).centerCrop().placeholder(R.drawable.morentouxiang).into(activity.headImage);
                 ToastUtils.showToast(MyApplication.getInstance(), "\u5934\u50CF\u4E0A\u4F20\u6210\u529F");

@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             List<RoomDeviceBean> devices = JSON.parseObject(result.getResultData(), new RoomDeviceListType(this));
             PreferenceHelper deviceCache = new PreferenceHelper(this, "RoomDevices");
             for (RoomDeviceBean device : devices) {
-                deviceCache.putString2(device.getCode(), JSON.toJSONString(device));
+                deviceCache.putString(device.getCode(), JSON.toJSONString(device));
             }
             devicesLoaded = true;
             handler.sendEmptyMessage(1);
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
             List<SortModel> cities = JSON.parseArray(JSON.parseObject(msg.obj.toString(), ResultBean.class).getResultData(), SortModel.class);
             PreferenceHelper cityCache = new PreferenceHelper(this, "Cities");
             for (SortModel city : cities) {
-                cityCache.putString2(city.getName(), city.getName() + "," + city.getPinyin());
+                cityCache.putString(city.getName(), city.getName() + "," + city.getPinyin());
             }
             new UserSession(this, "Cities").setCount(cities.size());
         } else if (msg.what < 0) {

@@ -72,7 +72,7 @@ public class UpdateUserNameActivity extends BaseActivity implements View.OnClick
                 startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 break;
             case updateWhat:
-                userPrefs.putString2("user_name", name);
+                userPrefs.putString("user_name", name);
                 ToastUtils.showToast(this, "昵称修改成功");
                 finish();
                 break;
