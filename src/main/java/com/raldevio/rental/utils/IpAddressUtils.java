@@ -16,7 +16,7 @@ public class IpAddressUtils {
     }
 
     // IP address of the current Wi-Fi connection
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         String ip = null;
         try {
             WifiManager wifimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

@@ -80,7 +80,7 @@ public class WeChatPayHelper {
             String nonceStr = createNonceStr();
             int fee = (int) Math.round(totalFee * 100);
 
-            Log.i("githing", "ip = " + IpAddressUtils.getIpAddress2(context));
+            Log.i("githing", "ip = " + IpAddressUtils.getIpAddress(context));
 
             ContentValues content = new ContentValues();
             String appId = "YOUR_WECHAT_APP_ID";
@@ -92,7 +92,7 @@ public class WeChatPayHelper {
             content.put("nonce_str", nonceStr);
             content.put("notify_url", "http://203.0.113.10:8001/payment/wxPayResult");
             content.put("out_trade_no", outTradeNo + "");
-            content.put("spbill_create_ip", IpAddressUtils.getIpAddress2(context));
+            content.put("spbill_create_ip", IpAddressUtils.getIpAddress(context));
             content.put("total_fee", fee);
             content.put("trade_type", "APP");
 
@@ -104,7 +104,7 @@ public class WeChatPayHelper {
                     "&nonce_str=" + nonceStr +
                     "&notify_url=" + "http://203.0.113.10:8001/payment/wxPayResult" +
                     "&out_trade_no=" + outTradeNo +
-                    "&spbill_create_ip=" + IpAddressUtils.getIpAddress2(context) +
+                    "&spbill_create_ip=" + IpAddressUtils.getIpAddress(context) +
                     "&total_fee=" + fee +
                     "&trade_type=APP" +
                     "&key=" + appKey;
