@@ -26,7 +26,7 @@ public class AppConfig {
 	 */
 	public static String appId = "YOUR_APP_ID";
 	public static String appKey = "YOUR_APP_KEY";
-	public static String defaultText = "";
+	public static String token = "";
 	/**
 	 * The addresses of the backends the app talks to. When the system property "rental.backend"
 	 * is set (for example http://127.0.0.1:18001), {@link #rewrite(String)} points each of them at

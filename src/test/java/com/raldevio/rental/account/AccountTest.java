@@ -119,7 +119,7 @@ public class AccountTest {
 
     @Test
     public void failedAvatarUploadShowsItsToast() throws Exception {
-        AppConfig.defaultText = "stale";
+        AppConfig.token = "stale";
         takePhoto();
         assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());
     }

@@ -108,7 +108,7 @@ public class MainScreenTest {
     @Test
     public void staleTokenClearsTheUserAndOpensLogin() {
         MainActivity main = Ui.open(MainActivity.class);
-        com.raldevio.rental.AppConfig.defaultText = "stale";
+        com.raldevio.rental.AppConfig.token = "stale";
         Map<String, String> params = new HashMap<>();
         params.put("pageIndex", "1");
         params.put("pageSize", "20");

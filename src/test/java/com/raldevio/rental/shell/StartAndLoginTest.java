@@ -77,7 +77,7 @@ public class StartAndLoginTest {
         assertEquals(MainActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
         PreferenceHelper prefs = new PreferenceHelper(app);
         assertEquals(mobile, prefs.getString("mobile", null));
-        assertEquals(prefs.getString("token", null), AppConfig.defaultText);
+        assertEquals(prefs.getString("token", null), AppConfig.token);
         assertTrue(login.isFinishing());
     }
 
@@ -108,9 +108,9 @@ public class StartAndLoginTest {
     public void laterStartRestoresTheSavedTokenAndGoesToMain() {
         JSONObject user = Backend.login();
         Ui.signIn(user);
-        AppConfig.defaultText = "";
+        AppConfig.token = "";
         app.onCreate();
-        assertEquals(user.getString("token"), AppConfig.defaultText);
+        assertEquals(user.getString("token"), AppConfig.token);
         Ui.open(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
     }

@@ -34,7 +34,7 @@ public class Ui {
     public static JSONObject signIn(JSONObject user) {
         new PreferenceHelper(RuntimeEnvironment.getApplication()).saveUser(user.getLongValue("id"), user.getString("mobile"),
                 user.getString("token"), user.getString("avatar"), user.getString("nickName"));
-        AppConfig.defaultText = user.getString("token");
+        AppConfig.token = user.getString("token");
         return user;
     }
 

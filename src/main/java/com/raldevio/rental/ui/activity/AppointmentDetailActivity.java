@@ -103,7 +103,7 @@ public class AppointmentDetailActivity extends BaseActivity implements View.OnCl
             return;
         }
         RequestParams params = new RequestParams("http://203.0.113.10:8001/roomOrder/addRoomOrder");
-        params.addHeader("token", AppConfig.defaultText);
+        params.addHeader("token", AppConfig.token);
         params.addBodyParameter("roomId", roomId + "");
         params.addBodyParameter("userName", userNameEdit.getText().toString());
         params.addBodyParameter("userIdcard", idcardEdit.getText().toString());

@@ -20,7 +20,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         new PreferenceHelper(activity).clear();
-        AppConfig.defaultText = "";
+        AppConfig.token = "";
         ActivityStack.getInstance().finishActivity(activity);
     }
 }

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     User user = result == null ? null : JSON.parseObject(result.getResultData(), User.class);
                     if (user != null && !TextUtils.isEmpty(user.getToken())) {
                         Log.d("login", "login response parsed");
-                        AppConfig.defaultText = user.getToken();
+                        AppConfig.token = user.getToken();
                         userStore.saveUser(user.getId(), user.getMobile(), user.getToken(), user.getAvatar(), user.getNickName());
                         if (getCallingActivity() != null) {
                             // started for a result (the v2 screens, request 100): back to the caller

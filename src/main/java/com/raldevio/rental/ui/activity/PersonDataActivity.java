@@ -136,7 +136,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         progressDialog.show();
         RequestParams params = new RequestParams("http://203.0.113.10:8001/user/uploadUserAvatar");
         params.setMultipart(true);
-        params.addHeader("token", AppConfig.defaultText);
+        params.addHeader("token", AppConfig.token);
         params.addBodyParameter("userId", userPrefs.getLong("uid", -1) + "");
         params.addBodyParameter("image", photoFile);
         uploadRequest = x.http().post(params,

@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case logoutWhat:
                 new PreferenceHelper(this).clear();
-                AppConfig.defaultText = "";
+                AppConfig.token = "";
                 startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 break;
             case versionWhat:

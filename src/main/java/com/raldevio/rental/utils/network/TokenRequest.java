@@ -26,7 +26,7 @@ final class TokenRequest extends StringRequest {
         Map<String, String> p = params == null ? new HashMap<String, String>()
                 : params;
 
-        p.put("token", AppConfig.defaultText);
+        p.put("token", AppConfig.token);
         return p;
     }
 

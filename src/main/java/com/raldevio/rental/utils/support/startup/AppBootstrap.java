@@ -10,6 +10,6 @@ import com.raldevio.rental.utils.PreferenceHelper;
  */
 public class AppBootstrap {
 	public static void init() {
-		AppConfig.defaultText = new PreferenceHelper(MyApplication.getInstance()).getString("token", "");
+		AppConfig.token = new PreferenceHelper(MyApplication.getInstance()).getString("token", "");
 	}
 }
