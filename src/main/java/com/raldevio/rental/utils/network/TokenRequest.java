@@ -15,16 +15,16 @@ final class TokenRequest extends StringRequest {
     final Map params;
     final Map headers;
 
-    TokenRequest(int method, String url, Response.Listener successListener, Response.ErrorListener errorListener, Map params, Map headers) {
+    TokenRequest(int method, String url, Response.Listener successListener, Response.ErrorListener errorListener, Map headers, Map params) {
         super(method, url, successListener, errorListener);
-        this.params = params;
         this.headers = headers;
+        this.params = params;
     }
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> p = params == null ? new HashMap<String, String>()
-                : params;
+        Map<String, String> p = headers == null ? new HashMap<String, String>()
+                : headers;
 
         p.put("token", AppConfig.token);
         return p;
@@ -32,6 +32,6 @@ final class TokenRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() {
-        return headers;
+        return params;
     }
 }
