@@ -90,18 +90,18 @@ public class RequestSender {
 	}
 
 	static void sendRequest(int method, final Handler handler, final int what, final Bundle args, String url,
-			final Map<String, String> params, final Map<String, String> headers, RequestCallback broadcastHanlder) {
+			final Map<String, String> params, final Map<String, String> headers, RequestCallback callback) {
 		url = AppConfig.rewrite(url);
 		// GET
 		if (method == 0) {
 			url = UrlParams.appendParams(url, params);
 		}
-		broadcastHanlder.onStart();
+		callback.onStart();
 		
-		SuccessListener successListener = new SuccessListener(handler, what, args, broadcastHanlder);
-		ErrorListener errlistener = new ErrorListener(broadcastHanlder, handler, args);
+		SuccessListener successListener = new SuccessListener(handler, what, args, callback);
+		ErrorListener errorListener = new ErrorListener(callback, handler, args);
 
-		TokenRequest request = new TokenRequest(method, url, successListener, errlistener, headers, params);
+		TokenRequest request = new TokenRequest(method, url, successListener, errorListener, headers, params);
 		RequestQueue rq = SslRequestQueue.getInstance(MyApplication.getInstance()).getRequestQueue();
 
 		rq.add(request);
