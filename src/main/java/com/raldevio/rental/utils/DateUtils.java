@@ -21,11 +21,9 @@ public class DateUtils {
 	public static String formatDate(String old) {
 		SimpleDateFormat sdf = new SimpleDateFormat("");
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-		String re="";
 		try {
 			Date date = sdf.parse(old);
-			re = sdf1.format(date);
-			return re;
+			return sdf1.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -17,12 +17,10 @@ public class IpAddressUtils {
 
     // IP address of the current Wi-Fi connection
     public static String getIpAddress(Context context) {
-        String ip = null;
         try {
             WifiManager wifimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiinfo = wifimanager.getConnectionInfo();
-            ip = ipToString(wifiinfo.getIpAddress());
-            return ip;
+            return ipToString(wifiinfo.getIpAddress());
         } catch (Exception ex) {
             return "" + ex.getMessage();
         }

@@ -23,8 +23,7 @@ public class RequestSender {
 
 		final RequestRetry retry = new RetryRequest(method, 
 				handler, what, args, url, params, headers);
-		RequestCallback broadcastHanlder = retry;
-		sendRequest(method, handler, what, args, url, params, headers, broadcastHanlder);
+		sendRequest(method, handler, what, args, url, params, headers, retry);
 	}
 
 	static void handleNetworkError(VolleyError error, RequestCallback callback, Handler handler, Bundle args) {

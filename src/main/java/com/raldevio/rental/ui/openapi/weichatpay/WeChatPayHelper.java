@@ -96,7 +96,6 @@ public class WeChatPayHelper {
             content.put("total_fee", fee);
             content.put("trade_type", "APP");
 
-            StringBuilder signBuilder = new StringBuilder();
             String qrcodePrefix = "appid=" + appId +
                     "&body=" + body +
                     (TextUtils.isEmpty(detail) ? "" : "&detail=" + detail) +
@@ -108,8 +107,7 @@ public class WeChatPayHelper {
                     "&total_fee=" + fee +
                     "&trade_type=APP" +
                     "&key=" + appKey;
-            signBuilder.append(qrcodePrefix);
-            content.put("sign", md5Sign(signBuilder.toString()));
+            content.put("sign", md5Sign(qrcodePrefix));
 
             String xml = toXml(content);
             Log.d("githing", "xml:" + xml);
