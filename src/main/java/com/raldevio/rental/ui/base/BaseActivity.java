@@ -65,19 +65,19 @@ public class BaseActivity extends AutoLayoutActivity implements MessageListener 
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = this.getCurrentFocus();
             if (currentFocus != null && (currentFocus instanceof EditText)) {
-                int[] arrayOfInt = new int[2];
-                arrayOfInt[0] = 0;
-                arrayOfInt[1] = 0;
+                int[] location = new int[2];
+                location[0] = 0;
+                location[1] = 0;
                 // Window coordinates of the field. Inside means strictly within its bounds, so
                 // edges count as outside. A field at (100,200) sized 300x80 keeps the keyboard for
                 // a touch at (250,240) but hides it at x=400.
-                currentFocus.getLocationInWindow(arrayOfInt);
-                int x = arrayOfInt[0];
-                int y = arrayOfInt[1];
-                int currentFocusHeight = y + currentFocus.getHeight();
-                int currentFocusWidth = x + currentFocus.getWidth();
-                if (motionEvent.getX() <= x || motionEvent.getX() >= currentFocusWidth || motionEvent.getY() <= y
-                        || motionEvent.getY() >= currentFocusHeight) {
+                currentFocus.getLocationInWindow(location);
+                int x = location[0];
+                int y = location[1];
+                int bottom = y + currentFocus.getHeight();
+                int right = x + currentFocus.getWidth();
+                if (motionEvent.getX() <= x || motionEvent.getX() >= right || motionEvent.getY() <= y
+                        || motionEvent.getY() >= bottom) {
                     IBinder windowToken = currentFocus.getWindowToken();
                     if (windowToken != null) {
                         ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))
