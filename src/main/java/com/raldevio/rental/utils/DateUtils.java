@@ -20,10 +20,10 @@ public class DateUtils {
 
 	public static String formatDate(String old) {
 		SimpleDateFormat sdf = new SimpleDateFormat("");
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			Date date = sdf.parse(old);
-			return sdf1.format(date);
+			return dayFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

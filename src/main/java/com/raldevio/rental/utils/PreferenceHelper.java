@@ -64,12 +64,12 @@ public class PreferenceHelper {
 		editor.commit();
 	}
 
-	public void saveUser(long uid, String mobile_reminder, String token, String user_photo,
+	public void saveUser(long uid, String mobile, String token, String user_photo,
 			String user_name) {
 		SharedPreferences.Editor editor = this.prefs.edit();
 		editor.putLong("uid", uid);
 		editor.putString("token", token);
-		editor.putString("mobile", mobile_reminder);
+		editor.putString("mobile", mobile);
 		editor.putString("user_photo", user_photo);
 		editor.putString("user_name", user_name);
 		editor.commit();

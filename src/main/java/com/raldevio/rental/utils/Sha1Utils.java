@@ -15,8 +15,8 @@ public class Sha1Utils {
         return ((oldInt << shiftBy) | (oldInt >>> (32 - shiftBy)));
     }
 
-    private static int sha1Function(int roundNum, int bFather, int cFather, int dFather) {
-        return roundNum < 20 ? ((bFather & cFather) | (~bFather & dFather)) : roundNum < 40 ? (bFather ^ cFather ^ dFather) : roundNum < 60 ? ((bFather & cFather) | (bFather & dFather) | (cFather & dFather)) : (bFather ^ cFather ^ dFather);
+    private static int sha1Function(int roundNum, int b, int c, int d) {
+        return roundNum < 20 ? ((b & c) | (~b & d)) : roundNum < 40 ? (b ^ c ^ d) : roundNum < 60 ? ((b & c) | (b & d) | (c & d)) : (b ^ c ^ d);
     }
 
     public static String sha1(String message) {

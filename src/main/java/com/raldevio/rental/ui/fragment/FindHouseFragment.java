@@ -91,11 +91,11 @@ public class FindHouseFragment extends SuperFragment implements View.OnClickList
         int desiredWidth = (int) Layout.getDesiredWidth(measureText, 0, measureText.length(), paint);
         rightText.setWidth(12 + desiredWidth / 2);
         leftText.setWidth(12 + desiredWidth / 2);
-        BitmapDescriptor fromView = BitmapDescriptorFactory.fromView(view);
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromView(view);
         LatLng position = new LatLng(latitude, longitude);
-        MarkerOptions title = new MarkerOptions().position(position).icon(fromView);
+        MarkerOptions options = new MarkerOptions().position(position).icon(icon);
         // The cast holds because the options are MarkerOptions.
-        Marker marker = (Marker) findHouseFragment.baiduMap.addOverlay(title);
+        Marker marker = (Marker) findHouseFragment.baiduMap.addOverlay(options);
         // onMarkerClick reads these exact keys, so the names must match there.
         Bundle bundle = new Bundle();
         bundle.putInt("commId", commId);

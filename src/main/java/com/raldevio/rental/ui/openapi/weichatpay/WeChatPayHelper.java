@@ -96,7 +96,7 @@ public class WeChatPayHelper {
             content.put("total_fee", fee);
             content.put("trade_type", "APP");
 
-            String qrcodePrefix = "appid=" + appId +
+            String signText = "appid=" + appId +
                     "&body=" + body +
                     (TextUtils.isEmpty(detail) ? "" : "&detail=" + detail) +
                     "&mch_id=" + "YOUR_MCH_ID" +
@@ -107,7 +107,7 @@ public class WeChatPayHelper {
                     "&total_fee=" + fee +
                     "&trade_type=APP" +
                     "&key=" + appKey;
-            content.put("sign", md5Sign(qrcodePrefix));
+            content.put("sign", md5Sign(signText));
 
             String xml = toXml(content);
             Log.d("githing", "xml:" + xml);
