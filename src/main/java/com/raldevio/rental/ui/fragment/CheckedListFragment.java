@@ -54,9 +54,9 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
     CheckedListAdapter adapter;                             // 列表数据适配
 
     // Task & Call
-    private Callback.Cancelable listCall;                                    // 请求Task
+    private Callback.Cancelable removeCall;                                    // 请求Task
     Callback.Cancelable pageCall;                                    // 分页请求Task
-    PageLoader defaultCallback = new LoadPageTask(this, 0, false);        // 当前分页加载
+    PageLoader pageLoader = new LoadPageTask(this, 0, false);        // 当前分页加载
 
     // Variables
     int page = 1;                                                         // 当前列表页
@@ -190,7 +190,7 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
             cartParams.addBodyParameter("tenantId", uid);
             cartParams.addBodyParameter("cartId", sb.toString());
             // Kept so onDestroy can cancel it.
-            listCall = x.http().get(cartParams, new RemoveCartCallback(this, cartMap));
+            removeCall = x.http().get(cartParams, new RemoveCartCallback(this, cartMap));
         } else {  // 未选中任何选项: 取消操作
             adapter.notifyDataSetChanged();
         }
@@ -198,8 +198,8 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
 
     private void loadPage(boolean refresh) {
         // Replaces the previous task; each call uses an index one higher than the last one.
-        defaultCallback = new LoadPageTask(this, defaultCallback.getPage() + 1, refresh);
-        defaultCallback.execute();
+        pageLoader = new LoadPageTask(this, pageLoader.getPage() + 1, refresh);
+        pageLoader.execute();
     }
 
     // 请求购物车分页数据
@@ -303,7 +303,7 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         // Pending requests are cancelled before the adapter is released.
-        if (listCall != null && !listCall.isCancelled()) listCall.cancel();
+        if (removeCall != null && !removeCall.isCancelled()) removeCall.cancel();
         if (pageCall != null && !pageCall.isCancelled()) pageCall.cancel();
         adapter.release();
         super.onDestroy();

@@ -8,6 +8,6 @@ import com.raldevio.rental.ui.loader.LoaderCallback;
 class PagedCartCallback extends LoaderCallback {
 
     PagedCartCallback(CheckedListFragment fragment, boolean refresh) {
-        super(fragment.defaultCallback, refresh);
+        super(fragment.pageLoader, refresh);
     }
 }
