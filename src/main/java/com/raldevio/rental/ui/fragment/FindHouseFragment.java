@@ -1,5 +1,6 @@
 package com.raldevio.rental.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Layout;
@@ -194,7 +195,7 @@ public class FindHouseFragment extends SuperFragment implements View.OnClickList
         // Arrives before onResume. On RESULT_CANCELED (0) the flag is cleared, so onResume
         // restarts location and the map and moveToStartLocation does not recentre. Other result
         // codes leave it set.
-        if (resultCode == 0){
+        if (resultCode == Activity.RESULT_CANCELED){
             firstLocate = false;
         }
     }

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.raldevio.rental.AppConfig;
@@ -92,7 +93,7 @@ public class RequestSender {
 			final Map<String, String> params, final Map<String, String> headers, RequestCallback callback) {
 		url = AppConfig.rewrite(url);
 		// GET
-		if (method == 0) {
+		if (method == Request.Method.GET) {
 			url = UrlParams.appendParams(url, params);
 		}
 		callback.onStart();

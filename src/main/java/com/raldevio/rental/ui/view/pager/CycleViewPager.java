@@ -1,6 +1,7 @@
 package com.raldevio.rental.ui.view.pager;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -83,8 +84,8 @@ public class CycleViewPager extends Fragment {
 		root.addView(viewPager);
 		indicator = new TextView(inflater.getContext());
 		indicator.setVisibility(View.GONE);
-		indicator.setTextColor(0xFFFFFFFF);
-		root.addView(indicator, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+		indicator.setTextColor(Color.WHITE);
+		root.addView(indicator, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
 		return root;
 	}
 
