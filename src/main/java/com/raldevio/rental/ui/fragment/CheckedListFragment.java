@@ -208,7 +208,7 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
         // tenantId is the session uid.
         RequestParams params = new RequestParams("http://api.rental.example/rental/v2/api/cart/pagedCart");
         fragment.session = new UserSession(fragment.getActivity());
-        params.addBodyParameter("tenantId", (String) fragment.session.getUserInfo().get("uid"));
+        params.addBodyParameter("tenantId", fragment.session.getUserInfo().get("uid"));
         params.addBodyParameter("page", "" + fragment.page);
         params.addBodyParameter("size", "10");
         fragment.pageCall = x.http().get(params, new PagedCartCallback(fragment, refresh));
@@ -314,7 +314,7 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
         super.onResume();
         // onStart also calls loadPage(true), so a start followed by a resume starts two loads.
         // Logged out, the login prompt stays and nothing is loaded (as in onStart).
-        if (!StringUtils.isNotEmpty((String) session.getUserInfo().get("mobile"))) return;
+        if (!StringUtils.isNotEmpty(session.getUserInfo().get("mobile"))) return;
         loadPage(true);
         adapter.notifyDataSetChanged();
     }
