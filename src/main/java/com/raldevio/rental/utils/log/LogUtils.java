@@ -10,7 +10,7 @@ public class LogUtils {
 		logMessage(APP_NAME, message);
 	}
 
-	public static void logMessage(String message, String detail) {
+	public static void logMessage(String tag, String message) {
 		// logging is disabled
 	}
 

@@ -17,19 +17,19 @@ public class ErrorFilter {
 	/**
 	 * 全局性通用的失败处理
 	 */
-	public static void handleError(String operation, JSONObject response, final Bundle args) {
-		boolean shouldIgnore = ignoredCodes == null ? true : containsIgnoredCode(args, operation);
+	public static void handleError(String code, JSONObject response, final Bundle args) {
+		boolean shouldIgnore = ignoredCodes == null ? true : containsIgnoredCode(args, code);
 		if ((args != null && args.getBoolean("ignoreError", false)) || shouldIgnore) {
 			return;
 		}
 
 	}
 
-	private static boolean containsIgnoredCode(final Bundle args, String operation) {
+	private static boolean containsIgnoredCode(final Bundle args, String code) {
 		if (args != null) {
 			ArrayList<String> eliminatedOperations = args.getStringArrayList("ignoreToastErrorCode");
 			if (eliminatedOperations != null && !eliminatedOperations.isEmpty()) {
-				return eliminatedOperations.contains(operation);
+				return eliminatedOperations.contains(code);
 			}
 			return false;
 		}

@@ -60,7 +60,7 @@ public class SslRequestQueue {
         return sslContext.getSocketFactory();
     }
 
-    public static HurlStack createSslFactories(Context
+    public static HurlStack createHttpStack(Context
                                                                                applicationContext) {
         String[] domains = new String[]{""};
         //将存储的证书raw值存储到这里
@@ -87,7 +87,7 @@ public class SslRequestQueue {
 
     private RequestQueue createRequestQueue(Context context) {
         return Volley.newRequestQueue(context,
-                createSslFactories(context));
+                createHttpStack(context));
     }
 
     public RequestQueue getRequestQueue()
