@@ -5,8 +5,8 @@ import com.nineoldandroids.animation.Animator;
 class AnimatorListenerProxy implements Animator.AnimatorListener {
     final BaseAnimator owner;
 
-    AnimatorListenerProxy(BaseAnimator o) {
-        owner = o;
+    AnimatorListenerProxy(BaseAnimator owner) {
+        this.owner = owner;
     }
 
     @Override

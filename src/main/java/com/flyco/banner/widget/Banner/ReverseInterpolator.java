@@ -5,8 +5,8 @@ import android.view.animation.Interpolator;
 /*package*/ class ReverseInterpolator implements Interpolator {
     final BaseIndicatorBanner banner;
 
-    ReverseInterpolator(BaseIndicatorBanner o) {
-        banner = o;
+    ReverseInterpolator(BaseIndicatorBanner banner) {
+        this.banner = banner;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class WeakHandler<T extends MessageListener> extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		final T t = ref.get();
-		if (t != null) {
-			t.onMessage(msg);
+		final T listener = ref.get();
+		if (listener != null) {
+			listener.onMessage(msg);
 		}
 	}
 }
