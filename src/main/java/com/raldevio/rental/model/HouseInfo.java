@@ -5,7 +5,7 @@ import com.raldevio.rental.model.base.SuperBean;
 /**
  * Describe 房源类
  */
-public class HourseInfor extends SuperBean {
+public class HouseInfo extends SuperBean {
     /**
      * Room listing. hourseIconUrl, gaoqing, jinzhuang, loadinfor and zijin are public fields that
      * also have accessors, so writes to them can bypass the setters.
@@ -200,7 +200,7 @@ public class HourseInfor extends SuperBean {
     /**
      * Leaves every field null, because all fields are reference types.
      */
-    public HourseInfor() {
+    public HouseInfo() {
 
     }
 
@@ -208,7 +208,7 @@ public class HourseInfor extends SuperBean {
      * Sets the thirteen listing fields only. kind, occupancy, orient, floor, the amenity and
      * surroundings fields, size, bashroom and the public String fields all stay null.
      */
-    public HourseInfor(Integer id, Integer comm_name, Integer room_host, String room_name, String address, Integer price, String rental_start_time, String rental_end_time, String status, String desc, String picture, String recommend, String recommendTarget) {
+    public HouseInfo(Integer id, Integer comm_name, Integer room_host, String room_name, String address, Integer price, String rental_start_time, String rental_end_time, String status, String desc, String picture, String recommend, String recommendTarget) {
         this.id = id;
         this.comm_name = comm_name;
         this.room_host = room_host;
