@@ -157,13 +157,13 @@ public class CheckedListFragment extends SuperFragment implements View.OnClickLi
 
         int length = adapter.getCount();
         Map<Integer, CheckList> cartMap = new HashMap<>();
-        int cartId = 0;
+        int key = 0;
         for (int i = 0; i < length; i++) {
             if (map.get(i) != null && map.get(i)) {
                 CheckList c = (CheckList) adapter.getItem(i);
                 Log.i("rental_debug", c.toString());
                 // Renumbered from 0 so removeDeletedItems can walk keys 0 to size-1.
-                cartMap.put(cartId++, c); // 选中项从0开始重新编号
+                cartMap.put(key++, c); // 选中项从0开始重新编号
                 hasSelection = true;    // 更新选项状态
             }
         }

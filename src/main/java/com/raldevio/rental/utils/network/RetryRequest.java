@@ -10,7 +10,7 @@ import java.util.Map;
  *
  */
 final class RetryRequest extends RequestRetry {
-    final int requestType;
+    final int method;
     final Handler handler;
     final int retryWhat;
     final Bundle bundle;
@@ -21,7 +21,7 @@ final class RetryRequest extends RequestRetry {
     RetryRequest(int method, Handler retryHandler, int retryWhat, Bundle retryBundle, String url, Map
             retryParams, Map headers) {
         super();
-        this.requestType = method;
+        this.method = method;
         this.handler = retryHandler;
         this.retryWhat = retryWhat;
         this.bundle = retryBundle;
@@ -33,7 +33,7 @@ final class RetryRequest extends RequestRetry {
     @Override
     public boolean canRetry() {
 
-        RequestSender.sendRequest(requestType, handler, retryWhat,
+        RequestSender.sendRequest(method, handler, retryWhat,
                 bundle, url, params, headers, retryCount++ >= 3 ? new RequestRetry() : this);
         return true;
     }
