@@ -163,7 +163,6 @@ public class FindHouseFragment extends SuperFragment implements View.OnClickList
         if (firstLocate){
             LatLng cenPlace = new LatLng(latitude,longitude);
             baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(cenPlace));
-            getActivity();
             // The map is still animating there, so the search takes the start location itself.
             requestNearbyCommunities(cenPlace.latitude + "", cenPlace.longitude + "", MyApplication.getCityName());
             firstLocate = false;
@@ -287,7 +286,6 @@ public class FindHouseFragment extends SuperFragment implements View.OnClickList
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
             ((MainActivity)getActivity()).searchText = searchInput.getText().toString();
-            searchInput.getText().toString();
             requestNearbyCommunities(getCenterLatitudeText(), getCenterLongitudeText(), MyApplication.getCityName());
             return true;
         }
@@ -337,7 +335,6 @@ public class FindHouseFragment extends SuperFragment implements View.OnClickList
     public void onTouch(MotionEvent event) {
         // Searches when the finger lifts, so every pan or tap sends a request for the new centre.
         if (event.getAction() == MotionEvent.ACTION_UP){
-            getActivity();
             requestNearbyCommunities(getCenterLatitudeText(), getCenterLongitudeText(), MyApplication.getCityName());
         }
     }
