@@ -66,8 +66,7 @@ public class AppointmentBanner extends BaseIndicatorBanner<AppointmentBean, Appo
             try {
                 // background drawable id looked up by category name
                 Field field = R.drawable.class.getField("bg_category_"+appointment.getCategory().toLowerCase());
-                int d=field.getInt(null);
-                tvCategory.setBackgroundResource(d);
+                tvCategory.setBackgroundResource(field.getInt(null));
             } catch (Exception e) {
             }
             String houseLayout = TextUtils.isEmpty(appointment.getHouseLayout()) ? "" : appointment.getHouseLayout();

@@ -60,8 +60,7 @@ public class RoomTypeBanner extends BaseIndicatorBanner<RoomBean, RoomTypeBanner
 			try {
 				// background drawable id looked up by category name
 				Field field = R.drawable.class.getField("bg_category_"+roomBean.getCategory().toLowerCase());
-				int d=field.getInt(null);
-				tvCategory.setBackgroundResource(d);
+				tvCategory.setBackgroundResource(field.getInt(null));
 			} catch (Exception e) {
 			}
 			String houseLayout = TextUtils.isEmpty(roomBean.getHouseLayout()) ? "" : roomBean.getHouseLayout();
