@@ -159,12 +159,12 @@ public class ChoosePayTimeActivity extends BaseActivity {
 				setSelectionLocked(true);
 				break;
 			case R.id.btn_wheel_done://支付月份选择确认
-				String item = wheelView.getSeletedItem();
+				String item = wheelView.getSelectedItem();
 				leaveTimeView.setText(item);
 				totalMonthView.setVisibility(View.VISIBLE);
 				totalMoneyView.setVisibility(View.VISIBLE);
 				monthMoneyView.setVisibility(View.VISIBLE);
-				monthCount = monthCountByItem.get(wheelView.getSeletedItem());
+				monthCount = monthCountByItem.get(wheelView.getSelectedItem());
 				// 设置如按季度、半年度、年度付款复选框是否可用
 				payForQuarterButton.setClickable(monthCount % 3 == 0);
 				payForHalfYearButton.setClickable(monthCount % 6 == 0);

@@ -16,8 +16,8 @@ class ConfirmSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String selected = activity.itemPicker.getSeletedItem().substring(0,
-                activity.itemPicker.getSeletedItem().indexOf("("));
+        String selected = activity.itemPicker.getSelectedItem().substring(0,
+                activity.itemPicker.getSelectedItem().indexOf("("));
         activity.selectedNameText.setText(selected);
         activity.selectedDetailText.setText(activity.resolveDetail(selected));
         dialog.cancel();

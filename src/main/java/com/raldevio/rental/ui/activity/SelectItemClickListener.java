@@ -19,7 +19,7 @@ class SelectItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String seletedItem = activity.itemPicker.getSeletedItem();
+        String seletedItem = activity.itemPicker.getSelectedItem();
         switch (type) {
             case 1:
                 activity.startText.setText(seletedItem);

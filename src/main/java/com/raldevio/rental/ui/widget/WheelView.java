@@ -63,7 +63,7 @@ public class WheelView extends ScrollView {
         select(0);
     }
 
-    public String getSeletedItem() {
+    public String getSelectedItem() {
         return items.isEmpty() ? null : items.get(selectedIndex);
     }
 
