@@ -65,7 +65,7 @@ public class ScienerBLEService extends Service {
 	static Context appContext;
 	private SharedPreferences preferences;
 
-	int retryCount = 0;
+	int readLength = 0;
 	private boolean reconnecting;
 
 	private boolean initialized = false;

@@ -31,28 +31,28 @@ class ScienerGattCallback extends BluetoothGattCallback {
         byte[] packet = characteristic.getValue();
         lastLength = packet.length;
         Logger.debug("ScienerBLEService", "onCharacteristicChanged() receive data : " + Arrays.toString(packet), true);
-        // Appends at offset retryCount only if the packet fits in the buffer; a packet that would
+        // Appends at offset readLength only if the packet fits in the buffer; a packet that would
         // overflow is dropped and the offset is left unchanged.
-        if(service.retryCount >= 0 && lastLength <= service.readBuffer.length - service.retryCount) {
-            System.arraycopy(packet, 0, service.readBuffer, service.retryCount,lastLength);
-            service.retryCount += lastLength;
+        if(service.readLength >= 0 && lastLength <= service.readBuffer.length - service.readLength) {
+            System.arraycopy(packet, 0, service.readBuffer, service.readLength,lastLength);
+            service.readLength += lastLength;
         }
-        if(service.retryCount >= 2) {
-            byte last = service.readBuffer[service.retryCount - 2];
-            byte lastTwo = service.readBuffer[service.retryCount - 1];
+        if(service.readLength >= 2) {
+            byte last = service.readBuffer[service.readLength - 2];
+            byte lastTwo = service.readBuffer[service.readLength - 1];
             // A frame ending in CR LF (13, 10) is reported without those two bytes, e.g. 5 payload
             // bytes plus CR LF gives arg1 = 5.
             if(last == 13 && lastTwo == 10) {
-                service.retryCount -= 2;  //remove CR and LF
+                service.readLength -= 2;  //remove CR and LF
                 // The handler receives the buffer array itself, so a new array is assigned
                 // afterwards instead of clearing this one.
-                service.uiHandler.obtainMessage(2, service.retryCount, -1, service.readBuffer).sendToTarget();
-                service.retryCount = 0;
+                service.uiHandler.obtainMessage(2, service.readLength, -1, service.readBuffer).sendToTarget();
+                service.readLength = 0;
                 service.readBuffer = null;
                 service.readBuffer = new byte[256];
             } else if(ByteConverter.isTerminated(packet)) {
-                service.uiHandler.obtainMessage(2, service.retryCount, -1, service.readBuffer).sendToTarget();
-                service.retryCount = 0;
+                service.uiHandler.obtainMessage(2, service.readLength, -1, service.readBuffer).sendToTarget();
+                service.readLength = 0;
                 service.readBuffer = null;
                 service.readBuffer = new byte[256];
             }
