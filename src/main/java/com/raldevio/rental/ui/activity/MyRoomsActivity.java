@@ -44,7 +44,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
     private TextView titleView;
     private LinearLayout roomLayout;
     private Button backButton;
-    private PreferenceHelper citiesPrefs;
+    private PreferenceHelper lockKeyStore;
     List<RoomLockBean> rooms = new ArrayList<RoomLockBean>();
     private boolean isRefresh = true;
     private boolean hasMore = false;
@@ -68,7 +68,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
         prefs = new PreferenceHelper(this);
         titleView.setText("");
         // the lock keys have their own store: "Cities" holds the city list
-        citiesPrefs = new PreferenceHelper(this, "LockKeys");
+        lockKeyStore = new PreferenceHelper(this, "LockKeys");
         adapter = new RoomLockAdapter(this, this, R.layout.item_my_rooms, rooms);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -91,7 +91,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
                             adapter.notifyDataSetChanged();
                             for (RoomLockBean room : rooms) {
                                 if (room != null && room.getMetaMap() != null) {
-                                    if (citiesPrefs.saveMetaMap(room.getMetaMap())) {
+                                    if (lockKeyStore.saveMetaMap(room.getMetaMap())) {
                                     }
                                 } else {
                                     ToastUtils.showToast(this, "");
