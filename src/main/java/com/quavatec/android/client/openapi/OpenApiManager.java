@@ -49,8 +49,8 @@ public class OpenApiManager {
     private Context context;
     private int sessionState;
     private int protocolType;
-    private String sessionPwd;
-    private String sessionTag;
+    private String startDate;
+    private String endDate;
     private String paraString;
     private String currentParam;
     private Queue<String> pendingCodes;
@@ -249,12 +249,12 @@ public class OpenApiManager {
         writeToCharacteristic(sendData);
     }
 
-    private void sendPeriodPassword(CommandHeader header, String username, String password, int unlock) {
+    private void sendPeriodPassword(CommandHeader header, String startDate, String endDate, int unlock) {
         Command builder = new Command(header);
         builder.setCommand((byte) 85);
         byte[] value = new byte[10 + 3];
-        byte[] passwordByte = CryptoUtils.stringToBytes(username + password);
-        System.arraycopy(passwordByte, 0, value, 0, 10);
+        byte[] dateBytes = CryptoUtils.stringToBytes(startDate + endDate);
+        System.arraycopy(dateBytes, 0, value, 0, 10);
         value[10] = (byte) (unlock >> 16);
         value[11] = (byte) (unlock >> 8);
         value[12] = (byte) (unlock);
@@ -284,13 +284,13 @@ public class OpenApiManager {
         writeToCharacteristic(sendData);
     }
 
-    private void sendPairingKeys(String sessionPw, String sessionTag) {
+    private void sendPairingKeys(String startDate, String endDate) {
         Command builder = new Command((byte) 1);
         byte[] value = new byte[21];
         builder.setCommand((byte) 85);
-        System.arraycopy(sessionPw.getBytes(), 0, value, 0, sessionPw.getBytes().length);
+        System.arraycopy(startDate.getBytes(), 0, value, 0, startDate.getBytes().length);
         value[10] = 0x20;
-        System.arraycopy(sessionTag.getBytes(), 0, value, 11, sessionTag.getBytes().length);
+        System.arraycopy(endDate.getBytes(), 0, value, 11, endDate.getBytes().length);
         builder.encryptPayload(value);
         byte[] sendData = builder.buildFrame();
         writeToCharacteristic(sendData);
@@ -395,11 +395,11 @@ public class OpenApiManager {
         writeToCharacteristic(sendData);
     }
 
-    private void sendPeriodPasswordAlt(CommandHeader header, String username, String password, int unlock) {
+    private void sendPeriodPasswordAlt(CommandHeader header, String startDate, String endDate, int unlock) {
         Command builder = new Command(header);
         builder.setCommand((byte) 85);
         byte[] content = new byte[5 * 2 + 3];
-        byte[] value = ByteConverter.encodeString(username + password);
+        byte[] value = ByteConverter.encodeString(startDate + endDate);
         byte[] unlockByte = ByteConverter.intToBytes(unlock);
         System.arraycopy(value, 0, content, 0, value.length);
         System.arraycopy(unlockByte, 0, content, 5 * 2, 3);
@@ -543,22 +543,22 @@ public class OpenApiManager {
         writeToCharacteristic(sendData);
     }
 
-    private void sendEncodedPair(CommandHeader header, String sessionPwd, String sessionTag) {
+    private void sendEncodedPair(CommandHeader header, String startDate, String endDate) {
         Command builder = new Command(header);
-        byte[] value = CryptoUtils.stringToBytes(sessionPwd + sessionTag);
+        byte[] value = CryptoUtils.stringToBytes(startDate + endDate);
         builder.setCommand((byte) 85);
         builder.encryptPayload(value);
         byte[] sendData = builder.buildFrame();
         writeToCharacteristic(sendData);
     }
 
-    private void sendCheckUserTime(CommandHeader header, String pwdSec, String pwdTag, int number) {
-        Log.d(TAG, "V4_Check_User_Time() - {sDate=" + pwdSec + ", eDate=" + pwdTag + "}");
+    private void sendCheckUserTime(CommandHeader header, String startDate, String endDate, int number) {
+        Log.d(TAG, "V4_Check_User_Time() - {sDate=" + startDate + ", eDate=" + endDate + "}");
         Command builder = new Command(header);
         builder.setCommand((byte) 85);
         byte[] value = new byte[10 + 3];
-        byte[] passwordByte = CryptoUtils.stringToBytes(pwdSec + pwdTag);
-        System.arraycopy(passwordByte, 0, value, 0, 10);
+        byte[] dateBytes = CryptoUtils.stringToBytes(startDate + endDate);
+        System.arraycopy(dateBytes, 0, value, 0, 10);
         value[10] = (byte) (number >> 16 & 0xFF);
         value[11] = (byte) (number >> 8 & 0xFF);
         value[12] = (byte) (number & 0xFF);
@@ -790,7 +790,7 @@ public class OpenApiManager {
         writeToCharacteristic(sendData);
     }
 
-    public void initSession(String absoluteVersion, String data, String name, String pass,
+    public void initSession(String absoluteVersion, String data, String startDate, String endDate,
                             int number, byte[] sessionKey, byte[] iv) {
 
         sessionState = 4;
@@ -799,8 +799,8 @@ public class OpenApiManager {
 
         randomKeyB = data.length() > 10
                 ? new String(ByteConverter.decodeBytes(ByteConverter.toBytes(data))) : data;
-        this.sessionPwd = name;
-        this.sessionTag = pass;
+        this.startDate = startDate;
+        this.endDate = endDate;
         this.sessionKey = sessionKey;
         this.sessionIv = iv;
 
@@ -810,19 +810,19 @@ public class OpenApiManager {
                 break;
 
             case 2:
-                sendPeriodPassword(headerDefault, name, pass, number);
+                sendPeriodPassword(headerDefault, startDate, endDate, number);
                 break;
 
             case 3:
-                sendPeriodPasswordAlt(headerB, name, pass, number);
+                sendPeriodPasswordAlt(headerB, startDate, endDate, number);
                 break;
 
             case 4:
-                sendCheckUserTime(headerA, name, pass, number);
+                sendCheckUserTime(headerA, startDate, endDate, number);
                 break;
 
             case 5:
-                sendEncodedPair(headerPsLock, name, pass);
+                sendEncodedPair(headerPsLock, startDate, endDate);
                 break;
         }
     }
@@ -1034,7 +1034,7 @@ public class OpenApiManager {
                                             break;
 
                                         case 7:
-                                            sendKeyboardPassword(headerB, (byte) 2, pwdType, currentParam, pwdCount, sessionPwd, sessionTag);
+                                            sendKeyboardPassword(headerB, (byte) 2, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 8:
@@ -1042,11 +1042,11 @@ public class OpenApiManager {
                                             break;
 
                                         case 9:
-                                            sendKeyboardPassword(headerB, (byte) 1, pwdType, currentParam, pwdCount, sessionPwd, sessionTag);
+                                            sendKeyboardPassword(headerB, (byte) 1, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 10:
-                                            sendKeyboardPassword(headerB, (byte) 3, pwdType, currentParam, pwdCount, sessionPwd, sessionTag);
+                                            sendKeyboardPassword(headerB, (byte) 3, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 11:
@@ -1082,7 +1082,7 @@ public class OpenApiManager {
                                             break;
 
                                         case 7:
-                                            sendKeyboardPassword(headerA, (byte) 0x02, pwdType, currentParam, pwdCount, sessionPwd, sessionTag);
+                                            sendKeyboardPassword(headerA, (byte) 0x02, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 8:
@@ -1090,11 +1090,11 @@ public class OpenApiManager {
                                             break;
 
                                         case 9:
-                                            sendKeyboardPassword(headerA, (byte) 0x01, pwdType, currentParam, pwdCount, sessionPwd, sessionTag);
+                                            sendKeyboardPassword(headerA, (byte) 0x01, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 10:
-                                            sendKeyboardPassword(headerA, (byte) 0x03, pwdType, currentParam, pwdCount, sessionPwd, sessionTag);
+                                            sendKeyboardPassword(headerA, (byte) 0x03, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 11: {
@@ -1185,7 +1185,7 @@ public class OpenApiManager {
                                     break;
 
                                 case 4:
-                                    sendPairingKeys(sessionPwd, sessionTag);
+                                    sendPairingKeys(startDate, endDate);
                                     break;
                             }
                             break;
@@ -1593,7 +1593,7 @@ public class OpenApiManager {
         return logs;
     }
 
-    public void initSessionAlt(String absoluteVersion, String data, String name, String pass,
+    public void initSessionAlt(String absoluteVersion, String data, String startDate, String endDate,
                                int number, byte[] sessionKey, byte[] iv) {
 
         sessionState = 14;
@@ -1602,11 +1602,11 @@ public class OpenApiManager {
 
         randomKeyB = data.length() > 10
                 ? new String(ByteConverter.decodeBytes(ByteConverter.toBytes(data))) : data;
-        this.sessionPwd = name;
-        this.sessionTag = pass;
+        this.startDate = startDate;
+        this.endDate = endDate;
         this.sessionKey = sessionKey;
         this.sessionIv = iv;
 
-        sendEncodedPair(headerPsLock, name, pass);
+        sendEncodedPair(headerPsLock, startDate, endDate);
     }
 }
