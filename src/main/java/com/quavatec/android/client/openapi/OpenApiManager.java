@@ -1490,7 +1490,7 @@ public class OpenApiManager {
 
     // layout: 300 two-byte codes, 1000-byte key table, 3 shuffle bytes, 10 sequence bytes, flag
     public byte[] buildKeyTable(int type) {
-        byte[] logs = new byte[1624];
+        byte[] table = new byte[1624];
         Set<String> set = new LinkedHashSet<>();
         codesJson = new StringBuilder();
         codesJson.append('[');
@@ -1503,9 +1503,9 @@ public class OpenApiManager {
         codesJson.replace(codesJson.length() - 1, codesJson.length(), "]");
         int slot = 0;
         for (String number : set) {
-            int number_ = Integer.valueOf(number);
-            logs[slot++] = (byte) (number_);
-            logs[slot++] = (byte) (number_ >> 8);
+            int value = Integer.valueOf(number);
+            table[slot++] = (byte) (value);
+            table[slot++] = (byte) (value >> 8);
         }
         byte[] secondSlotCodes = new byte[1000];
         for (int i = 0; i < secondSlotCodes.length; i++) {
@@ -1560,7 +1560,7 @@ public class OpenApiManager {
                 break;
         }
         keyTableJson.append('}');
-        System.arraycopy(secondSlotCodes, 0, logs, slot, secondSlotCodes.length);
+        System.arraycopy(secondSlotCodes, 0, table, slot, secondSlotCodes.length);
         slot += secondSlotCodes.length;
         byte[] thirdSlotCodes = new byte[3];
         Set<Byte> thirdSlotCodesSet = new TreeSet<>();
@@ -1575,7 +1575,7 @@ public class OpenApiManager {
             shuffleJson.append(thirdSlotCodes[i]).append(',');
         }
         shuffleJson.replace(shuffleJson.length() - 1, shuffleJson.length(), "]");
-        System.arraycopy(thirdSlotCodes, 0, logs, slot, thirdSlotCodes.length);
+        System.arraycopy(thirdSlotCodes, 0, table, slot, thirdSlotCodes.length);
         slot += thirdSlotCodes.length;
         byte[] fourSlotCodes = new byte[10];
         Set<Byte> fourSlotCodesSet = new LinkedHashSet<>();
@@ -1588,9 +1588,9 @@ public class OpenApiManager {
             fourSlotCodes[i] = it_.next();
             seqJson.append(fourSlotCodes[i]);
         }
-        System.arraycopy(fourSlotCodes, 0, logs, slot, fourSlotCodes.length);
-        logs[1613] = tableFlag;
-        return logs;
+        System.arraycopy(fourSlotCodes, 0, table, slot, fourSlotCodes.length);
+        table[1613] = tableFlag;
+        return table;
     }
 
     public void initSessionAlt(String absoluteVersion, String data, String startDate, String endDate,
