@@ -57,15 +57,15 @@ class ScienerLockCallback implements BleCallback {
         // Nameless devices are skipped because stored keys are looked up by lock name.
         if (bluetoothDevice != null && bluetoothDevice.getName() != null) {
             Log.d("devuser", "发现设备   " + bluetoothDevice.getAddress() + " : " + bluetoothDevice.getName());
-            MetaMapBean b = this.activity.lockKeyStore.getMetaMap(bluetoothDevice.getName());
-            if (b != null) {
+            MetaMapBean meta = this.activity.lockKeyStore.getMetaMap(bluetoothDevice.getName());
+            if (meta != null) {
                 // Connects only when the user asked to unlock or the stored unlock mode is
                 // non-zero; otherwise it just logs.
-                if (this.activity.unlockByUser || b.getUnlockMode() != 0) {
+                if (this.activity.unlockByUser || meta.getUnlockMode() != 0) {
                     // "10.1" locks are only connected while a connection is allowed
                     Object obj;
                     // obj is only a yes/no flag: non-null means connect.
-                    if (!b.getVersionInfo().startsWith("10.1") || ScienerActivity.connectAllowed) {
+                    if (!meta.getVersionInfo().startsWith("10.1") || ScienerActivity.connectAllowed) {
                         obj = 1;
                     } else {
                         obj = null;
@@ -145,43 +145,43 @@ class ScienerLockCallback implements BleCallback {
             return;
         }
 
-        String st;
-        String et;
+        String startDate;
+        String endDate;
         int pos;
-        byte[] aeskeybyte;
-        byte[] mackeybyte;
-        String oadVersion= metaBean.getLock_key();
+        byte[] aesKey;
+        byte[] iv;
+        String lockKey= metaBean.getLock_key();
         String lockVersion = metaBean.getVersionInfo();
         pos = metaBean.getLock_flag_pos();
-        aeskeybyte = metaBean.getAesKeyBytes();
-        mackeybyte = metaBean.getAesKeyBytes();
+        aesKey = metaBean.getAesKeyBytes();
+        iv = metaBean.getAesKeyBytes();
         // Default validity window when no start date is stored, ten digits in the same yyMMddHHmm
         // form as below.
-        st = "0001010101";
-        et = "9910101010";
+        startDate = "0001010101";
+        endDate = "9910101010";
         // A start date of 0 means no stored period; otherwise both ends are formatted as
         // yyMMddHHmm.
         if (metaBean.getStart_date()!=0l){
-            st = ByteConverter.formatDate(new java.util.Date(metaBean.getStart_date()),"yyMMddHHmm");
-            et = ByteConverter.formatDate(new java.util.Date(metaBean.getEnd_date()),"yyMMddHHmm");
-            Log.i("devuser", st +" " + et);
+            startDate = ByteConverter.formatDate(new java.util.Date(metaBean.getStart_date()),"yyMMddHHmm");
+            endDate = ByteConverter.formatDate(new java.util.Date(metaBean.getEnd_date()),"yyMMddHHmm");
+            Log.i("devuser", startDate +" " + endDate);
         }
 
-        Log.i("devuser", lockVersion + " " + st + " " + et + " " + pos + " ");
+        Log.i("devuser", lockVersion + " " + startDate + " " + endDate + " " + pos + " ");
 
         // Locks other than "10.1" always take the initSession(...) path, whatever lockAction is.
         if (!metaBean.getVersionInfo().startsWith("10.1")) {
             Log.i("devuser", "准备开锁");
-            this.activity.lockApi.initSession(lockVersion, oadVersion, st, et, pos, aeskeybyte, mackeybyte);
+            this.activity.lockApi.initSession(lockVersion, lockKey, startDate, endDate, pos, aesKey, iv);
             return;
         }
         // 1 unlocks, 0 locks
         if (this.activity.lockAction==1){
             Log.i("devuser", "准备开锁");
-            this.activity.lockApi.initSession(lockVersion, oadVersion, st, et, pos, aeskeybyte, mackeybyte);
+            this.activity.lockApi.initSession(lockVersion, lockKey, startDate, endDate, pos, aesKey, iv);
         }else
         if (this.activity.lockAction == 0) {
-            this.activity.lockApi.initSessionAlt(lockVersion, oadVersion, st, et, pos, aeskeybyte, mackeybyte);
+            this.activity.lockApi.initSessionAlt(lockVersion, lockKey, startDate, endDate, pos, aesKey, iv);
         }
     }
 
