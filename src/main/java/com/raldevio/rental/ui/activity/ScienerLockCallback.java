@@ -21,30 +21,30 @@ class ScienerLockCallback implements BleCallback {
     }
 
     @Override
-    public void onDeviceData(BluetoothDevice bluetoothDevice, String str) {
+    public void onDeviceData(BluetoothDevice device, String jsonObj) {
     }
 
     @Override
-    public void onDeviceError(BluetoothDevice bluetoothDevice, int i) {
+    public void onDeviceError(BluetoothDevice device, int code) {
         // Clears the shared flag so a later scan will not connect a "10.1" lock until the flag is
         // set again.
         ScienerActivity.connectAllowed = false;
     }
 
     @Override
-    public void onDeviceResponse(BluetoothDevice bluetoothDevice, String str) {
+    public void onDeviceResponse(BluetoothDevice device, String data) {
     }
 
     @Override
-    public void onDeviceProgress(BluetoothDevice bluetoothDevice, int i) {
+    public void onDeviceProgress(BluetoothDevice device, int progress) {
     }
 
     @Override
-    public void onDeviceInfo(BluetoothDevice bluetoothDevice, String str) {
+    public void onDeviceInfo(BluetoothDevice device, String data) {
     }
 
     @Override
-    public void onDeviceState(BluetoothDevice bluetoothDevice, int i) {
+    public void onDeviceState(BluetoothDevice device, int op) {
         Log.d("devuser", "开锁成功");
         ToastUtils.showToast(this.activity, "开锁成功");
         // The same reset after success, so a "10.1" lock seen again by the scan is not reconnected
@@ -53,11 +53,11 @@ class ScienerLockCallback implements BleCallback {
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice bluetoothDevice, int i, boolean z) {
+    public void onDeviceFound(BluetoothDevice device, int rssi, boolean configurable) {
         // Nameless devices are skipped because stored keys are looked up by lock name.
-        if (bluetoothDevice != null && bluetoothDevice.getName() != null) {
-            Log.d("devuser", "发现设备   " + bluetoothDevice.getAddress() + " : " + bluetoothDevice.getName());
-            MetaMapBean meta = this.activity.lockKeyStore.getMetaMap(bluetoothDevice.getName());
+        if (device != null && device.getName() != null) {
+            Log.d("devuser", "发现设备   " + device.getAddress() + " : " + device.getName());
+            MetaMapBean meta = this.activity.lockKeyStore.getMetaMap(device.getName());
             if (meta != null) {
                 // Connects only when the user asked to unlock or the stored unlock mode is
                 // non-zero; otherwise it just logs.
@@ -71,7 +71,7 @@ class ScienerLockCallback implements BleCallback {
                         obj = null;
                     }
                     if (obj != null) {
-                        this.activity.lockApi.connectDevice(bluetoothDevice);
+                        this.activity.lockApi.connectDevice(device);
                         return;
                     }
                     return;
@@ -82,8 +82,8 @@ class ScienerLockCallback implements BleCallback {
     }
 
     @Override
-    public void onError(int i) {
-        Log.i("devuser", "i=" + i);
+    public void onError(int type) {
+        Log.i("devuser", "i=" + type);
     }
 
     @Override
@@ -91,15 +91,15 @@ class ScienerLockCallback implements BleCallback {
     }
 
     @Override
-    public void onKeyData(String str, BluetoothDevice bluetoothDevice, String str2, String str3, byte[] bArr, byte[] bArr2) {
+    public void onKeyData(String bleType, BluetoothDevice device, String key1, String key2, byte[] rb1, byte[] rb2) {
     }
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String data) {
     }
 
     @Override
-    public void onStatus(int i) {
+    public void onStatus(int status) {
     }
 
     @Override
@@ -107,7 +107,7 @@ class ScienerLockCallback implements BleCallback {
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onMessage(String data) {
     }
 
     @Override
@@ -115,7 +115,7 @@ class ScienerLockCallback implements BleCallback {
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onProgress(int operation) {
     }
 
     @Override
@@ -124,7 +124,7 @@ class ScienerLockCallback implements BleCallback {
     }
 
     @Override
-    public void onWarning(String str) {
+    public void onWarning(String warning) {
     }
 
     @Override
