@@ -67,13 +67,13 @@ class GattBroadcastReceiver extends BroadcastReceiver {
                             // status query (0x01); CRC16 in [6],[7]
                             byte[] value = new byte[]{0x5A, 0x44, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00};
 
-                            byte[] src1 = new byte[value.length - 2];
-                            for (int i = 0; i < src1.length; i++) {
-                                src1[i] = value[i];
+                            byte[] head = new byte[value.length - 2];
+                            for (int i = 0; i < head.length; i++) {
+                                head[i] = value[i];
                             }
-                            byte[] bytes = Crc16Util.crc16Bytes(src1);
-                            value[6] = bytes[0];
-                            value[7] = bytes[1];
+                            byte[] crc = Crc16Util.crc16Bytes(head);
+                            value[6] = crc[0];
+                            value[7] = crc[1];
 
                             activity.bleService.write(activity.writeCharacteristic, value);
                         }
@@ -90,14 +90,14 @@ class GattBroadcastReceiver extends BroadcastReceiver {
                 if (datas[0] == 0x5A && datas[1] == 0x44) {
                     if (datas[2] != 0x30 && datas[2] != 0x04) {
                         int index1 = datas.length - 2;
-                        byte[] bCleckSum1 = new byte[index1];
-                        for (int j = 0; j < bCleckSum1.length; j++) {
-                            bCleckSum1[j] = datas[j];
+                        byte[] head = new byte[index1];
+                        for (int j = 0; j < head.length; j++) {
+                            head[j] = datas[j];
                         }
-                        byte[] checkbyte = Crc16Util.crc16Bytes(bCleckSum1);
-                        if (checkbyte[0] != datas[datas.length - 2]) {
+                        byte[] crc = Crc16Util.crc16Bytes(head);
+                        if (crc[0] != datas[datas.length - 2]) {
                             return;
-                        } else if (checkbyte[1] != datas[datas.length - 1]) {
+                        } else if (crc[1] != datas[datas.length - 1]) {
                             return;
                         }
                     }
