@@ -298,7 +298,6 @@ public class OpenApiManager {
 
     // appends CRLF and queues the frame in 20-byte BLE packets
     private void writeToCharacteristic(byte[] sendData) {
-        char prot = (char) sendData[3];
         byte[] content = new byte[sendData.length + 2];
         int sendDataLength = sendData.length;
         System.arraycopy(sendData, 0, content, 0, sendData.length);

@@ -12,7 +12,6 @@ class TokenRedirectClient extends WebViewClient {
 	}
 	@Override  
     public boolean shouldOverrideUrlLoading(WebView view, String url) { 
-		boolean ret = true;
         /*在打开第三方链接前，先判断是否为token跳转链接并进行截取生成json。
          */
 		if(url.contains("access_token")) {
@@ -23,8 +22,7 @@ class TokenRedirectClient extends WebViewClient {
              browser.finish();
 		} else {
 			view.loadUrl(url);
-			ret = true;
 		}
-        return ret;  
+        return true;  
     }  
 }

@@ -101,8 +101,7 @@ public class ScienerBLEService extends Service {
     }
 
     private BluetoothAdapter.LeScanCallback createScanCallback(){
-        BluetoothAdapter.LeScanCallback _scanCallback = new LeScanCallbackImpl(this);
-        return _scanCallback;
+        return new LeScanCallbackImpl(this);
     }
 
     public void startScanTimer() {

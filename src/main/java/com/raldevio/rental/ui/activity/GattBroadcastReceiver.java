@@ -89,8 +89,7 @@ class GattBroadcastReceiver extends BroadcastReceiver {
             try {
                 if (datas[0] == 0x5A && datas[1] == 0x44) {
                     if (datas[2] != 0x30 && datas[2] != 0x04) {
-                        int index1 = datas.length - 2;
-                        byte[] head = new byte[index1];
+                        byte[] head = new byte[datas.length - 2];
                         for (int j = 0; j < head.length; j++) {
                             head[j] = datas[j];
                         }
