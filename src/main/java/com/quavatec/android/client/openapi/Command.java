@@ -36,8 +36,8 @@ public class Command {
 
     public Command(byte commandType) {
         header = new byte[2];
-        header[0] = (byte) 0x7F;
-        header[1] = (byte) 0x5A;
+        header[0] = 0x7F;
+        header[1] = 0x5A;
         passwordA = new byte[2];
         passwordB = new byte[2];
         key = CryptoUtils.generateKey();
@@ -49,8 +49,8 @@ public class Command {
 
     public Command(CommandHeader commandHeader) {
         header = new byte[2];
-        header[0] = (byte) 0x7F;
-        header[1] = (byte) 0x5A;
+        header[0] = 0x7F;
+        header[1] = 0x5A;
         commandType = commandHeader.getCommandType();
         subType = commandHeader.getSubType();
         subParam = commandHeader.getSubParam();
@@ -66,7 +66,7 @@ public class Command {
         header[1] = array[1];
         commandType = array[2];
         try {
-            if (commandType >= (byte) 0x05) {
+            if (commandType >= 0x05) {
                 passwordA = new byte[2];
                 passwordB = new byte[2];
                 subType = array[3];

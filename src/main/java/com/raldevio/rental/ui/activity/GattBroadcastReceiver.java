@@ -129,12 +129,12 @@ class GattBroadcastReceiver extends BroadcastReceiver {
                         activity.sendAck(activity.ackCode);
                     } else if (datas[2] == 0x03) {
                         // 蓝牙开关锁
-                        if (datas[6] == (byte) 0x00) {
+                        if (datas[6] == 0x00) {
                             // 开锁成功
                             ToastUtils.showToast(activity.context, "");
                             return;
                         }
-                        if (datas[6] == (byte) 0x01) {
+                        if (datas[6] == 0x01) {
                             ToastUtils.showToast(activity.context, "钥匙尚未生效");
                             return;
                         }
