@@ -11,11 +11,11 @@ public class BlePacket implements Serializable {
 	private byte version = 1;
 	private boolean flagA;
 	private boolean flagB;
-	private byte extra;
+	private byte txPowerLevel;
 	private byte extraTwo;
-	private String name;
+	private String bleVersion;
 	private int timeout = 62;
-	private String value;
+	private String localName;
 	private boolean enabled = true;// 启用状态
 
 	public BlePacket(byte[] rawData) {
@@ -36,7 +36,7 @@ public class BlePacket implements Serializable {
 			case 0x09:
 				byte[] nameValue = new byte[fieldLength - 1];
 				System.arraycopy(rawData, offset + 2, nameValue, 0, fieldLength - 1);
-				setValue(new String(nameValue));
+				setLocalName(new String(nameValue));
 				break;
 			case -1: // 0xFF, Manufacturer Specific_data
 				if (offset + 3 >= len) {
@@ -70,11 +70,11 @@ public class BlePacket implements Serializable {
 				extraTwo = rawData[offset + packetIndex];
 				packetIndex += 3;
 				byte[] bleVersion = Arrays.copyOfRange(rawData, offset + packetIndex, offset + packetIndex + 6);
-				setName(ByteConverter.bytesToString(bleVersion));
+				setBleVersion(ByteConverter.bytesToString(bleVersion));
 				break;
 			case 0x0A:
 				if (fieldLength >= 2) {
-					extra = rawData[offset + 2];
+					txPowerLevel = rawData[offset + 2];
 				}
 				break;
 			default:
@@ -88,16 +88,16 @@ public class BlePacket implements Serializable {
 		return type;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setBleVersion(String bleVersion) {
+		this.bleVersion = bleVersion;
 	}
 
 	public byte getSubType() {
 		return subType;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setLocalName(String localName) {
+		this.localName = localName;
 	}
 
 	public boolean isFlagB() {
@@ -112,8 +112,8 @@ public class BlePacket implements Serializable {
 		return enabled;
 	}
 
-	public byte getExtra() {
-		return extra;
+	public byte getTxPowerLevel() {
+		return txPowerLevel;
 	}
 
 }

@@ -30,13 +30,13 @@ class LeScanCallbackImpl implements BluetoothAdapter.LeScanCallback {
             // Cached per MAC address before filtering, so filtered devices still overwrite their
             // entry.
             ScienerBLEService.extras.put(macAddress, packet);
-            // Only type 5, subtype 3 packets are filtered. RSSI below getExtra() drops the device,
-            // e.g. extra -70 drops rssi -80.
+            // Only type 5, subtype 3 packets are filtered. RSSI below getTxPowerLevel() drops the device,
+            // e.g. txPowerLevel -70 drops rssi -80.
             if(packet.getType() == 5 && packet.getSubType() == 3) {
                 if(packet.isFlagB() && !packet.isEnabled()) {
                     return;
                 }
-                if(rssi < packet.getExtra()) {
+                if(rssi < packet.getTxPowerLevel()) {
                     return;
                 }
             }
