@@ -14,7 +14,7 @@ class ConnectTimeoutTimer extends IntervalTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override

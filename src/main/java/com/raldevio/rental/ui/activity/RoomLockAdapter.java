@@ -15,8 +15,8 @@ import java.util.List;
 class RoomLockAdapter extends BaseRecyclerAdapter<RoomLockBean> {
   final MyRoomsActivity myRoomsActivity;
 
-  RoomLockAdapter(MyRoomsActivity myRoomsActivity, Context context, int i, List<RoomLockBean> rooms) {
-    super(context, i, rooms);
+  RoomLockAdapter(MyRoomsActivity myRoomsActivity, Context context, int layoutId, List<RoomLockBean> rooms) {
+    super(context, layoutId, rooms);
     this.myRoomsActivity = myRoomsActivity;
   }
 

@@ -16,7 +16,7 @@ class RoomLockItemClickListener implements OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(ViewGroup parent, View view, Object o, int position) {
+  public void onItemClick(ViewGroup parent, View view, Object bean, int position) {
     if (myRoomsActivity.rooms.get(position) != null) {
 
       if (1 == myRoomsActivity.rooms.get(position).getRoomLockType()) {
@@ -41,7 +41,7 @@ class RoomLockItemClickListener implements OnItemClickListener {
   }
 
   @Override
-  public boolean onItemLongClick(ViewGroup parent, View view, Object o, int position) {
+  public boolean onItemLongClick(ViewGroup parent, View view, Object bean, int position) {
     return false;
   }
 }

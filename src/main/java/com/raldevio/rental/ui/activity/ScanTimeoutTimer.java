@@ -12,8 +12,8 @@ class ScanTimeoutTimer extends IntervalTimer {
     }
 
     @Override
-    public void onTick(long l) {
-        if (l >= 2500 && l < 3500) {
+    public void onTick(long millisUntilFinished) {
+        if (millisUntilFinished >= 2500 && millisUntilFinished < 3500) {
             activity.bluetoothAdapter.stopLeScan(activity.scanCallback);
         }
     }

@@ -11,9 +11,9 @@ class YeeuuWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Loads the link in the WebView that raised it; returning true stops the default handling.
-        webView.loadUrl(str);
+        webView.loadUrl(url);
         return true;
     }
 }

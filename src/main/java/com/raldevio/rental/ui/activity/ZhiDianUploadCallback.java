@@ -28,7 +28,7 @@ class ZhiDianUploadCallback implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onError(Throwable e, boolean b) {
+    public void onError(Throwable e, boolean isOnCallback) {
         e.printStackTrace();
         // HTTP errors, unknown hosts and socket errors are reported as a network problem; anything
         // else is reported as server busy.
