@@ -8,14 +8,14 @@ public class Crc16Util {
      * @return the CRC as a hex string, low byte first
      */
     public static String crc16Hex( String hexString ) {
-        // Spaces are stripped. The value splits into high byte r and low byte l, e.g. 0x1234 gives
+        // Spaces are stripped. The value splits into high byte and low byte, e.g. 0x1234 gives
         // "34" then "12", so "3412".
         long result = crc16(hexString.replace(" ", ""));
-        int r = (int)(result / 256);
-        int l = (int)(result % 256);
-        String crc=Integer.toHexString(l).length()<2?("0"+Integer.toHexString(l)):(Integer.toHexString(l));
-        String crc2=Integer.toHexString(r).length()<2?("0"+Integer.toHexString(r)):(Integer.toHexString(r));
-        crc += crc2;
+        int high = (int)(result / 256);
+        int low = (int)(result % 256);
+        String crc=Integer.toHexString(low).length()<2?("0"+Integer.toHexString(low)):(Integer.toHexString(low));
+        String highHex=Integer.toHexString(high).length()<2?("0"+Integer.toHexString(high)):(Integer.toHexString(high));
+        crc += highHex;
         return crc;
     }
     /**
