@@ -29,7 +29,7 @@ class LeScanCallbackImpl implements BluetoothAdapter.LeScanCallback {
             String macAddress = device.getAddress();
             // Cached per MAC address before filtering, so filtered devices still overwrite their
             // entry.
-            ScienerBLEService.extras.put(macAddress, packet);
+            ScienerBLEService.advertisements.put(macAddress, packet);
             // Only type 5, subtype 3 packets are filtered. RSSI below getTxPowerLevel() drops the device,
             // e.g. txPowerLevel -70 drops rssi -80.
             if(packet.getType() == 5 && packet.getSubType() == 3) {

@@ -47,7 +47,7 @@ public class ScienerBLEService extends Service {
 	public static boolean scanning = false;
 	public static boolean connected = false;
 	private static String lastToken = null;
-	public static Map extras = new HashMap();
+	public static Map advertisements = new HashMap();
 	private BluetoothAdapter.LeScanCallback scanCallback;
 	private BluetoothGattCallback gattCallback;
 	private String deviceAddress;
