@@ -20,7 +20,7 @@ public class ScienerLock extends StandInLock {
 	private final byte[] header;
 	private final long lockKey;
 	private final byte[] aesKey;
-	private final ByteArrayOutputStream frame = new ByteArrayOutputStream();
+	private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
 	private long challenge;
 	/** Answers that refused to open (or close). */
 	public int refused;
@@ -39,26 +39,26 @@ public class ScienerLock extends StandInLock {
 
 	@Override
 	void received(byte[] chunk) {
-		frame.write(chunk, 0, chunk.length);
-		byte[] f = frame.toByteArray();
-		if (f.length < 2 || f[f.length - 2] != 0x0D || f[f.length - 1] != 0x0A) {
+		incoming.write(chunk, 0, chunk.length);
+		byte[] frame = incoming.toByteArray();
+		if (frame.length < 2 || frame[frame.length - 2] != 0x0D || frame[frame.length - 1] != 0x0A) {
 			return;
 		}
-		frame.reset();
-		f = Arrays.copyOf(f, f.length - 2);
-		if (f.length < 13 || CodecUtils.crccompute(Arrays.copyOf(f, f.length - 1)) != f[f.length - 1]) {
+		incoming.reset();
+		frame = Arrays.copyOf(frame, frame.length - 2);
+		if (frame.length < 13 || CodecUtils.crccompute(Arrays.copyOf(frame, frame.length - 1)) != frame[frame.length - 1]) {
 			return;
 		}
-		byte[] payload = Arrays.copyOfRange(f, 12, 12 + f[11]);
-		byte[] plain = codec() ? CodecUtils.decodeWithEncrypt(payload, f[10]) : AesCipher.decrypt(payload, aesKey, aesKey);
+		byte[] payload = Arrays.copyOfRange(frame, 12, 12 + frame[11]);
+		byte[] plain = codec() ? CodecUtils.decodeWithEncrypt(payload, frame[10]) : AesCipher.decrypt(payload, aesKey, aesKey);
 		if (plain == null) {
 			return;
 		}
-		byte cmd = f[9];
+		byte cmd = frame[9];
 		if (cmd == 'U') {
 			challenge = new Random().nextInt(1000000000);
-			byte[] p = codec() ? String.format("%010d", challenge).getBytes() : ByteConverter.intToBytes((int) challenge);
-			answer(cmd, true, p);
+			byte[] challengeBytes = codec() ? String.format("%010d", challenge).getBytes() : ByteConverter.intToBytes((int) challenge);
+			answer(cmd, true, challengeBytes);
 		} else if (cmd == 'G' && !codec()) {
 			boolean ok = ByteConverter.bytesToLong(Arrays.copyOf(plain, 4)) == ((int) (challenge + lockKey) & 0xFFFFFFFFL);
 			open |= ok;

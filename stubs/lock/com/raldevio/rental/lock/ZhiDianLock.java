@@ -24,27 +24,27 @@ public class ZhiDianLock extends StandInLock {
 	}
 
 	@Override
-	void received(byte[] f) {
-		if (f.length < 8 || f[0] != 0x5A || f[1] != 0x44 || !Arrays.equals(Crc16Util.crc16Bytes(Arrays.copyOf(f, f.length - 2)),
-				Arrays.copyOfRange(f, f.length - 2, f.length))) {
+	void received(byte[] chunk) {
+		if (chunk.length < 8 || chunk[0] != 0x5A || chunk[1] != 0x44 || !Arrays.equals(Crc16Util.crc16Bytes(Arrays.copyOf(chunk, chunk.length - 2)),
+				Arrays.copyOfRange(chunk, chunk.length - 2, chunk.length))) {
 			return;
 		}
-		if (f[2] == 0x01) {
+		if (chunk[2] == 0x01) {
 			byte[] status = new byte[12];
 			status[0] = (byte) (open ? 1 : 0);
 			status[11] = 0x10;
 			send(frame(0x01, status));
-		} else if (f[2] == 0x0A) {
+		} else if (chunk[2] == 0x0A) {
 			acks++;
-		} else if (f[2] == 0x03) {
-			boolean key = new String(f, 6, f[5]).equals(lockKey);
-			int result = !key ? 2 : System.currentTimeMillis() < validFrom ? 1 : 0;
+		} else if (chunk[2] == 0x03) {
+			boolean rightKey = new String(chunk, 6, chunk[5]).equals(lockKey);
+			int result = !rightKey ? 2 : System.currentTimeMillis() < validFrom ? 1 : 0;
 			open |= result == 0;
 			send(frame(0x03, new byte[]{(byte) result}));
 			if (result == 0) {
-				Calendar c = Calendar.getInstance();
-				send(new byte[]{0x5A, 0x44, 0x04, 0, 0, 0, 1, (byte) (c.get(Calendar.YEAR) % 100), (byte) (c.get(Calendar.MONTH) + 1),
-						(byte) c.get(Calendar.DAY_OF_MONTH), (byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND), 1});
+				Calendar now = Calendar.getInstance();
+				send(new byte[]{0x5A, 0x44, 0x04, 0, 0, 0, 1, (byte) (now.get(Calendar.YEAR) % 100), (byte) (now.get(Calendar.MONTH) + 1),
+						(byte) now.get(Calendar.DAY_OF_MONTH), (byte) now.get(Calendar.HOUR_OF_DAY), (byte) now.get(Calendar.MINUTE), (byte) now.get(Calendar.SECOND), 1});
 			}
 		}
 	}
