@@ -100,9 +100,9 @@ public class OpenApiManager {
     private void sendCurrentTime(CommandHeader header) {
         Command builder = new Command(header);
         Date now = new Date();
-        Date c = lastSyncTime > 0 ? new Date(lastSyncTime) : now;
-        String now_ = ByteConverter.formatDate(c, "");
-        byte[] content = CryptoUtils.stringToBytes(now_);
+        Date time = lastSyncTime > 0 ? new Date(lastSyncTime) : now;
+        String digits = ByteConverter.formatDate(time, "");
+        byte[] content = CryptoUtils.stringToBytes(digits);
         builder.setCommand((byte) 67);
         builder.encryptPayload(content);
         byte[] sendData = builder.buildFrame();
@@ -343,9 +343,9 @@ public class OpenApiManager {
         Command builder = new Command(header);
         builder.setCommand((byte) 67);
         Date now = new Date();
-        Date c = lastSyncTime > 0 ? new Date(lastSyncTime) : now;
-        String now_ = ByteConverter.formatDate(c, "");
-        byte[] content = CryptoUtils.stringToBytes(now_);
+        Date time = lastSyncTime > 0 ? new Date(lastSyncTime) : now;
+        String digits = ByteConverter.formatDate(time, "");
+        byte[] content = CryptoUtils.stringToBytes(digits);
         builder.setEncodedPayload(2, content, sessionKey, sessionIv);
         byte[] sendData = builder.buildFrame();
         writeToCharacteristic(sendData);
@@ -506,9 +506,9 @@ public class OpenApiManager {
     private void sendEncryptedTime(CommandHeader header) {
         Command builder = new Command(header);
         Date now = new Date();
-        Date c = lastSyncTime > 0 ? new Date(lastSyncTime) : now;
-        String now_ = ByteConverter.formatDate(c, "");
-        byte[] data = CryptoUtils.stringToBytes(now_);
+        Date time = lastSyncTime > 0 ? new Date(lastSyncTime) : now;
+        String digits = ByteConverter.formatDate(time, "");
+        byte[] data = CryptoUtils.stringToBytes(digits);
         builder.setCommand((byte) 67);
         builder.setEncodedPayload(2, data, sessionKey, sessionIv);
         byte[] sendData = builder.buildFrame();
@@ -700,8 +700,8 @@ public class OpenApiManager {
     private void sendEncryptedDate(CommandHeader header) {
         Command builder = new Command(header);
         Date now = new Date();
-        String now_ = ByteConverter.formatDate(now, "");
-        byte[] data = CryptoUtils.stringToBytes(now_);
+        String digits = ByteConverter.formatDate(now, "");
+        byte[] data = CryptoUtils.stringToBytes(digits);
         builder.setCommand((byte) 67);
         builder.encryptPayload(data);
         byte[] sendData = builder.buildFrame();
