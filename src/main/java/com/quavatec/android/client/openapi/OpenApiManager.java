@@ -918,13 +918,13 @@ public class OpenApiManager {
                         case 4: {
                             int records = parseUserRecords(Arrays.copyOfRange(receivedData, 2, receivedData.length));
                             if (records == 0 || records == 65535) {
-                                JSONObject userRecords_ = new JSONObject();
+                                JSONObject reply = new JSONObject();
                                 try {
-                                    userRecords_.put("list", userRecords);
+                                    reply.put("list", userRecords);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                listener.onMessage(userRecords_.toString());
+                                listener.onMessage(reply.toString());
                                 return;
                             }
                             sendUnlockCount(protocolType == 4 ? headerA : headerB, records);
@@ -935,13 +935,13 @@ public class OpenApiManager {
                             short nextSeq = parseLockOpenRecords(Arrays.copyOfRange(receivedData, 2, receivedData.length));
                             Logger.debug(TAG, "COMM_FETCH_LOCK_OPEN_RECORD nextSeq = " + nextSeq, logEnabled);
                             if (nextSeq == 0 || nextSeq == -16) {
-                                JSONObject openRecords_ = new JSONObject();
+                                JSONObject reply = new JSONObject();
                                 try {
-                                    openRecords_.put("openRecordList", openRecords);
+                                    reply.put("openRecordList", openRecords);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                listener.onResult(openRecords_.toString());
+                                listener.onResult(reply.toString());
                                 return;
                             }
                             sendShortValue(headerA, nextSeq);
@@ -1143,9 +1143,9 @@ public class OpenApiManager {
                                         case 13: {
                                             byte[] psLock = new byte[10];
                                             System.arraycopy(receivedData, 2, psLock, 0, 10);
-                                            String psLock_string = new String(psLock);
-                                            String sum_ = CommandUtils.sumPasswordMod(Long.valueOf(psLock_string), Long.valueOf(randomKeyB));
-                                            sendFixedCode(headerPsLock, sum_);
+                                            String psFromLock = new String(psLock);
+                                            String sum = CommandUtils.sumPasswordMod(Long.valueOf(psFromLock), Long.valueOf(randomKeyB));
+                                            sendFixedCode(headerPsLock, sum);
                                             break;
                                         }
 
@@ -1334,9 +1334,9 @@ public class OpenApiManager {
                                         case 14: {
                                             byte[] psLock = new byte[10];
                                             System.arraycopy(receivedData, 2, psLock, 0, 10);
-                                            String psLock_string = new String(psLock);
-                                            String sum_ = CommandUtils.sumPasswordMod(Long.valueOf(psLock_string), Long.valueOf(randomKeyB));
-                                            sendFixedCode(headerPsLock, sum_);
+                                            String psFromLock = new String(psLock);
+                                            String sum = CommandUtils.sumPasswordMod(Long.valueOf(psFromLock), Long.valueOf(randomKeyB));
+                                            sendFixedCode(headerPsLock, sum);
                                             break;
                                         }
                                     }
