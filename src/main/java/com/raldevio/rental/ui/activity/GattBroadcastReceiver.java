@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.raldevio.rental.utils.ToastUtils;
+import com.raldevio.rental.zhidian.BluetoothLeService;
 import com.raldevio.rental.zhidian.a.LoadingDialog;
 import com.raldevio.rental.zhidian.b.Crc16Util;
 
@@ -21,9 +22,9 @@ class GattBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+        if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
             Log.e("", "");
-        } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+        } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
             Log.e("", "蓝牙设备已断开");
             if (activity.bleService != null) {
                 activity.bleService.disconnect();
@@ -37,7 +38,7 @@ class GattBroadcastReceiver extends BroadcastReceiver {
             if (activity.showDisconnectToast) {
                 ToastUtils.showToast(activity.context, "蓝牙已断开，请激活");
             }
-        } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+        } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
             Log.e("", "");
             if (activity.bleService != null) {
                 // 获取载蓝牙的相关信息
@@ -81,9 +82,9 @@ class GattBroadcastReceiver extends BroadcastReceiver {
                 }
             }
 
-        } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+        } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
             // 获取连接后返回的数据
-            byte[] datas = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
+            byte[] datas = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
             Log.e("", "");
 
             try {
@@ -243,7 +244,7 @@ class GattBroadcastReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ("com.example.bluetooth.le.ACTION_RSSI".equals(action)) {
+        } else if (BluetoothLeService.ACTION_RSSI.equals(action)) {
             // 获取连接后返回的信号强度
             Log.e("", "");
         }
