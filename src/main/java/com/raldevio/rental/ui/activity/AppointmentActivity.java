@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.raldevio.rental.MyApplication;
 import com.raldevio.rental.R;
@@ -106,7 +107,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         params.put("houseTypeId", houseTypeId + "");
         params.put("startTime", startText.getText().toString());
         params.put("endTime", endText.getText().toString());
-        RequestSender.request(1, handler, 100, null, "http://203.0.113.10:8001/appointment/addAppointment", params, null);
+        RequestSender.request(Request.Method.POST, handler, 100, null, "http://203.0.113.10:8001/appointment/addAppointment", params, null);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.raldevio.rental.MyApplication;
 import com.raldevio.rental.R;
@@ -57,7 +58,7 @@ public class FavoriteListActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("pageIndex", "1");
         params.put("pageSize", "50");
-        RequestSender.request(0, handler, 100, null, "http://203.0.113.10:8001/favorite/queryFavoriteByPage", params, null);
+        RequestSender.request(Request.Method.GET, handler, 100, null, "http://203.0.113.10:8001/favorite/queryFavoriteByPage", params, null);
     }
 
     void toggleFavorite(boolean favor, long houseTypeId) {
@@ -66,9 +67,9 @@ public class FavoriteListActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("houseTypeId", houseTypeId + "");
         if (favor) {
-            RequestSender.request(1, handler, 102, null, "http://203.0.113.10:8001/favorite/addFavorite", params, null);
+            RequestSender.request(Request.Method.POST, handler, 102, null, "http://203.0.113.10:8001/favorite/addFavorite", params, null);
         } else {
-            RequestSender.request(1, handler, 103, null, "http://203.0.113.10:8001/favorite/deleteFavorite", params, null);
+            RequestSender.request(Request.Method.POST, handler, 103, null, "http://203.0.113.10:8001/favorite/deleteFavorite", params, null);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.tendcloud.tenddata.TCAgent;
 import com.raldevio.rental.AppConfig;
@@ -208,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void requestSmsCode(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
-        RequestSender.request(0, handler, smsCodeWhat, null, "http://203.0.113.10:8001/sms/requestSmsCode", params, null);
+        RequestSender.request(Request.Method.GET, handler, smsCodeWhat, null, "http://203.0.113.10:8001/sms/requestSmsCode", params, null);
     }
 
     /**
@@ -221,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("smsCode", code);
-        RequestSender.request(1, handler, loginWhat, null, "http://203.0.113.10:8001/user/login", params, null);
+        RequestSender.request(Request.Method.POST, handler, loginWhat, null, "http://203.0.113.10:8001/user/login", params, null);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.tendcloud.tenddata.TCAgent;
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void checkUpdate() {
         Map params = new HashMap();
         params.put("versionOrder", getVersionCode() + "");
-        RequestSender.request(0, handler, SettingActivity.versionWhat, null, "http://203.0.113.10:8001/version/checkUpdateVersion", params, null);
+        RequestSender.request(Request.Method.GET, handler, SettingActivity.versionWhat, null, "http://203.0.113.10:8001/version/checkUpdateVersion", params, null);
     }
 
     public void toggleDrawer() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.tendcloud.tenddata.TCAgent;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.AppointmentBean;
@@ -143,7 +144,7 @@ public class MyAppointmentActivity extends BaseActivity {
         params.put("pageIndex", "1");
         params.put("pageSize", "20");
         params.put("userId", userStore.getLong("uid", 0L) + "");
-        RequestSender.request(0, handler, 100, null, "http://203.0.113.10:8001/appointment/queryAppointmentByPage", params, null);
+        RequestSender.request(Request.Method.GET, handler, 100, null, "http://203.0.113.10:8001/appointment/queryAppointmentByPage", params, null);
     }
 
     /**

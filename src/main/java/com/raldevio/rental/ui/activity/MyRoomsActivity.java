@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -167,7 +168,7 @@ public class MyRoomsActivity extends BaseActivity implements View.OnClickListene
             params.put("pageSize", "10");
             params.put("tenantId", prefs.getLong("uid", -1) + "");
             params.put("isApp", "true");
-            RequestSender.request(0, handler, 100, null, "http://203.0.113.10:8001/roomLockKey/queryRoomLockKeyByPage", params, null);
+            RequestSender.request(Request.Method.GET, handler, 100, null, "http://203.0.113.10:8001/roomLockKey/queryRoomLockKeyByPage", params, null);
         }
     }
 

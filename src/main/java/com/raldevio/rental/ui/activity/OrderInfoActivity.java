@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.tendcloud.tenddata.TCAgent;
 import com.raldevio.rental.R;
@@ -65,13 +66,13 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     private void loadOrder() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId + "");
-        RequestSender.request(0, handler, 101, null, "http://203.0.113.10:8001/roomOrder/getRoomOrderById", params, null);
+        RequestSender.request(Request.Method.GET, handler, 101, null, "http://203.0.113.10:8001/roomOrder/getRoomOrderById", params, null);
     }
 
     final void deleteOrder() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId + "");
-        RequestSender.request(1, handler, 102, null, "http://203.0.113.10:8001/roomOrder/deleteRoomOrder", params, null);
+        RequestSender.request(Request.Method.POST, handler, 102, null, "http://203.0.113.10:8001/roomOrder/deleteRoomOrder", params, null);
     }
 
     private void setListeners() {

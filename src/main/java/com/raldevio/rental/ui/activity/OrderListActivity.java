@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -97,7 +98,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", 10 + "");
         params.put("userId", preferenceHelper.getLong("uid", -1l) + "");
-        RequestSender.request(0, handler, 100, null, "http://203.0.113.10:8001/roomOrder/queryRoomOrderByPage",
+        RequestSender.request(Request.Method.GET, handler, 100, null, "http://203.0.113.10:8001/roomOrder/queryRoomOrderByPage",
                 params, null);
     }
 

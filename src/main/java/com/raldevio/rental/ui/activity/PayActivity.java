@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.tendcloud.tenddata.TCAgent;
 import com.raldevio.rental.ColorIds;
@@ -77,7 +78,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, A
     private void loadPayment() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId + "");
-        RequestSender.request(0, handler, 100, null, "http://203.0.113.10:8001/payment/getDepositPaymentByOrderId", params, null);
+        RequestSender.request(Request.Method.GET, handler, 100, null, "http://203.0.113.10:8001/payment/getDepositPaymentByOrderId", params, null);
     }
 
     private void bindListeners() {

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -303,7 +304,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", houseTypeId + "");
         Log.d("RoomInfo", "houseId " + houseTypeId + " url = " + "http://203.0.113.10:8001/houseType/getHouseTypeById");
-        RequestSender.request(0, handler, 100, null, "http://203.0.113.10:8001/houseType/getHouseTypeById", params, null);
+        RequestSender.request(Request.Method.GET, handler, 100, null, "http://203.0.113.10:8001/houseType/getHouseTypeById", params, null);
     }
 
     private void checkAppointmentStatus() {
@@ -315,7 +316,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
             params.put("userId", userId + "");
             params.put("houseTypeId", houseTypeId + "");
             Log.d("RoomInfo", "houseId " + houseTypeId + " url = " + "http://203.0.113.10:8001/houseType/getHouseTypeById");
-            RequestSender.request(0, handler, 101, null, "http://203.0.113.10:8001/appointment/isAppointed", params, null);
+            RequestSender.request(Request.Method.GET, handler, 101, null, "http://203.0.113.10:8001/appointment/isAppointed", params, null);
         }
     }
 
@@ -575,11 +576,11 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
         params.put("houseTypeId", houseTypeId + "");
         if (favor) {   //添加收藏
 
-            RequestSender.request(1, handler, 102, null, "http://203.0.113.10:8001/favorite/addFavorite", params, null);
+            RequestSender.request(Request.Method.POST, handler, 102, null, "http://203.0.113.10:8001/favorite/addFavorite", params, null);
 
         } else {
 
-            RequestSender.request(1, handler, 103, null, "http://203.0.113.10:8001/favorite/deleteFavorite", params, null);
+            RequestSender.request(Request.Method.POST, handler, 103, null, "http://203.0.113.10:8001/favorite/deleteFavorite", params, null);
         }
     }
 

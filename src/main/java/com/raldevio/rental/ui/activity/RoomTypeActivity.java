@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.flyco.banner.animation.scale.ScaleAnimator;
 import com.raldevio.rental.MyApplication;
@@ -50,7 +51,7 @@ public class RoomTypeActivity extends BaseActivity {
         showState(state);
         Map<String, String> params = new HashMap<>();
         params.put("houseStoreId", houseStoreId);
-        RequestSender.request(0, handler, 100, null, "http://203.0.113.10:8001/houseType/queryHouseTypeByStoreId", params, null);
+        RequestSender.request(Request.Method.GET, handler, 100, null, "http://203.0.113.10:8001/houseType/queryHouseTypeByStoreId", params, null);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.raldevio.rental.AppConfig;
 import com.raldevio.rental.R;
@@ -57,7 +58,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Map<String, String> params = new HashMap<>();
                 params.put("versionOrder", getVersionCode() + "");
                 loadingDialog.show();
-                RequestSender.request(0, handler, versionWhat, null, "http://203.0.113.10:8001/version/checkUpdateVersion", params, null);
+                RequestSender.request(Request.Method.GET, handler, versionWhat, null, "http://203.0.113.10:8001/version/checkUpdateVersion", params, null);
                 break;
             case R.id.tv_logout:
                 new AlertDialog.Builder(this).setMessage("确定要退出登录吗")

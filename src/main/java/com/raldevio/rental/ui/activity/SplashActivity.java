@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.raldevio.rental.R;
 import com.raldevio.rental.model.ResultBean;
@@ -44,12 +45,12 @@ public class SplashActivity extends BaseActivity {
         retryView.setOnClickListener(new SplashRetryClickListener(this));
         loadRoomDevices();
         // The cities the city chooser lists (store "Cities": "name,pinyin" per city and the count).
-        RequestSender.request(0, preloadHandler, citiesWhat, null, "http://203.0.113.10:8001/city/queryAllCity", null, null);
+        RequestSender.request(Request.Method.GET, preloadHandler, citiesWhat, null, "http://203.0.113.10:8001/city/queryAllCity", null, null);
     }
 
     private void loadRoomDevices() {
         retryView.setVisibility(View.GONE);
-        RequestSender.request(0, preloadHandler, devicesWhat, null, "http://203.0.113.10:8001/roomDevice/queryAllRoomDevice", null, null);
+        RequestSender.request(Request.Method.GET, preloadHandler, devicesWhat, null, "http://203.0.113.10:8001/roomDevice/queryAllRoomDevice", null, null);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.alibaba.fastjson.JSON;
 import com.raldevio.rental.MyApplication;
 import com.raldevio.rental.R;
@@ -49,7 +50,7 @@ public class StoreListActivity extends BaseActivity {
     /** Shows the state (4: loading) and asks for the stores. */
     static void loadStoreList(StoreListActivity activity, int state) {
         activity.showState(state);
-        RequestSender.request(0, activity.handler, 100, null, "http://203.0.113.10:8001/houseStore/queryHouseStoreList",
+        RequestSender.request(Request.Method.GET, activity.handler, 100, null, "http://203.0.113.10:8001/houseStore/queryHouseStoreList",
                 new HashMap<String, String>(), null);
     }
 

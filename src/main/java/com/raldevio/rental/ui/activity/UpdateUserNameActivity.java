@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.raldevio.rental.R;
 import com.raldevio.rental.ui.base.BaseActivity;
 import com.raldevio.rental.utils.PreferenceHelper;
@@ -52,7 +53,7 @@ public class UpdateUserNameActivity extends BaseActivity implements View.OnClick
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put("nickName", name);
-                RequestSender.request(1, handler, updateWhat, null, "http://203.0.113.10:8001/user/updateUserName", params, null);
+                RequestSender.request(Request.Method.POST, handler, updateWhat, null, "http://203.0.113.10:8001/user/updateUserName", params, null);
                 break;
         }
     }
