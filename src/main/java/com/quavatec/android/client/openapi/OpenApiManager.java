@@ -41,8 +41,8 @@ public class OpenApiManager {
     static String TAG = OpenApiManager.class.getName();
     static boolean logEnabled = true;
 
-    private static CommandHeader headerA;
-    private static CommandHeader headerB;
+    private static CommandHeader header5_4;
+    private static CommandHeader header5_3;
     private static CommandHeader headerDefault;
     private static CommandHeader headerPsLock;
 
@@ -75,11 +75,11 @@ public class OpenApiManager {
     private static final byte[] EMPTY_BYTES = new byte[]{};
 
     static {
-        headerA = new CommandHeader((byte) 0x05, (byte) 0x04, (byte) 0x01, (short) 1, (short) 1);
+        header5_4 = new CommandHeader((byte) 0x05, (byte) 0x04, (byte) 0x01, (short) 1, (short) 1);
     }
 
     static {
-        headerB = new CommandHeader((byte) 0x05, (byte) 0x03, (byte) 0x01, (short) 1, (short) 1);
+        header5_3 = new CommandHeader((byte) 0x05, (byte) 0x03, (byte) 0x01, (short) 1, (short) 1);
     }
 
     static {
@@ -813,11 +813,11 @@ public class OpenApiManager {
                 break;
 
             case 3:
-                sendPeriodPasswordAlt(headerB, startDate, endDate, number);
+                sendPeriodPasswordAlt(header5_3, startDate, endDate, number);
                 break;
 
             case 4:
-                sendCheckUserTime(headerA, startDate, endDate, number);
+                sendCheckUserTime(header5_4, startDate, endDate, number);
                 break;
 
             case 5:
@@ -871,11 +871,11 @@ public class OpenApiManager {
 
                         switch (protocolType) {
                             case 3:
-                                sendPairingCodes(headerB, randomKeyA, randomKeyB);
+                                sendPairingCodes(header5_3, randomKeyA, randomKeyB);
                                 break;
 
                             case 4:
-                                sendPasswordUnlock(headerA, randomKeyA, randomKeyB);
+                                sendPasswordUnlock(header5_4, randomKeyA, randomKeyB);
                                 break;
                         }
                     } else {
@@ -927,7 +927,7 @@ public class OpenApiManager {
                                 listener.onMessage(reply.toString());
                                 return;
                             }
-                            sendUnlockCount(protocolType == 4 ? headerA : headerB, records);
+                            sendUnlockCount(protocolType == 4 ? header5_4 : header5_3, records);
                             break;
                         }
 
@@ -944,7 +944,7 @@ public class OpenApiManager {
                                 listener.onResult(reply.toString());
                                 return;
                             }
-                            sendShortValue(headerA, nextSeq);
+                            sendShortValue(header5_4, nextSeq);
                             break;
                         }
 
@@ -1020,42 +1020,42 @@ public class OpenApiManager {
                                             System.arraycopy(receivedData, 2, psLockInt, 0, psLockInt.length);
                                             long psLock = passwordLength == 0x4 ? ByteConverter.bytesToLong(psLockInt) : 0;
                                             String sum = CommandUtils.sumPasswordInt(psLock, Long.valueOf(randomKeyB));
-                                            sendCountFlagAlt(headerB, sum, (byte) 0x0);
+                                            sendCountFlagAlt(header5_3, sum, (byte) 0x0);
                                             break;
                                         }
 
                                         case 5:
-                                            sendTextCommandD(headerB, currentParam);
+                                            sendTextCommandD(header5_3, currentParam);
                                             break;
 
                                         case 6:
-                                            sendTimeEncrypted(headerB);
+                                            sendTimeEncrypted(header5_3);
                                             break;
 
                                         case 7:
-                                            sendKeyboardPassword(headerB, (byte) 2, pwdType, currentParam, pwdCount, startDate, endDate);
+                                            sendKeyboardPassword(header5_3, (byte) 2, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 8:
-                                            sendUnlockCount(headerB, 0);
+                                            sendUnlockCount(header5_3, 0);
                                             break;
 
                                         case 9:
-                                            sendKeyboardPassword(headerB, (byte) 1, pwdType, currentParam, pwdCount, startDate, endDate);
+                                            sendKeyboardPassword(header5_3, (byte) 1, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 10:
-                                            sendKeyboardPassword(headerB, (byte) 3, pwdType, currentParam, pwdCount, startDate, endDate);
+                                            sendKeyboardPassword(header5_3, (byte) 3, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 11:
                                             dataBuffer = buildKeyTable(2);
                                             sendOffset = 0;
-                                            sendLockRecord(headerB, Arrays.copyOfRange(dataBuffer, sendOffset, sendOffset + chunkSize), sendOffset);
+                                            sendLockRecord(header5_3, Arrays.copyOfRange(dataBuffer, sendOffset, sendOffset + chunkSize), sendOffset);
                                             break;
 
                                         case 12:
-                                            sendProtocolDigits(headerB, currentParam);
+                                            sendProtocolDigits(header5_3, currentParam);
                                             break;
                                     }
                                     break;
@@ -1068,32 +1068,32 @@ public class OpenApiManager {
                                             System.arraycopy(receivedData, 2, psLockInt, 0, psLockInt.length);
                                             long psLock = passwordLength == 0x4 ? ByteConverter.bytesToLong(psLockInt) : 0;
                                             String sum = CommandUtils.sumPasswordInt(psLock, Long.valueOf(randomKeyB));
-                                            sendCountFlagC(headerA, sum, (byte) 0x0);
+                                            sendCountFlagC(header5_4, sum, (byte) 0x0);
                                             break;
                                         }
 
                                         case 5:
-                                            sendDigitsCommand(headerA, currentParam);
+                                            sendDigitsCommand(header5_4, currentParam);
                                             break;
 
                                         case 6:
-                                            sendEncryptedTime(headerA);
+                                            sendEncryptedTime(header5_4);
                                             break;
 
                                         case 7:
-                                            sendKeyboardPassword(headerA, (byte) 0x02, pwdType, currentParam, pwdCount, startDate, endDate);
+                                            sendKeyboardPassword(header5_4, (byte) 0x02, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 8:
-                                            sendUnlockCount(headerA, 0);
+                                            sendUnlockCount(header5_4, 0);
                                             break;
 
                                         case 9:
-                                            sendKeyboardPassword(headerA, (byte) 0x01, pwdType, currentParam, pwdCount, startDate, endDate);
+                                            sendKeyboardPassword(header5_4, (byte) 0x01, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 10:
-                                            sendKeyboardPassword(headerA, (byte) 0x03, pwdType, currentParam, pwdCount, startDate, endDate);
+                                            sendKeyboardPassword(header5_4, (byte) 0x03, pwdType, currentParam, pwdCount, startDate, endDate);
                                             break;
 
                                         case 11: {
@@ -1107,20 +1107,20 @@ public class OpenApiManager {
                                             }
                                             dataBuffer = buildKeyTable(type);
                                             sendOffset = 0;
-                                            sendLockRecord(headerA, Arrays.copyOfRange(dataBuffer, sendOffset, sendOffset + chunkSize), sendOffset);
+                                            sendLockRecord(header5_4, Arrays.copyOfRange(dataBuffer, sendOffset, sendOffset + chunkSize), sendOffset);
                                             break;
                                         }
 
                                         case 12:
-                                            sendProtocolDigits(headerA, currentParam);
+                                            sendProtocolDigits(header5_4, currentParam);
                                             break;
 
                                         case 17:
-                                            sendShortValue(headerA, (short) 0xffff);
+                                            sendShortValue(header5_4, (short) 0xffff);
                                             break;
 
                                         case 18:
-                                            sendSetPara(headerA, paraString);
+                                            sendSetPara(header5_4, paraString);
                                             break;
                                     }
                                     break;
@@ -1246,7 +1246,7 @@ public class OpenApiManager {
                                     sendOffset += chunkSize;
                                     if (sendOffset + 1 < dataBuffer.length) {
                                         listener.onProgress((sendOffset * 100) / dataBuffer.length);
-                                        sendLockRecord(protocolType == 3 ? headerB : headerA, Arrays.copyOfRange(dataBuffer, sendOffset, sendOffset + chunkSize), sendOffset);
+                                        sendLockRecord(protocolType == 3 ? header5_3 : header5_4, Arrays.copyOfRange(dataBuffer, sendOffset, sendOffset + chunkSize), sendOffset);
                                     } else {
                                         new Thread(new UploadTask(this)).start();
                                     }
@@ -1292,12 +1292,12 @@ public class OpenApiManager {
                                             System.arraycopy(receivedData, 2, psLockInt, 0, psLockInt.length);
                                             long psLock = passwordLength == 0x4 ? ByteConverter.bytesToLong(psLockInt) : 0;
                                             String sum = CommandUtils.sumPasswordInt(psLock, Long.valueOf(randomKeyB));
-                                            sendCountFlagAlt(headerB, sum, (byte) 0x0);
+                                            sendCountFlagAlt(header5_3, sum, (byte) 0x0);
                                             break;
                                         }
 
                                         case 6:
-                                            sendTimeEncrypted(headerB);
+                                            sendTimeEncrypted(header5_3);
                                             break;
                                     }
                                     break;
@@ -1310,12 +1310,12 @@ public class OpenApiManager {
                                             System.arraycopy(receivedData, 2, psLockInt, 0, psLockInt.length);
                                             long psLock = passwordLength == 0x4 ? ByteConverter.bytesToLong(psLockInt) : 0;
                                             String sum = CommandUtils.sumPasswordInt(psLock, Long.valueOf(randomKeyB));
-                                            sendCountFlagC(headerA, sum, (byte) 0x0);
+                                            sendCountFlagC(header5_4, sum, (byte) 0x0);
                                             break;
                                         }
 
                                         case 6:
-                                            sendEncryptedTime(headerA);
+                                            sendEncryptedTime(header5_4);
                                             break;
                                     }
                                     break;
@@ -1415,10 +1415,10 @@ public class OpenApiManager {
                                             sendOrdinaryDigits(headerDefault, randomKeyA.getBytes(), retryCount);
                                             break;
                                         case 3:
-                                            sendPasswordBytes(headerB, randomKeyA.getBytes(), retryCount);
+                                            sendPasswordBytes(header5_3, randomKeyA.getBytes(), retryCount);
                                             break;
                                         case 4:
-                                            sendEncodedDigits(headerA, randomKeyA.getBytes(), retryCount);
+                                            sendEncodedDigits(header5_4, randomKeyA.getBytes(), retryCount);
                                             break;
                                     }
                                     break;
