@@ -615,11 +615,11 @@ public class OpenApiManager {
                     break;
                 case 3:
                     offset = lenIndex + len + 10 + 1;
-                    byte dateByte[] = Arrays.copyOfRange(value, lenIndex + len + 1, lenIndex + len + 1 + 5);
-                    byte dateByte2[] = Arrays.copyOfRange(value, lenIndex + len + 1 + 5, offset);
-                    when.set(dateByte[0] + 2000, dateByte[1] - 1, dateByte[2], dateByte[3], dateByte[4]);
+                    byte startBytes[] = Arrays.copyOfRange(value, lenIndex + len + 1, lenIndex + len + 1 + 5);
+                    byte endBytes[] = Arrays.copyOfRange(value, lenIndex + len + 1 + 5, offset);
+                    when.set(startBytes[0] + 2000, startBytes[1] - 1, startBytes[2], startBytes[3], startBytes[4]);
                     start_date = when.getTimeInMillis();
-                    when.set(dateByte2[0] + 2000, dateByte2[1] - 1, dateByte2[2], dateByte2[3], dateByte2[4]);
+                    when.set(endBytes[0] + 2000, endBytes[1] - 1, endBytes[2], endBytes[3], endBytes[4]);
                     end_date = when.getTimeInMillis();
                     break;
                 default:
