@@ -85,9 +85,9 @@ public class Sha1Utils {
 
     }
 
-    private static int safeAdd(int param1, int param2) {
-        int lsw = (param1 & 0xFFFF) + (param2 & 0xFFFF);
-        int msw = (param1 >> 16) + (param2 >> 16) + (lsw >> 16);
+    private static int safeAdd(int x, int y) {
+        int lsw = (x & 0xFFFF) + (y & 0xFFFF);
+        int msw = (x >> 16) + (y >> 16) + (lsw >> 16);
         return ((msw << 16) | (lsw & 0xFFFF));
 
     }
