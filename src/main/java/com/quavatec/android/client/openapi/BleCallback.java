@@ -40,7 +40,7 @@ public interface BleCallback {
 
     void onWarning(String warning);
 
-    void onProgress(int operation);
+    void onProgress(int progress);
 
 	void onDeviceProgress(BluetoothDevice device, int progress);
 

@@ -115,7 +115,7 @@ class ScienerLockCallback implements BleCallback {
     }
 
     @Override
-    public void onProgress(int operation) {
+    public void onProgress(int progress) {
     }
 
     @Override

@@ -19,13 +19,13 @@ class SelectItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String seletedItem = activity.itemPicker.getSelectedItem();
+        String selectedItem = activity.itemPicker.getSelectedItem();
         switch (type) {
             case 1:
-                activity.startText.setText(seletedItem);
+                activity.startText.setText(selectedItem);
                 break;
             case 2:
-                activity.endText.setText(seletedItem);
+                activity.endText.setText(selectedItem);
                 break;
             default:
                 break;
