@@ -276,7 +276,7 @@ public class ContractPayTest {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         Ui.waitForRequests();
-        Ui.waitUntil(() -> !pull.isRefreshing()); // the refresh's own load ends it
+        assertFalse(pull.isRefreshing()); // the refresh's own load ended it
         Set<Integer> shown = new HashSet<>();
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
             shown.add(((Contract) list.getAdapter().getItem(i)).getId());
